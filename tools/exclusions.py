@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Recomputes the exclusion list in pom.xml: first-commit files that do not compile yet.
+"""Recomputes the exclusion list in pom.xml: files that do not compile yet.
 
 Compiles src/main/java (less the files already found failing), stubs/ and the generated R with
 javac until no error is left, then writes the failing files between the markers in pom.xml.
@@ -16,8 +16,9 @@ def java_files(d):
     for dp, dn, fn in os.walk(d):
         out += [os.path.join(dp, f) for f in fn if f.endswith(".java")]
     return sorted(out)
-main = java_files("src/main/java")
-extra = java_files("stubs/android") + java_files("stubs/server") + java_files("target/generated-sources/r")
+roots = ["src/main/java/", "stubs/android/", "stubs/server/"]
+main = [f for r in roots for f in java_files(r[:-1])]
+extra = java_files("target/generated-sources/r")
 excluded = set()
 err_re = re.compile(r"^(\S+\.java):\d+: error:", re.M)
 while True:
@@ -30,7 +31,7 @@ while True:
     bad = set(os.path.normpath(m) for m in err_re.findall(r.stderr))
     if r.returncode == 0:
         break
-    bad_main = {f for f in bad if f.startswith("src/main/java/")}
+    bad_main = {f for f in bad if not f.startswith("target/")}
     other = bad - bad_main
     if other:
         sys.stderr.write(r.stderr[-5000:])
@@ -41,7 +42,9 @@ while True:
     excluded |= bad_main
     print(f"round: {len(bad_main)} failing, {len(excluded)} excluded", file=sys.stderr)
 pom = open("pom.xml").read()
-lines = "".join("            <exclude>" + f[len("src/main/java/"):].replace("$", "?") + "</exclude>\n" for f in sorted(excluded))
+def rel(f):
+    return next(f[len(r):] for r in roots if f.startswith(r))
+lines = "".join("            <exclude>" + rel(f).replace("$", "?") + "</exclude>\n" for f in sorted(excluded))
 pom = re.sub(r"(<!-- exclusions:begin -->\n).*?(<!-- exclusions:end -->)", lambda m: m.group(1) + lines + m.group(2), pom, flags=re.S)
 open("pom.xml", "w").write(pom)
 print(f"{len(excluded)} of {len(main)} files excluded")

@@ -3,7 +3,7 @@ package cn.obnotra.iov.app.appserver;
 import android.content.Context;
 
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerUtils;
-import cn.obnotra.iov.app.httpclient.appserver.util.QueryParamBuilder;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
 import cn.obnotra.iov.app.httpclient.util.HttpClientUtils;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.appserverlib.AppServerResJO;
-import cn.obnotra.iov.app.httpclient.util.http.util.TextUtils;
+import cn.obnotra.iov.app.appserverlib.http.util.TextUtils;
 import cn.obnotra.iov.app.service.AppServerCarService;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.CarData;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.appserver.task.GetCarConditionDetailTask;
-import cn.obnotra.iov.app.appserverlib.util.MyJsonUtils;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.map.KartorMapUtils;
 import cn.obnotra.iov.app.map.entity.KartorMapLatLng;

@@ -3,7 +3,7 @@ package cn.obnotra.iov.app.appserver.task;
 import cn.obnotra.iov.app.appserver.ChatAppServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
-import cn.obnotra.iov.app.httpclient.appserver.util.QueryParamBuilder;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.appserverlib.AppServerTask;
 import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
 import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
-import cn.obnotra.iov.app.appserverlib.util.MyJsonUtils;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.car.typechoose.CarBrandBean;
 
 import com.google.gson.JsonArray;

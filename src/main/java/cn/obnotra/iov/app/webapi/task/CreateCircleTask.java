@@ -6,7 +6,7 @@ import cn.obnotra.iov.app.appserver.ChatAppServerUrl;
 import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
-import cn.obnotra.iov.app.httpclient.appserver.util.QueryParamBuilder;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
 import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import cn.obnotra.iov.app.appserver.CarAppServerUrl;
 import cn.obnotra.iov.app.data.database.table.CarInfoTable;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
-import cn.obnotra.iov.app.httpclient.appserver.util.QueryParamBuilder;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
 
 import java.util.Map;
 

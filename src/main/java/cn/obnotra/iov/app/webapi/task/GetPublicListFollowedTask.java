@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import cn.obnotra.iov.app.appserver.PublicAppServerUrl;
 import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
-import cn.obnotra.iov.app.appserverlib.util.MyJsonUtils;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.data.database.table.MerchantInfoTable;
 import cn.obnotra.iov.app.data.database.table.PublicInfoTable;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;

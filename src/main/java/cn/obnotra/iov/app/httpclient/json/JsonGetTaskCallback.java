@@ -1,0 +1,4 @@
+package cn.obnotra.iov.app.httpclient.json;
+
+public interface JsonGetTaskCallback<Q, R> extends JsonTaskCallback<Q, Void, R> {
+}

@@ -1,0 +1,22 @@
+package cn.obnotra.iov.app.util;
+
+/**
+ * An immutable width and height in pixels.
+ */
+public final class Size {
+    private final int mWidth;
+    private final int mHeight;
+
+    public Size(int width, int height) {
+        mWidth = width;
+        mHeight = height;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+}

@@ -1,0 +1,53 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.PublicAppServerUrl;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.webapi.bean.PublicItem;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 获取 lat,lng 附近推荐的公众号
+ */
+public class GetPublicRecommendListTask extends AppServerTask<GetPublicRecommendListTask.QueryParams, GetPublicRecommendListTask.ResJO> {
+
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return PublicAppServerUrl.PUBLIC_RECOMMEND;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .put("lat", queryParams.lat)
+                .put("lng", queryParams.lng)
+                .putTimestamp()
+                .build();
+    }
+
+    //##########################
+    //##      QueryParams     ##
+    //##########################
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+        public double lat;
+        public double lng;
+    }
+
+    //##########################
+    //##        ResJO         ##
+    //##########################
+    public static class ResJO extends AppServerResJO {
+        public ArrayList<PublicItem> result;
+    }
+}

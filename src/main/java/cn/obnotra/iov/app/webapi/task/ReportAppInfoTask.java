@@ -1,0 +1,53 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.UserAppServerUrl;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+
+import java.util.Map;
+
+/**
+ * 上报应用和设备信息
+ */
+public class ReportAppInfoTask extends AppServerTask<ReportAppInfoTask.QueryParams, AppServerResJO> {
+
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return UserAppServerUrl.REPORT_APP_INFO;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .putTimestamp()
+                .build();
+    }
+
+    //##########################
+    //##      QueryParams     ##
+    //##########################
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+    }
+
+    //##########################
+    //##        BodyJO        ##
+    //##########################
+    public static class BodyJO {
+        public String appid;
+        public int os;
+        public String ver;
+        public String osver;
+        public String model;
+        public String mobile;
+        public String kartor;
+    }
+}

@@ -1,0 +1,49 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.UserAppServerUrl;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+
+import java.util.Map;
+
+/**
+ * 用手机验证码重设支付密码 (password 已由调用者加密)
+ */
+public class ResetPayPwdTask extends AppServerTask<ResetPayPwdTask.QueryParams, AppServerResJO> {
+
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return UserAppServerUrl.RESET_PAY_PWD;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .putTimestamp()
+                .build();
+    }
+
+    //##########################
+    //##      QueryParams     ##
+    //##########################
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+    }
+
+    //##########################
+    //##        BodyJO        ##
+    //##########################
+    public static class BodyJO {
+        public String mobile;
+        public String verify;
+        public String password;
+    }
+}

@@ -1,0 +1,56 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import android.content.ContentValues;
+
+import cn.obnotra.iov.app.appserver.UserAppServerUrl;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
+import cn.obnotra.iov.app.data.content.UserInfo;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+
+import java.util.Map;
+
+/**
+ * 设置新消息提醒方式 (1 正常, 2 屏蔽)
+ */
+public class SetMessagePushTypeTask extends AppServerTask<SetMessagePushTypeTask.QueryParams, AppServerResJO> {
+
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return UserAppServerUrl.SET_PUSH_TYPE;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .putTimestamp()
+                .build();
+    }
+
+    //##########################
+    //##      QueryParams     ##
+    //##########################
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+    }
+
+    //##########################
+    //##        BodyJO        ##
+    //##########################
+    public static class BodyJO {
+        public String pushtype;
+
+        public ContentValues toContentValues() {
+            return new UserInfo.ContentValuesBuilder()
+                    .newMessagePushType(pushtype)
+                    .build();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.CarAppServerUrl;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+
+import java.util.Map;
+
+/**
+ * 设置车辆的整体权限
+ */
+public class SetTotalRightTask extends AppServerTask<SetTotalRightTask.QueryParams, AppServerResJO> {
+
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return CarAppServerUrl.SET_TOTAL_RIGHT;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .putTimestamp()
+                .build();
+    }
+
+    //##########################
+    //##      QueryParams     ##
+    //##########################
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+    }
+
+    //##########################
+    //##        BodyJO        ##
+    //##########################
+    public static class BodyJO {
+        public String cid;
+        public int totalright;
+    }
+}

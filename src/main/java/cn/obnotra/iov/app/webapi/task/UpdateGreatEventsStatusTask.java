@@ -1,0 +1,48 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.CarAppServerUrl;
+import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+
+import java.util.Map;
+
+/**
+ * 修改大事记事件状态 (CarEventMapActivity.EVENT_CONFIRM_YES / NO)
+ */
+public class UpdateGreatEventsStatusTask extends AppServerTask<UpdateGreatEventsStatusTask.QueryParams, AppServerResJO> {
+
+    @Override
+    public boolean needChecksum() {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return CarAppServerUrl.UPDATE_EVENTS_STATUS;
+    }
+
+    @Override
+    public Map<String, String> processQueryParams(QueryParams queryParams) {
+        return QueryParamBuilder.create()
+                .putTokenData(queryParams.userId, queryParams.sessionId)
+                .putTimestamp()
+                .build();
+    }
+
+    //##########################
+    //##      QueryParams     ##
+    //##########################
+    public static class QueryParams {
+        public String userId;
+        public String sessionId;
+    }
+
+    //##########################
+    //##        BodyJO        ##
+    //##########################
+    public static class BodyJO {
+        public String eid;
+        public int status;
+    }
+}

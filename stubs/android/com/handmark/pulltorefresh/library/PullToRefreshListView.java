@@ -1,0 +1,73 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh.library),
+// which is not served: a PullToRefreshBase around a real ListView (built from the layout's
+// attributes, with the id android.R.id.list), handing the list calls the app makes on to it.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView listView = new ListView(context, attrs);
+        listView.setId(android.R.id.list);
+        return listView;
+    }
+
+    public ListView getRefreshListView() {
+        return getRefreshableView();
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
+    }
+
+    public void setEmptyView(View emptyView) {
+        getRefreshableView().setEmptyView(emptyView);
+    }
+
+    @Override
+    public boolean isReadyForPullStart() {
+        ListView list = getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
+            return true;
+        }
+        return list.getFirstVisiblePosition() == 0
+                && list.getChildAt(0).getTop() >= list.getPaddingTop();
+    }
+
+    @Override
+    public boolean isReadyForPullEnd() {
+        ListView list = getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null || adapter.isEmpty() || list.getChildCount() == 0) {
+            return true;
+        }
+        return list.getLastVisiblePosition() == list.getCount() - 1
+                && list.getChildAt(list.getChildCount() - 1).getBottom()
+                        <= list.getHeight() - list.getPaddingBottom();
+    }
+}
