@@ -92,14 +92,18 @@ public class DateActionSheetDialog extends ActionSheetDialog {
 
         mYearPicker.setMinValue(mMinDate.get(Calendar.YEAR));
         mYearPicker.setMaxValue(mMaxDate.get(Calendar.YEAR));
-        Calendar today = Calendar.getInstance();
-        setNowDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        setNowDate(Calendar.getInstance());
 
         setContentView(root);
     }
 
     public void setOnDoneListener(OnDoneListener listener) {
         mOnDoneListener = listener;
+    }
+
+    public void setNowDate(Calendar calendar) {
+        setNowDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**

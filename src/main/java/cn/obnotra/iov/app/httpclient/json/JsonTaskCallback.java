@@ -20,5 +20,9 @@ public interface JsonTaskCallback<Q, B, R> {
      */
     void onError(Throwable throwable);
 
-    void onCancelled();
+    /**
+     * The task was cancelled; nothing else is delivered. Callbacks that don't care keep this default.
+     */
+    default void onCancelled() {
+    }
 }

@@ -35,7 +35,7 @@ public class MessageProcessFactory {
             case "1"://文本消息
             case "99":
             case "96":
-                MessageBody.TextMsgBody body_text_message = MessageBody.parseTextMsgBody(msgBody);
+                MessageBody.Text body_text_message = MessageBody.parseTextMsgBody(msgBody);
                 txt = body_text_message.txt;
                 break;
             case "2"://语音消息

@@ -1,0 +1,263 @@
+// The replacement app server (a stand-in for the app's back end): profiles, friends, settings.
+package kartor.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static kartor.server.KartorServer.API;
+import static kartor.server.KartorServer.SESSION;
+import static kartor.server.KartorServer.fail;
+
+/** The user's profile and settings, other users, friends and friend requests, contacts. */
+final class UserApi {
+    /** edit_userinfo fields the server takes (avatar is stored as path). */
+    private static final String[] EDITABLE = {"birthday", "province", "city", "nickname", "signature", "sex",
+            "license_type", "license_sn", "license_time", "license_expire_time"};
+
+    private UserApi() {
+    }
+
+    static void register(final KartorServer s) {
+        final Store st = s.store;
+        final String p = "/appserver/";
+
+        s.get(API, p + "self_userinfo_v32", SESSION, r -> {
+            synchronized (st) {
+                JsonObject o = r.user.info.deepCopy();
+                o.addProperty("loginpsw", r.user.password == null ? 0 : 1);
+                o.addProperty("paypsw", r.user.payPassword == null ? 0 : 1);
+                o.add("cars", userCars(st, r.user.uid));
+                return o;
+            }
+        });
+        s.post(API, p + "edit_userinfo", SESSION, r -> {
+            JsonObject b = r.json();
+            synchronized (st) {
+                for (String k : EDITABLE) {
+                    if (b.has(k) && !b.get(k).isJsonNull()) {
+                        r.user.info.add(k, b.get(k));
+                    }
+                }
+                if (b.has("avatar") && !b.get("avatar").isJsonNull()) {
+                    r.user.info.add("path", b.get("avatar"));
+                }
+            }
+            return null;
+        });
+        s.post(API, p + "set_privacy_switch", SESSION, r -> setInfo(st, r.user, "privacy", r.need("privacy")));
+        s.post(API, p + "set_push_type", SESSION, r -> setInfo(st, r.user, "pushtype", r.need("pushtype")));
+        s.post(API, p + "set_authorize_switch", SESSION, r -> {
+            synchronized (st) {
+                r.user.info.addProperty("validate", Integer.parseInt(r.need("authorize")));
+            }
+            return null;
+        });
+
+        s.get(API, p + "other_userinfo", SESSION, r -> {
+            synchronized (st) {
+                Store.User o = st.user(r.needQ("mid"));
+                if (o == null) {
+                    throw fail("no such user");
+                }
+                int rel = relation(r.user, o);
+                JsonObject info = o.info.deepCopy();
+                if (rel != 0 && rel != 2 && !"1".equals(Json.str(o.info, "privacy"))) {
+                    info.remove("mobile");
+                }
+                info.addProperty("remark", r.user.friends.get(o.uid));
+                info.addProperty("friend", rel);
+                info.addProperty("privacy", (int) Json.num(o.info, "privacy", 0));
+                info.add("cars", rel == 0 || rel == 2 ? userCars(st, o.uid) : new JsonArray());
+                return info;
+            }
+        });
+        s.get(API, p + "friends_list", SESSION, r -> {
+            synchronized (st) {
+                List<JsonObject> list = new ArrayList<JsonObject>();
+                for (String fid : r.user.friends.keySet()) {
+                    Store.User f = st.user(fid);
+                    if (f == null) {
+                        continue;
+                    }
+                    JsonArray cars = new JsonArray();
+                    for (Store.Car c : st.carsOf(fid)) {
+                        cars.add(Json.o("cid", c.cid, "nickname", Json.str(c.info, "nickname"),
+                                "path", Json.str(c.info, "path"), "plate", Json.str(c.info, "plate"),
+                                "dtype", Json.str(c.info, "dtype"), "outline", Json.str(c.info, "outline"),
+                                "ownerId", fid));
+                    }
+                    list.add(Json.o("uid", fid, "nickname", f.nickname(), "remark", r.user.friends.get(fid),
+                            "signature", Json.str(f.info, "signature"), "path", Json.str(f.info, "path"),
+                            "kartor", Json.str(f.info, "kartor"), "cars", cars));
+                }
+                return Json.array(Json.page(list, r.qi("page", 1), r.qi("size", 0)));
+            }
+        });
+        s.get(API, p + "friends_find", SESSION, r -> {
+            String cond = r.needQ("condition").trim().toLowerCase();
+            synchronized (st) {
+                List<JsonObject> list = new ArrayList<JsonObject>();
+                for (Store.User u : st.users.values()) {
+                    boolean match = cond.equals(Json.str(u.info, "mobile")) || cond.equalsIgnoreCase(Json.str(u.info, "kartor", ""))
+                            || u.nickname().toLowerCase().contains(cond);
+                    if (match && u != r.user) {
+                        list.add(Json.o("uid", u.uid, "nickname", u.nickname(), "path", Json.str(u.info, "path"),
+                                "kartor", Json.str(u.info, "kartor"), "friend", relation(r.user, u)));
+                    }
+                }
+                return Json.array(Json.page(list, r.qi("page", 1), r.qi("size", 0)));
+            }
+        });
+        s.post(API, p + "friend_add", SESSION, r -> {
+            String note = r.b("valimsg");
+            synchronized (st) {
+                Store.User f = st.user(r.need("friendid"));
+                if (f == null || f == r.user) {
+                    throw fail("no such user");
+                }
+                if (r.user.friends.containsKey(f.uid)) {
+                    throw fail("already friends");
+                }
+                if (r.user.friendRequests.containsKey(f.uid) || Json.num(f.info, "validate", 0) == 0) {
+                    befriend(st, r.user, f);
+                } else {
+                    f.friendRequests.put(r.user.uid, note == null ? "" : note);
+                    Store.Group g = st.pairGroup(r.user.uid, f.uid, 1);
+                    st.addMessage(Json.o("mid", r.user.uid, "mtype", "1", "type", "98", "needcount", "1",
+                            "message", Json.o("txt", note == null ? "" : note).toString()), g, r.user.uid);
+                    s.cmd.notifyUser(f.uid);
+                }
+            }
+            return null;
+        });
+        s.post(API, p + "friend_add_agree", SESSION, r -> {
+            synchronized (st) {
+                Store.User f = st.user(r.need("friendid"));
+                if (f == null || !r.user.friendRequests.containsKey(f.uid)) {
+                    throw fail("no such friend request");
+                }
+                befriend(st, r.user, f);
+                s.cmd.notifyUser(f.uid);
+            }
+            return null;
+        });
+        s.post(API, p + "defriend", SESSION, r -> {
+            synchronized (st) {
+                Store.User f = st.user(r.need("friendid"));
+                if (f == null || r.user.friends.remove(f.uid) == null) {
+                    throw fail("not a friend");
+                }
+                f.friends.remove(r.user.uid);
+            }
+            return null;
+        });
+        s.post(API, p + "friend_remark", SESSION, r -> {
+            synchronized (st) {
+                String fid = r.need("friendid");
+                if (!r.user.friends.containsKey(fid)) {
+                    throw fail("not a friend");
+                }
+                r.user.friends.put(fid, r.b("remark"));
+            }
+            return null;
+        });
+        s.post(API, p + "contact_upload", SESSION, r -> {
+            synchronized (st) {
+                for (JsonObject c : Json.objects(Json.arr(r.json(), "members"))) {
+                    String phone = Json.str(c, "phone");
+                    if (phone == null || phone.isEmpty()) {
+                        continue;
+                    }
+                    JsonObject found = null;
+                    for (JsonElement e : r.user.contacts) {
+                        if (phone.equals(Json.str(e.getAsJsonObject(), "phone"))) {
+                            found = e.getAsJsonObject();
+                        }
+                    }
+                    if (found == null) {
+                        r.user.contacts.add(Json.o("name", Json.str(c, "name"), "phone", phone));
+                    } else {
+                        found.addProperty("name", Json.str(c, "name"));
+                    }
+                }
+            }
+            return null;
+        });
+        s.get(API, p + "contact_download", SESSION, r -> {
+            synchronized (st) {
+                List<JsonObject> list = new ArrayList<JsonObject>();
+                for (JsonElement e : r.user.contacts) {
+                    JsonObject c = e.getAsJsonObject();
+                    Store.User u = st.userByMobile(Json.str(c, "phone"));
+                    JsonObject item = Json.o("name", Json.str(c, "name"), "phone", Json.str(c, "phone"));
+                    if (u != null && u != r.user) {
+                        // k: the phone has a Kartor account; f: that account is already a friend.
+                        Json.merge(item, Json.o("uid", u.uid, "kartor", Json.str(u.info, "kartor"),
+                                "path", Json.str(u.info, "path"), "k", "1",
+                                "f", r.user.friends.containsKey(u.uid) ? "1" : "0"));
+                    } else {
+                        Json.merge(item, Json.o("k", "0", "f", "0"));
+                    }
+                    list.add(item);
+                }
+                return Json.array(list);
+            }
+        });
+        s.get(API, p + "shenzhen_user", SESSION, r -> {
+            String mobile = Json.str(r.user.info, "mobile");
+            boolean listed = false;
+            for (JsonElement e : s.data.catalogList("shenzhen_mobiles")) {
+                listed |= e.getAsString().equals(mobile);
+            }
+            return Json.o("usertype", listed ? "1" : "0", "mobile", mobile);
+        });
+        s.get(API, p + "libao_score", SESSION, r -> Json.o("rescores", String.valueOf(points(s, r.user))));
+        s.get(API, p + "is_receive_points", SESSION, r -> Json.o("has", points(s, r.user) > 0 ? "1" : "0"));
+    }
+
+    /** Gift points of the user's mobile in the data file's catalog "points" {mobile: n}. */
+    private static long points(KartorServer s, Store.User u) {
+        return Json.num(s.data.catalogObject("points"), Json.str(u.info, "mobile", ""), 0);
+    }
+
+    private static Object setInfo(Store st, Store.User u, String key, String value) {
+        synchronized (st) {
+            u.info.addProperty(key, value);
+        }
+        return null;
+    }
+
+    /** 0 self, 1 not a friend, 2 friend, 3 request pending. */
+    static int relation(Store.User me, Store.User o) {
+        if (me == o) {
+            return 0;
+        }
+        if (me.friends.containsKey(o.uid)) {
+            return 2;
+        }
+        return o.friendRequests.containsKey(me.uid) ? 3 : 1;
+    }
+
+    private static void befriend(Store st, Store.User a, Store.User b) {
+        a.friendRequests.remove(b.uid);
+        b.friendRequests.remove(a.uid);
+        a.friends.putIfAbsent(b.uid, null);
+        b.friends.putIfAbsent(a.uid, null);
+        st.pairGroup(a.uid, b.uid, 1);
+    }
+
+    /** The cars of uid in the profile shape (UserCarData). */
+    static JsonArray userCars(Store st, String uid) {
+        JsonArray cars = new JsonArray();
+        for (Store.Car c : st.carsOf(uid)) {
+            cars.add(Json.o("cid", c.cid, "path", Json.str(c.info, "path"), "model", Json.str(c.info, "model"),
+                    "ownerId", uid, "outline", Json.str(c.info, "outline"),
+                    "bind", c.bound() ? 1 : 0, "onlined", (int) Json.num(c.info, "onlined", 0)));
+        }
+        return cars;
+    }
+}
