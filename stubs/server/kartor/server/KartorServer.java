@@ -167,6 +167,24 @@ public final class KartorServer {
         store().receiveSms(mobile, text);
     }
 
+    /** Queues a popup for uid (type "94": a point popup) and tells the app on the command channel. */
+    public static String addPopup(String uid, String type, String stype, String sender, String message) {
+        KartorServer s = get();
+        String id = Json.str(s.store.addPopup(uid, type, stype, sender, message), "msgid");
+        s.cmd.notifyPopup(uid);
+        return id;
+    }
+
+    /** A message from public account merchantid to user uid (stands in for the merchant's side). */
+    public static String sendPublicMessage(String merchantid, String uid, String type, String message) {
+        return Json.str(PublicApi.send(get(), merchantid, uid, type, message), "msgid");
+    }
+
+    /** Open command-channel connections. */
+    public static int cmdConnections() {
+        return get().cmd.connections();
+    }
+
     private void listen() throws IOException {
         mExecutor = Executors.newCachedThreadPool();
         InetAddress lo = InetAddress.getByName("127.0.0.1");

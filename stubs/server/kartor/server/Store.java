@@ -380,6 +380,11 @@ public final class Store {
 
     /** Stores msg (wire fields of messages_get) and queues it for each reader except the sender. */
     synchronized JsonObject addMessage(JsonObject msg, Group g, String senderUid) {
+        return addMessage(msg, g, senderUid, true);
+    }
+
+    /** queue false: a public-helper message, read with public_message_get instead of messages_get. */
+    synchronized JsonObject addMessage(JsonObject msg, Group g, String senderUid, boolean queue) {
         String id = newId();
         msg.addProperty("msgid", id);
         msg.addProperty("gid", g.gid);
@@ -389,7 +394,7 @@ public final class Store {
         }
         messages.put(id, msg);
         for (String uid : readers(g)) {
-            if (!uid.equals(senderUid)) {
+            if (queue && !uid.equals(senderUid)) {
                 users.get(uid).inbox.add(id);
             }
         }
@@ -397,7 +402,7 @@ public final class Store {
     }
 
     /** Queues a popup for uid (popup_get / popup_points); type "94" is a point popup. */
-    public synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
+    synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
         User u = users.get(uid);
         if (u == null) {
             throw new IllegalArgumentException("no user " + uid);

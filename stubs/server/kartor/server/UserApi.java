@@ -30,7 +30,7 @@ final class UserApi {
                 JsonObject o = r.user.info.deepCopy();
                 o.addProperty("loginpsw", r.user.password == null ? 0 : 1);
                 o.addProperty("paypsw", r.user.payPassword == null ? 0 : 1);
-                o.add("cars", userCars(st, r.user.uid));
+                o.add("cars", userCars(s, r.user.uid));
                 return o;
             }
         });
@@ -71,7 +71,7 @@ final class UserApi {
                 info.addProperty("remark", r.user.friends.get(o.uid));
                 info.addProperty("friend", rel);
                 info.addProperty("privacy", (int) Json.num(o.info, "privacy", 0));
-                info.add("cars", rel == 0 || rel == 2 ? userCars(st, o.uid) : new JsonArray());
+                info.add("cars", rel == 0 || rel == 2 ? userCars(s, o.uid) : new JsonArray());
                 return info;
             }
         });
@@ -251,12 +251,12 @@ final class UserApi {
     }
 
     /** The cars of uid in the profile shape (UserCarData). */
-    static JsonArray userCars(Store st, String uid) {
+    static JsonArray userCars(KartorServer s, String uid) {
         JsonArray cars = new JsonArray();
-        for (Store.Car c : st.carsOf(uid)) {
+        for (Store.Car c : s.store.carsOf(uid)) {
             cars.add(Json.o("cid", c.cid, "path", Json.str(c.info, "path"), "model", Json.str(c.info, "model"),
                     "ownerId", uid, "outline", Json.str(c.info, "outline"),
-                    "bind", c.bound() ? 1 : 0, "onlined", (int) Json.num(c.info, "onlined", 0)));
+                    "bind", c.bound() ? 1 : 0, "onlined", CarApi.online(s, c) ? 1 : 0));
         }
         return cars;
     }

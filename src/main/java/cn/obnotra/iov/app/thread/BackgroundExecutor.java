@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,7 +18,14 @@ public final class BackgroundExecutor {
     private static final String TAG = BackgroundExecutor.class.getSimpleName();
 
     private static final ScheduledExecutorService sExecutor = Executors.newScheduledThreadPool(
-            2 * Runtime.getRuntime().availableProcessors());
+            2 * Runtime.getRuntime().availableProcessors(), new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread thread = new Thread(r, TAG);
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
 
     // serial -> tasks waiting behind the one that runs; an entry exists while one runs
     private static final Map<String, ArrayDeque<Task>> sSerialQueues = new HashMap<>();

@@ -1,7 +1,6 @@
 package cn.obnotra.iov.app.data.database;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.obnotra.iov.app.data.content.CarInfo;
@@ -16,44 +15,17 @@ public final class DbHelperCarInfo {
      * Null when the car is not stored or the query fails.
      */
     public static CarInfo getCarInfo(String myUserId, String carId) {
-        CarInfo carInfo = null;
-        Cursor cursor = null;
-        try {
-            final SQLiteDatabase db = OpenHelperUserData.getReadableDb(myUserId);
-            cursor = db.rawQuery("SELECT * FROM car_info WHERE car_id=?;", new String[]{carId});
-            if (cursor.moveToNext()) {
-                carInfo = new CarInfo();
-                carInfo.restore(cursor);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            DbUtils.closeCursor(cursor);
-        }
-        return carInfo;
+        ArrayList<CarInfo> list = DbUtils.queryList(OpenHelperUserData.getReadableDb(myUserId),
+                CarInfo.class, "SELECT * FROM car_info WHERE car_id=?;", carId);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /**
      * Cars owned by myUserId, in insertion order. Never null.
      */
     public static ArrayList<CarInfo> getMyCarList(String myUserId) {
-        ArrayList<CarInfo> list = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            final SQLiteDatabase db = OpenHelperUserData.getReadableDb(myUserId);
-            cursor = db.rawQuery("SELECT * FROM car_info WHERE owner_id=? ORDER BY _id;",
-                    new String[]{myUserId});
-            while (cursor.moveToNext()) {
-                CarInfo carInfo = new CarInfo();
-                carInfo.restore(cursor);
-                list.add(carInfo);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            DbUtils.closeCursor(cursor);
-        }
-        return list;
+        return DbUtils.queryList(OpenHelperUserData.getReadableDb(myUserId), CarInfo.class,
+                "SELECT * FROM car_info WHERE owner_id=? ORDER BY _id;", myUserId);
     }
 
     /**

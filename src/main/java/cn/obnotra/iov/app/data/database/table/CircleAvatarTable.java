@@ -17,5 +17,4 @@ public final class CircleAvatarTable {
                 + ", update_time INTEGER"
                 + ");");
     }
-
 }
