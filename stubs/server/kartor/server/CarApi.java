@@ -55,6 +55,7 @@ final class CarApi {
             synchronized (st) {
                 JsonObject o = carJson(s, myCar(st, r, r.needQ("cid")));
                 o.addProperty("bind", "1".equals(Json.str(o, "bind")) ? 1 : 0);
+                o.addProperty("gid", st.pairGroup(r.user.uid, o.get("cid").getAsString(), 2).gid);
                 return o;
             }
         });
@@ -76,7 +77,7 @@ final class CarApi {
                 JsonObject rights = rights(c, r.needQ("gid"));
                 return Json.o("dtype", Json.str(c.info, "dtype"),
                         "hfuel", on(rights, "fuel") ? Json.str(status(s, c), "hfuel") : null,
-                        "model", Json.str(c.info, "model"), "owernick", owner == null ? "" : owner.nickname(),
+                        "model", modelName(s, c), "owernick", owner == null ? "" : owner.nickname(),
                         "path", Json.str(c.info, "path"), "plate", Json.str(c.info, "plate"),
                         "rights", rights, "bind", c.bound() ? 1 : 0);
             }
@@ -397,9 +398,22 @@ final class CarApi {
                         "lists", Json.array(Json.page(lists, r.qi("page", 1), r.qi("size", 10))));
             }
         });
+        s.get(CRAWLER, "/ticket/wzverify", RAW, r -> {
+            String code = String.format("%04d", new java.util.Random().nextInt(10000));
+            synchronized (st) {
+                CAPTCHAS.put(r.q("uid") + "/" + r.q("city"), code);
+            }
+            r.send(200, "image/png", captcha(code));
+            return null;
+        });
         s.get(CRAWLER, "/ticket/wzrequest", RAW, r -> {
             JsonObject reply;
             synchronized (st) {
+                String captcha = CAPTCHAS.remove(r.q("uid") + "/" + r.q("city"));
+                if (captcha != null && !captcha.equals(r.q("verify"))) {
+                    r.sendPlainJson(Json.o("resultcode", "202", "reason", "verification code wrong"));
+                    return null;
+                }
                 Store.Car car = null;
                 for (Store.Car c : st.cars.values()) {
                     if (r.q("hphm") != null && r.q("hphm").equalsIgnoreCase(Json.str(c.info, "plate"))) {
@@ -422,6 +436,40 @@ final class CarApi {
             r.sendPlainJson(reply);
             return null;
         });
+    }
+
+    /** Captcha codes of /ticket/wzverify by "uid/city"; a query with the code uses it up. */
+    private static final Map<String, String> CAPTCHAS = new LinkedHashMap<String, String>();
+
+    /** 3x5 bitmap digits, one row per string. */
+    private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+            "101101111001001", "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
+
+    /** A PNG of the code's digits (drawn from a bitmap font, so no system fonts are needed). */
+    static byte[] captcha(String code) throws java.io.IOException {
+        int scale = 6;
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(code.length() * 4 * scale + scale, 7 * scale,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) {
+            for (int y = 0; y < img.getHeight(); y++) {
+                img.setRGB(x, y, 0xffffff);
+            }
+        }
+        for (int i = 0; i < code.length(); i++) {
+            String bits = DIGITS[code.charAt(i) - '0'];
+            for (int b = 0; b < 15; b++) {
+                if (bits.charAt(b) == '1') {
+                    for (int dx = 0; dx < scale; dx++) {
+                        for (int dy = 0; dy < scale; dy++) {
+                            img.setRGB(scale + (i * 4 + b % 3) * scale + dx, scale + (b / 3) * scale + dy, 0x203060);
+                        }
+                    }
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ---- helpers ----
@@ -471,7 +519,42 @@ final class CarApi {
         JsonObject o = c.info.deepCopy();
         o.addProperty("cid", c.cid);
         o.addProperty("overallright", Json.str(c.info, "overallright", "1"));
+        o.addProperty("icon", Json.str(c.info, "path"));
+        o.addProperty("userdefined", Json.str(c.info, "path", "").isEmpty() ? 0 : 1);
+        String model = modelName(s, c);
+        if (model != null) {
+            o.addProperty("model", model);
+        }
+        // Dates arrive as epoch seconds and go out as yyyy-MM-dd.
+        for (String k : new String[]{"register", "insure"}) {
+            String v = Json.str(c.info, k);
+            if (v != null && v.matches("\\d{6,}")) {
+                o.addProperty(k, new java.text.SimpleDateFormat("yyyy-MM-dd")
+                        .format(new java.util.Date(DeviceApi.sec(Long.parseLong(v)) * 1000)));
+            }
+        }
+        // What the violation city of the car asks for (data file catalog "wzcities").
+        JsonObject wzcities = s.data.catalogObject("wzcities");
+        for (JsonObject prov : Json.objects(Json.arr(wzcities, "provinces"))) {
+            for (JsonObject city : Json.objects(Json.arr(prov, "cities"))) {
+                if (Json.str(city, "citycode", "").equals(Json.str(c.info, "wzcode"))) {
+                    o.addProperty("needvin", "0".equals(Json.str(city, "vin", "0")) ? "0" : "1");
+                    o.addProperty("needengine", "0".equals(Json.str(city, "ein", "0")) ? "0" : "1");
+                    o.addProperty("needvfn", "0".equals(Json.str(city, "rin", "0")) ? "0" : "1");
+                }
+            }
+        }
         return o;
+    }
+
+    /** The model name of the car's model id (tid) in the data file's catalog "models". */
+    static String modelName(KartorServer s, Store.Car c) {
+        for (JsonObject m : Json.objects(s.data.catalogList("models"))) {
+            if (Json.str(m, "mid", "").equals(Json.str(c.info, "tid"))) {
+                return Json.str(m, "mna");
+            }
+        }
+        return null;
     }
 
     static JsonObject status(KartorServer s, Store.Car c) {

@@ -2,6 +2,7 @@
 package kartor.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ final class CircleApi {
                     g.name = defaultName(st, g);
                 }
                 announce(s, g, r.user, r.user.nickname() + " added members");
-                return Json.o("gid", g.gid, "gtype", g.gtype);
+                return Json.o("gid", g.gid, "gtype", Integer.parseInt(g.gtype));
             }
         });
         s.post(API, p + "members_kick", SESSION, r -> {
@@ -308,14 +309,16 @@ final class CircleApi {
             return null;
         });
         s.get(API, p + "initialize_data", SESSION, r -> {
-            JsonObject sec = s.data.catalogObject("secretary");
-            if (sec == null) {
+            // The secretary is a public account of the catalog, named by catalog "secretary".
+            JsonElement id = s.data.catalog("secretary");
+            JsonObject pub = id == null ? null : PublicApi.find(s, id.getAsString());
+            if (pub == null) {
                 return Json.o();
             }
             synchronized (st) {
-                String gid = st.pairGroup(r.user.uid, Json.str(sec, "id"), (int) Json.num(sec, "mtype", 8)).gid;
-                return Json.o("secretary", Json.o("id", Json.str(sec, "id"), "gid", gid,
-                        "name", Json.str(sec, "name"), "path", Json.str(sec, "path")));
+                String gid = st.pairGroup(r.user.uid, Json.str(pub, "merchantid"), (int) Json.num(pub, "type", 8)).gid;
+                return Json.o("secretary", Json.o("id", Json.str(pub, "merchantid"), "gid", gid,
+                        "name", Json.str(pub, "publicname"), "path", Json.str(pub, "logo")));
             }
         });
 

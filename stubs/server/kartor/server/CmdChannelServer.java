@@ -125,21 +125,25 @@ final class CmdChannelServer {
     }
 
     /** Writes a line; a superseded session or a broken socket closes the connection. */
-    private synchronized boolean send(Conn c, String line) {
-        try {
-            if (mServer.store.session(c.uid, c.sid) == null) {
-                throw new IOException("session superseded");
-            }
-            c.writer.write(line + "\n");
-            c.writer.flush();
-            return true;
-        } catch (IOException e) {
-            mConns.remove(c);
+    private boolean send(Conn c, String line) {
+        // The store is asked before this lock is taken: handlers notify while they hold the store.
+        boolean current = mServer.store.session(c.uid, c.sid) != null;
+        synchronized (this) {
             try {
-                c.socket.close();
-            } catch (IOException ignore) {
+                if (!current) {
+                    throw new IOException("session superseded");
+                }
+                c.writer.write(line + "\n");
+                c.writer.flush();
+                return true;
+            } catch (IOException e) {
+                mConns.remove(c);
+                try {
+                    c.socket.close();
+                } catch (IOException ignore) {
+                }
+                return false;
             }
-            return false;
         }
     }
 

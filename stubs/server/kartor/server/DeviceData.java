@@ -17,6 +17,7 @@ import java.nio.file.Paths;
  * (stubs/server/device-data.json is a sample):
  * <pre>
  * { "devices": { "&lt;din or cid&gt;": {
+ *       "dtype":      device type,
  *       "status":     {acc, gps, gprs, lat, lng, head, delay, speed, rpm, hfuel, fuel, mile, ...},
  *       "tracks":     [{traceid, sti, eti (s), mil, oil, aoi, asp, hfuel, duration, slat.. elng,
  *                       points: [{lng, lat, head, time (s)}], events: [{id, lng, lat, head, time, event}]}],
@@ -29,8 +30,11 @@ import java.nio.file.Paths;
  *       "events":     {page0: [..], event: [{eid, type, status, title, txt, time, lat, lng, cnt, trace}]}
  *   } },
  *   "parking":  {provider, regions: [{regid, name, lat, lng}], parks: [{park, regid, name, adress, lat, lng, left, total, remind}]},
- *   "catalog":  {brands, series, models, outlines, insurance, wzcities, wzprovinces, publics, services,
- *                prompts, secretary, version, static: {phiz, car_habit, data_initialize}},
+ *   "catalog":  {brands [{bid, bna, letter, path}], series [{bid, tid, tna, fna}], models [{tid, mid, mna, gasno}],
+ *                outlines, insurance, wzcities, wzprovinces, car_message_config, publics [{merchantid, ...,
+ *                service, empower, jump, recommend, lat, lng}], secretary (a merchantid), prompts, version
+ *                {version, min, url, des}, static {phiz, car_habit, data_initialize}, places (geocoder),
+ *                points {mobile: n}, shenzhen_mobiles},
  *   "partners": {"&lt;appid&gt;": "&lt;secret&gt;"} }
  * </pre>
  */

@@ -235,7 +235,7 @@ public final class Store {
 
     // ---- users and sessions ----
 
-    synchronized User userByMobile(String mobile) {
+    public synchronized User userByMobile(String mobile) {
         for (User u : users.values()) {
             if (mobile != null && mobile.equals(Json.str(u.info, "mobile"))) {
                 return u;
@@ -253,7 +253,7 @@ public final class Store {
         return null;
     }
 
-    synchronized User user(String uid) {
+    public synchronized User user(String uid) {
         return uid == null ? null : users.get(uid);
     }
 
@@ -293,11 +293,11 @@ public final class Store {
 
     // ---- cars and groups ----
 
-    synchronized Car car(String cid) {
+    public synchronized Car car(String cid) {
         return cid == null ? null : cars.get(cid);
     }
 
-    synchronized List<Car> carsOf(String uid) {
+    public synchronized List<Car> carsOf(String uid) {
         List<Car> list = new ArrayList<Car>();
         for (Car c : cars.values()) {
             if (uid.equals(c.owner)) {
@@ -314,7 +314,7 @@ public final class Store {
         return c;
     }
 
-    synchronized Group group(String gid) {
+    public synchronized Group group(String gid) {
         return gid == null ? null : groups.get(gid);
     }
 
@@ -339,7 +339,7 @@ public final class Store {
     }
 
     /** Groups that uid belongs to, as a person or through a car uid owns. */
-    synchronized List<Group> groupsOf(String uid) {
+    public synchronized List<Group> groupsOf(String uid) {
         List<Group> list = new ArrayList<Group>();
         for (Group g : groups.values()) {
             if (isMember(g, uid)) {

@@ -254,7 +254,7 @@ final class UserApi {
     static JsonArray userCars(KartorServer s, String uid) {
         JsonArray cars = new JsonArray();
         for (Store.Car c : s.store.carsOf(uid)) {
-            cars.add(Json.o("cid", c.cid, "path", Json.str(c.info, "path"), "model", Json.str(c.info, "model"),
+            cars.add(Json.o("cid", c.cid, "path", Json.str(c.info, "path"), "model", CarApi.modelName(s, c),
                     "ownerId", uid, "outline", Json.str(c.info, "outline"),
                     "bind", c.bound() ? 1 : 0, "onlined", CarApi.online(s, c) ? 1 : 0));
         }

@@ -28,6 +28,11 @@ public class BlockDialog extends Dialog {
         this(context, DEFAULT_TEXT);
     }
 
+    public BlockDialog(Context context, boolean cancelable) {
+        this(context, DEFAULT_TEXT);
+        setCancelable(cancelable);
+    }
+
     public BlockDialog(Context context, String text) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

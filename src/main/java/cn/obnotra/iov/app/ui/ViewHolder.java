@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Caches the child views of a list row in the row's tag, so each id is looked up only once.
  */
-public final class ViewHolder {
+public class ViewHolder {
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T get(View view, int id) {
