@@ -105,9 +105,7 @@ public final class AppUtils {
 
     public static void shareToWeiXin(Context context, String title, String content, String url,
                                      boolean isFriendCircle, ShareWXFriendsUtils.WeiXinShareType type) {
-        if (ShareWXFriendsUtils.regToWx(context)) {
-            ShareWXFriendsUtils.handShareContent(context, title, url, content, isFriendCircle, type);
-        }
+        ShareWXFriendsUtils.handShareContent(context, title, url, content, isFriendCircle, type);
     }
 
     /**
@@ -115,9 +113,6 @@ public final class AppUtils {
      */
     public static void shareToWeiXinPic(Context context, String title, String content, String imagePath,
                                         boolean isFriendCircle) {
-        if (!ShareWXFriendsUtils.regToWx(context)) {
-            return;
-        }
         Intent intent = ShareWXFriendsUtils.createShareIntent(isFriendCircle);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.util;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -210,7 +211,7 @@ public final class FileUtils {
         }
     }
 
-    private static void close(java.io.Closeable closeable) {
+    private static void close(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

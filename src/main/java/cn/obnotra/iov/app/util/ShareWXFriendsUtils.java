@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,14 +40,13 @@ public final class ShareWXFriendsUtils {
     static final String WEIXIN_SHARE_CIRCLE_UI = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
 
     /**
-     * Checks that WeChat is there to share to; false, with a toast, when it is not.
+     * Whether WeChat is there to share to.
      */
     public static boolean regToWx(Context context) {
         try {
             context.getPackageManager().getPackageInfo(WEIXIN_PACKAGE, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            ToastUtils.show(context, "您还没有安装微信");
             return false;
         }
     }
@@ -81,6 +81,8 @@ public final class ShareWXFriendsUtils {
     static void startShare(Context context, Intent intent) {
         try {
             context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(context, "您还没有安装微信");
         } catch (Exception e) {
             ToastUtils.show(context, "分享到微信失败");
         }

@@ -1,0 +1,20 @@
+package cn.obnotra.iov.app.mainmenu;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import cn.cstonline.kartor3.R;
+
+public class RescueSelectCarActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RescueSelectCarActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.select_car_list, "field 'mListView'");
+    target.mListView = (ListView) view;
+  }
+
+  public static void reset(RescueSelectCarActivity target) {
+    target.mListView = null;
+  }
+}
