@@ -187,7 +187,7 @@ public final class KartorServer {
 
     private void listen() throws IOException {
         mExecutor = Executors.newCachedThreadPool();
-        InetAddress lo = InetAddress.getByName("127.0.0.1");
+        InetAddress lo = InetAddress.getByName(System.getProperty("kartor.server.address", "127.0.0.1"));
         for (Integer port : new java.util.TreeSet<Integer>(PORTS.values())) {
             HttpServer s = HttpServer.create(new InetSocketAddress(lo, port), 50);
             s.createContext("/", this::serve);

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A city of the violation query city list. Class, engine and regist say ("1") whether the city
- * asks for the VIN (class number), the engine number and the registration (file) number;
+ * A city of the violation query city list. Class, engine and regist say whether the city asks for
+ * the VIN (class number), the engine number and the registration (file) number ("0" or empty: no);
  * classno, engineno and registno say how many trailing characters it asks for, "0" meaning the
- * whole number. verify "1" means the query needs the code from the verify image. searchtype is
- * sent back with the custom query as it is.
+ * whole number. verify (not "0") means the query needs the code from the verify image.
+ * searchtype is sent back with the custom query as it is.
  */
 public class BreakRulesCityBean implements Serializable {
     public String city_name;
@@ -27,19 +27,19 @@ public class BreakRulesCityBean implements Serializable {
     public String verify;
 
     public boolean isNeedClassNo() {
-        return "1".equals(Class);
+        return isNeed(Class);
     }
 
     public boolean isNeedEngineNo() {
-        return "1".equals(engine);
+        return isNeed(engine);
     }
 
     public boolean isNeedRegistNo() {
-        return "1".equals(regist);
+        return isNeed(regist);
     }
 
     public boolean isNeedVerifyNo() {
-        return "1".equals(verify);
+        return isNeed(verify);
     }
 
     public boolean isNeedWholeClassNo() {
@@ -52,6 +52,10 @@ public class BreakRulesCityBean implements Serializable {
 
     public boolean isNeedWholeRegistNo() {
         return isWhole(registno);
+    }
+
+    static boolean isNeed(String flag) {
+        return flag != null && flag.length() > 0 && !"0".equals(flag);
     }
 
     private static boolean isWhole(String digits) {

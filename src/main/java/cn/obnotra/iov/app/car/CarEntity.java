@@ -59,13 +59,13 @@ public class CarEntity extends CarBasicEntity {
     private String wzname; // 违章查询城市
 
     @SerializedName("needvin")
-    private String needvin; // "1": 查询城市需要车架号
+    private String needvin; // 非 "0": 查询城市需要车架号
 
     @SerializedName("needengine")
-    private String needengine; // "1": 需要发动机号
+    private String needengine; // 非 "0": 需要发动机号
 
     @SerializedName("needvfn")
-    private String needvfn; // "1": 需要档案编号
+    private String needvfn; // 非 "0": 需要档案编号
 
     @SerializedName("userdefined")
     private int userdefined; // 1: 头像由用户上传
@@ -172,15 +172,15 @@ public class CarEntity extends CarBasicEntity {
     }
 
     public boolean isNeedVin() {
-        return "1".equals(needvin);
+        return BreakRulesCityBean.isNeed(needvin);
     }
 
     public boolean isNeedEngineNo() {
-        return "1".equals(needengine);
+        return BreakRulesCityBean.isNeed(needengine);
     }
 
     public boolean isNeedVfn() {
-        return "1".equals(needvfn);
+        return BreakRulesCityBean.isNeed(needvfn);
     }
 
     public Integer getTemp() {

@@ -301,7 +301,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                     // The given list is copied so sorting here does not reorder the caller's list.
                     contactList = new ArrayList<KartorContact>(params[0]);
                 } else {
-                    contactList = getAppHelper().getContactData().getKartorContactList(getUserId());
+                    contactList = getAppHelper().getContactData().getKartorContactList(getUserId_2());
                 }
                 // The cache is the same list object that is sorted next, so it ends up sorted.
                 sContactListCache = contactList;
@@ -417,7 +417,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
         @Override
         protected Void doInBackground(final Void... params) {
             // The count is read off the main thread, and only the view update is posted back.
-            final int count = getAppHelper().addFriendsMsgData().getTotalUnreadCount(getUserId());
+            final int count = getAppHelper().addFriendsMsgData().getTotalUnreadCount(getUserId_2());
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -62,7 +62,7 @@ public class PKDetailActivity extends BaseActivity {
             mViewTipModule.showSuccessState();
             // The share button is offered only when the current user is the champion or the defier
             // of this PK.
-            if (getUserId().equals(mPkResult.champion.uid) || getUserId()
+            if (getUserId_2().equals(mPkResult.champion.uid) || getUserId_2()
                     .equals(mPkResult.defier.uid)) {
                 setHeaderRightImageBtn(R.drawable.head_share_btn);
             }

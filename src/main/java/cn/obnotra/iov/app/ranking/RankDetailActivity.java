@@ -55,7 +55,7 @@ public class RankDetailActivity extends BaseActivity {
         ButterKnife.inject(this);
 
         // The rank type and car id must be read before the request, because both are sent with it.
-        getParams();
+        getParams_2();
         requestData();
         init();
 
@@ -68,7 +68,7 @@ public class RankDetailActivity extends BaseActivity {
                 });
     }
 
-    void getParams() {
+    void getParams_2() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         carId = IntentExtra.getCarId(intent);

@@ -1,0 +1,41 @@
+package cn.obnotra.iov.app.chat;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages of an expression panel, each an already built view (a grid of emoticons).
+ */
+public class MyExpressionViewPagerAdapter extends PagerAdapter {
+
+    private final List<View> mPages;
+
+    public MyExpressionViewPagerAdapter(List<View> pages) {
+        mPages = pages;
+    }
+
+    @Override
+    public int getCount() {
+        return mPages == null ? 0 : mPages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = mPages.get(position);
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
