@@ -38,6 +38,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** The indicator's labels, as getLoadingLayoutProxy() hands them out. */
+    public interface ILoadingLayout {
+        void setLastUpdatedLabel(CharSequence label);
+    }
+
     private static final int INDICATOR_HEIGHT_DP = 48;
 
     private T mRefreshableView;
@@ -55,6 +60,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** 0 when not dragging, 1 when pulling from the start, -1 when pulling from the end. */
     private int mPullDirection;
     private int mPullDistance;
+    private CharSequence mLastUpdatedLabel;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -75,6 +81,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** The last-updated label shows under the indicator's text while a refresh runs. */
+    public ILoadingLayout getLoadingLayoutProxy() {
+        return new ILoadingLayout() {
+            @Override
+            public void setLastUpdatedLabel(CharSequence label) {
+                mLastUpdatedLabel = label;
+            }
+        };
+    }
 
     public abstract boolean isReadyForPullStart();
 
@@ -185,7 +201,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshing = true;
         mPullDirection = 0;
         TextView indicator = direction > 0 ? mStartIndicator : mEndIndicator;
-        indicator.setText("正在加载...");
+        indicator.setText(mLastUpdatedLabel == null ? "正在加载..." : "正在加载...\n" + mLastUpdatedLabel);
         indicator.setVisibility(VISIBLE);
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
