@@ -1,0 +1,150 @@
+package cn.obnotra.iov.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
+import cn.obnotra.iov.app.appserver.task.RegisterByValidationTask;
+import cn.obnotra.iov.app.service.AppServerAccountService;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import kartor.server.KartorServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the replacement server, a signed-in user, and following screens. */
+public final class AppTests {
+
+    private AppTests() {
+    }
+
+    /** Starts the replacement server once per JVM, with the sample device data. */
+    public static void startServer() {
+        try {
+            KartorServer.start("stubs/server/device-data.json");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Registers mobile through the app's own requests (SMS code, register by code) and stores the
+     * account as LoginActivity does after a login. Returns the user id.
+     */
+    public static String signIn(String mobile, String nickname) {
+        startServer();
+        UserWebService.getInstance().getValidationCode(false, mobile, 1, null);
+        String code = KartorServer.lastSmsCode(mobile);
+        final RegisterByValidationTask.ResJO.Result[] result = new RegisterByValidationTask.ResJO.Result[1];
+        AppServerAccountService.getInstance().registerByValidation(false, mobile, code, nickname,
+                new AppServerTaskCallback<RegisterByValidationTask.ResJO.Result, RegisterByValidationTask.ResJO>() {
+                    @Override
+                    public void onSuccess(RegisterByValidationTask.ResJO.Result r) {
+                        result[0] = r;
+                    }
+
+                    @Override
+                    public void onFailure(RegisterByValidationTask.ResJO resJO) {
+                        throw new AssertionError(resJO.getMsg());
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        throw new AssertionError(throwable);
+                    }
+
+                    @Override
+                    public void onTimestampInvalid() {
+                    }
+
+                    @Override
+                    public void onChecksumInvalid() {
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                    }
+                });
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(),
+                result[0].uid, result[0].sid, result[0].kartor, result[0].mobile);
+        idle(0);
+        return result[0].uid;
+    }
+
+    /** Creates, starts, resumes and shows the activity, as the system would. */
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Opens the screen that from (or the app) started last, or returns null when none was. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return null;
+        }
+        try {
+            return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper's due tasks and lets ms of app time pass. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds (replies come from worker threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts a user sees on the activity's screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package cn.obnotra.iov.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.user.WelcomeActivity;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start, second step: LaunchActivity routes as its code says. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTests.startServer();
+    }
+
+    private static Activity launch(Intent intent) {
+        Activity launch = AppTests.start(LaunchActivity.class, intent);
+        AppTests.idle(1500);
+        return launch;
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    @Test
+    public void firstLaunchOpensTheWelcomePages() {
+        Activity next = AppTests.next(launch(launcher()));
+        assertTrue(next instanceof WelcomeActivity);
+        assertNotNull(next.findViewById(R.id.welcome_pager));
+    }
+
+    @Test
+    public void noAccountOpensTheLoginScreen() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        assertTrue(AppTests.next(launch(launcher())) instanceof LoginActivity);
+    }
+
+    @Test
+    public void storedAccountOpensHomeWithItsTabsAndCards() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        AppTests.signIn("13800000001", "老王");
+        Activity home = AppTests.next(launch(launcher()));
+        assertTrue(home instanceof MainActivity);
+        AppTests.idle(500);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.main_tab).getVisibility());
+        assertNotNull(home.findViewById(R.id.home_cards_list));
+    }
+
+    @Test
+    public void partnerLinkWithoutItsParametersShowsTheError() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("baishida://applogin?appid=sample-partner"));
+        Activity launch = launch(link);
+        assertEquals("参数错误!", ShadowToast.getTextOfLatestToast());
+        assertTrue(launch.isFinishing());
+        assertNull(AppTests.next(launch));
+    }
+}
