@@ -390,7 +390,7 @@ public final class Store {
         msg.addProperty("gid", g.gid);
         msg.addProperty("gtype", g.gtype);
         if (!msg.has("sendtime")) {
-            msg.addProperty("sendtime", System.currentTimeMillis());
+            msg.addProperty("sendtime", System.currentTimeMillis() / 1000);
         }
         messages.put(id, msg);
         for (String uid : readers(g)) {
@@ -428,6 +428,17 @@ public final class Store {
             }
             if (size > 0 && list.size() >= size) {
                 break;
+            }
+        }
+        return list;
+    }
+
+    /** The messages stored for group gid (wire fields of messages_get), oldest first. */
+    public synchronized List<JsonObject> messagesOf(String gid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : messages.values()) {
+            if (gid.equals(Json.str(m, "gid"))) {
+                list.add(m);
             }
         }
         return list;
