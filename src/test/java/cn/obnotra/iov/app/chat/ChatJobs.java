@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +13,14 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.webapi.UserWebService;
@@ -28,6 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ChatJobs {
 
     private ChatJobs() {
+    }
+
+    /** A phone past its first launch, with its storage card mounted. */
+    public static void setUpPhone() {
+        AppTests.startServer();
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Makes uid (signed in before) the stored account again, as a login on this phone does. */
@@ -109,6 +121,14 @@ public final class ChatJobs {
             throw new AssertionError("no \"" + text + "\" in " + AppTests.texts(activity));
         }
         return findText(activity, text);
+    }
+
+    /** Opens the chat gid from an open screen as the app's navigator does, and returns it. */
+    public static Activity openChat(Activity from, String gid, String gtype) {
+        ActivityNav.chat().startManChat(from, gid, gtype, ((BaseActivity) from).getPageInfo());
+        Activity chat = AppTests.next(from);
+        AppTests.idle(500);
+        return chat;
     }
 
     /** The shown view whose text is text, or null. */

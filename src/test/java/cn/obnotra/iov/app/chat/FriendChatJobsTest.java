@@ -2,7 +2,18 @@ package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -10,10 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.FileOutputStream;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
+import cn.obnotra.iov.app.data.content.TempFileProvider;
+import cn.obnotra.iov.app.messages.voice.VoicePlayUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import kartor.server.KartorServer;
@@ -21,6 +39,7 @@ import kartor.server.KartorServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Chat with a friend: messages both ways through the server, the app's pull receiving them. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +49,7 @@ public class FriendChatJobsTest {
     @Before
     public void setUp() {
         AppTests.startServer();
-        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        ChatJobs.setUpPhone();
     }
 
     @Test
@@ -58,5 +77,115 @@ public class FriendChatJobsTest {
         ChatJobs.waitShown(chat, "好的");
         AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("好的"));
         assertEquals(wang, ChatJobs.lastMessage(gid).get("mid").getAsString());
+    }
+
+    /** Two friends, each signed in once; wang is the stored account at the end. Returns {li, wang, gid}. */
+    private static String[] friends(String liMobile, String wangMobile) {
+        String li = AppTests.signIn(liMobile, "小李");
+        String wang = AppTests.signIn(wangMobile, "老王");
+        ChatJobs.befriend(li);
+        return new String[] {li, wang, ChatJobs.pairGroup(wang, li, "1")};
+    }
+
+    @Test
+    public void smileyIsTypedAsItsTokenAndSent() {
+        String[] u = friends("13900001611", "13900001612");
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ChatJobs.clickText(chat, "表情");
+        GridView page = (GridView) ((ViewPager) chat.findViewById(R.id.my_viewpager)).getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        EditText input = chat.findViewById(R.id.message_send_tv);
+        assertEquals("[笑脸]", input.getText().toString());
+        ChatJobs.clickText(chat, "发送");
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+        assertEquals("{\"txt\":\"[笑脸]\"}", ChatJobs.lastMessage(u[2]).get("message").getAsString());
+    }
+
+    @Test
+    public void voiceIsRecordedSentReceivedAndPlayed() {
+        String[] u = friends("13900001621", "13900001622");
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ChatJobs.clickText(chat, "语音");
+        View talk = ChatJobs.findText(chat, "按住 说话");
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        AppTests.idle(3200);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 3200, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+        assertEquals("2", ChatJobs.lastMessage(u[2]).get("type").getAsString());
+
+        ChatJobs.switchTo(u[0]);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[0]);
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "老王").getText().toString());
+        Activity received = AppTests.next(home);
+        ChatJobs.waitShown(received, "3\"");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        received.findViewById(R.id.voice_image).performClick();
+        assertTrue(VoicePlayUtils.getInstanceForChat().isOnPlaying());
+    }
+
+    @Test
+    public void photoFromTheCameraIsSentAndTheFriendViewsAndSavesIt() throws Exception {
+        String[] u = friends("13900001631", "13900001632");
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "拍照");
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes its photo where EXTRA_OUTPUT points.
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(TempFileProvider.getTempFilePath(chat, 101))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, null);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+        assertEquals("3", ChatJobs.lastMessage(u[2]).get("type").getAsString());
+
+        ChatJobs.switchTo(u[0]);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[0]);
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "老王").getText().toString());
+        Activity received = AppTests.next(home);
+        AppTests.idle(500);
+        received.findViewById(R.id.chat_img).performClick();
+        Activity viewer = AppTests.next(received);
+        assertTrue(viewer instanceof ViewChatPhotosActivity);
+    }
+
+    @Test
+    public void myPositionIsSharedAndTheFriendOpensItOnTheMap() {
+        String[] u = friends("13900001641", "13900001642");
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        LocationClient.setDeviceLocation(fix);
+        try {
+            Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+            ChatJobs.clickText(chat, "+");
+            chat.findViewById(R.id.choose_more_type_msg_my_pos).performClick();
+            Activity pos = AppTests.next(chat);
+            assertTrue(pos instanceof DevicePositionActivity);
+            TextView address = pos.findViewById(R.id.pos_tv);
+            AppTests.waitFor(() -> address.getText().length() > 0);
+            ChatJobs.clickText(pos, "发送");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppTests.idle(0);
+            assertTrue(pos.isFinishing());
+            AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+            assertTrue(ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("我现在在：" + address.getText()));
+
+            ChatJobs.switchTo(u[0]);
+            Activity home = ChatJobs.home();
+            ChatJobs.receive(u[0]);
+            ChatJobs.clickText(home, "我现在在：" + address.getText());
+            Activity received = AppTests.next(home);
+            ChatJobs.waitShown(received, "我现在在：" + address.getText());
+            received.findViewById(R.id.chat_img).performClick();
+            Activity map = AppTests.next(received);
+            assertTrue(map instanceof MapLocationActivity);
+        } finally {
+            LocationClient.setDeviceLocation(null);
+        }
     }
 }

@@ -79,7 +79,7 @@ public class MessageProcessFactory {
         String instruct = MessageBody.getInstructCode(msgBody);
         String result = "";
 
-        // Most cases do the same as default. Only PERSON_POSITION, CAR_WINNER_PK_RESULT and
+        // Most cases do the same as default. Only CAR_WINNER_PK_RESULT and
         // MESSAGE_CARD_TRANSPOND_NEWS differ. CAR_BREAK_RULE equals VIOLATION_QUERIES, so listing
         // both would be a duplicate label and fail to compile.
         switch (instruct) {
@@ -137,11 +137,8 @@ public class MessageProcessFactory {
                 break;
 
             case InstructConstants.PERSON_POSITION:
-                // The address comes from the nested "cnt" value and is joined to the text with no
-                // separator.
-                String address = MessageBody.getValueFromMsgBody(MessageBody.getValueFromMsgBody(
-                        msgBody, InstructConstants.INSTRUCT_CNT_FIELD_NAME), "address");
-                result = getInstructText(msgBody) + address;
+                // The text already ends with the address (DevicePositionActivity).
+                result = getInstructText(msgBody);
                 break;
 
             case InstructConstants.ADD_CAR:
