@@ -10,7 +10,7 @@ import cn.obnotra.iov.app.util.ToastUtils;
 public class DeleteClickEvent extends ClickEvent {
     @Override
     public String getTitle() {
-        return "刪除";
+        return "删除";
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
@@ -154,11 +158,49 @@ public final class ChatJobs {
         return null;
     }
 
+    /** Holds a finger on v past the long-press time, then lifts it, as a user does. */
+    public static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        AppTests.idle(ViewConfiguration.getLongPressTimeout() + 100);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, 2, 0));
+        AppTests.idle(0);
+    }
+
+    /** The items of the shown list dialog (a long-press menu). */
+    public static List<String> menuItems() {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> items = new java.util.ArrayList<String>();
+        for (int i = 0; i < d.getListView().getAdapter().getCount(); i++) {
+            items.add(String.valueOf(d.getListView().getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    /** Taps the item of the shown list dialog. */
+    public static void clickMenuItem(String item) {
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        int i = menuItems().indexOf(item);
+        if (i < 0) {
+            throw new AssertionError("no " + item + " in " + menuItems());
+        }
+        d.getListView().performItemClick(null, i, i);
+        AppTests.idle(0);
+    }
+
     /** Clicks the nearest clickable view around the shown text. */
     public static void clickText(Activity activity, String text) {
-        View v = findText(activity, text);
-        if (v == null) {
+        if (findText(activity, text) == null) {
             throw new AssertionError("no \"" + text + "\" in " + AppTests.texts(activity));
+        }
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the nearest clickable view around the shown text (in a dialog's views, say). */
+    public static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\"");
         }
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();

@@ -3,6 +3,8 @@ package cn.obnotra.iov.app.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -10,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -23,21 +26,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Arrays;
 import java.io.FileOutputStream;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
+import cn.obnotra.iov.app.config.Configs;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
+import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.obnotra.iov.app.messages.voice.VoicePlayUtils;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import kartor.server.KartorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +161,10 @@ public class FriendChatJobsTest {
         received.findViewById(R.id.chat_img).performClick();
         Activity viewer = AppTests.next(received);
         assertTrue(viewer instanceof ViewChatPhotosActivity);
+        viewer.findViewById(R.id.func_btn).performClick();
+        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        assertEquals("图片已保存至 " + Configs.getChatImageSavePath() + " 文件夹", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(Configs.getChatImageSavePath()).list().length);
     }
 
     @Test
@@ -187,5 +201,66 @@ public class FriendChatJobsTest {
         } finally {
             LocationClient.setDeviceLocation(null);
         }
+    }
+
+    @Test
+    public void longPressOnATextOffersCopyForwardAndDelete() {
+        String[] u = friends("13900001651", "13900001652");
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ((EditText) chat.findViewById(R.id.message_send_tv)).setText("明天见");
+        ChatJobs.clickText(chat, "发送");
+        ChatJobs.longPress(ChatJobs.waitShown(chat, "明天见"));
+        assertEquals(Arrays.asList("复制", "转发", "删除"), ChatJobs.menuItems());
+        ChatJobs.clickMenuItem("复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天见", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        ChatJobs.longPress(ChatJobs.findText(chat, "明天见"));
+        ChatJobs.clickMenuItem("删除");
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return ChatJobs.findText(chat, "明天见") == null;
+        });
+    }
+
+    @Test
+    public void longPressOnAPhotoOrAPositionOpensOnlyTheMenu() throws Exception {
+        String[] u = friends("13900001661", "13900001662");
+        ChatJobs.switchTo(u[0]);
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        sendCameraPhoto(chat);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+        AppHelper.getInstance().getMessageController().sendMessage(u[0], new OutgoingMessageFactory(u[0], u[2], "1")
+                .createInstructPersonPosition("我现在在：南山", 22.54, 114.06, "南山"));
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]).get("type").getAsString().equals("4"));
+
+        ChatJobs.switchTo(u[1]);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[1]);
+        Activity received = ChatJobs.openChat(home, u[2], "1");
+        ChatJobs.waitShown(received, "我现在在：南山");
+        ListView list = received.findViewById(R.id.chat_lv).findViewById(android.R.id.list);
+        while (shadowOf(received).getNextStartedActivity() != null) {
+            // what the earlier screens started
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View image = list.getChildAt(i).findViewById(R.id.chat_img);
+            ChatJobs.longPress(image);
+            assertEquals(Arrays.asList("保存", "转发", "删除").subList(i == 0 ? 0 : 1, 3), ChatJobs.menuItems());
+            ShadowDialog.getLatestDialog().dismiss();
+            assertNull(shadowOf(received).getNextStartedActivity());
+        }
+    }
+
+    private static void sendCameraPhoto(Activity chat) throws Exception {
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "拍照");
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(TempFileProvider.getTempFilePath(chat, 101))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, null);
     }
 }

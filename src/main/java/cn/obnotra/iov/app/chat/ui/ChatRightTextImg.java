@@ -107,8 +107,7 @@ public class ChatRightTextImg extends ChatSendBaseView implements ChatViewHelper
                 @Override
                 public boolean onLongClick(View v) {
                     DialogUtils.showChatLongClickDialog(mContext, bean);
-                    // Returning false does not consume the long press, unlike the card row.
-                    return false;
+                    return true;
                 }
             });
 
@@ -117,7 +116,7 @@ public class ChatRightTextImg extends ChatSendBaseView implements ChatViewHelper
                 @Override
                 public boolean onLongClick(View v) {
                     DialogUtils.showChatLongClickDialog(mContext, bean);
-                    return false;
+                    return true;
                 }
             });
         }

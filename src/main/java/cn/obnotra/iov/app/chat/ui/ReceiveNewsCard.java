@@ -120,8 +120,7 @@ public class ReceiveNewsCard implements ChatViewHelper {
             }
         }
 
-        // The long press opens the chat menu for every msgLocalType except "2". Returning false
-        // leaves the press unconsumed.
+        // The long press opens the chat menu for every msgLocalType except "2".
         viewHolder.img.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -129,7 +128,7 @@ public class ReceiveNewsCard implements ChatViewHelper {
                     DialogUtils.showChatLongClickDialog(mContext, bean);
                 }
 
-                return false;
+                return true;
             }
         });
     }

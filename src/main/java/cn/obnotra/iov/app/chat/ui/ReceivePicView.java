@@ -133,7 +133,7 @@ public class ReceivePicView extends ChatReceiveBaseView implements ChatViewHelpe
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext,bean);
-                return false;
+                return true;
             }
         });
     }

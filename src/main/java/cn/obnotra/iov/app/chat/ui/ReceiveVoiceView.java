@@ -108,7 +108,7 @@ public class ReceiveVoiceView extends ChatReceiveBaseView implements ChatViewHel
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, bean);
-                return false;
+                return true;
             }
         });
     }

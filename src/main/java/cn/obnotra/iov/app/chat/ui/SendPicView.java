@@ -73,7 +73,7 @@ public class SendPicView extends ChatSendBaseView implements ChatViewHelper {
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, bean);
-                return false;
+                return true;
             }
         });
     }

@@ -93,7 +93,7 @@ public class SendVoiceView extends ChatSendBaseView implements ChatViewHelper{
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, bean);
-                return false;
+                return true;
             }
         });
     }

@@ -110,8 +110,7 @@ public abstract class BaseReceivedInstructView extends ChatReceiveBaseView {
         }
 
         // Only in group type "6" with sender type "2" does a long press on the head icon go to
-        // ManChatActivity. Returning false leaves the long press unconsumed, so a click listener
-        // on the icon also fires on release.
+        // ManChatActivity.
         if ("6".equals(bean.groupType)
                 && "2".equals(bean.senderType)) {
             holder.mHeadIcon.setOnLongClickListener(new View.OnLongClickListener() {
@@ -121,7 +120,7 @@ public abstract class BaseReceivedInstructView extends ChatReceiveBaseView {
                     if (mContext instanceof ManChatActivity) {
                         ((ManChatActivity) mContext).onCircleCarHeaderLongClick(bean.senderId);
                     }
-                    return false;
+                    return true;
                 }
             });
         }
@@ -140,7 +139,7 @@ public abstract class BaseReceivedInstructView extends ChatReceiveBaseView {
                 @Override
                 public boolean onLongClick(View v) {
                     DialogUtils.showChatLongClickDialog(mContext, bean);
-                    return false;
+                    return true;
                 }
             });
         }

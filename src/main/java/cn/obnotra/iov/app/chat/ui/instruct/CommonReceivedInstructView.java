@@ -81,9 +81,7 @@ public class CommonReceivedInstructView extends BaseReceivedInstructView impleme
             @Override
             public boolean onLongClick(View v) {
                 DialogUtils.showChatLongClickDialog(mContext, bean);
-                // Returning false leaves the long press unconsumed, so on release the click
-                // listener set below can also run.
-                return false;
+                return true;
             }
         });
         MessageBody.ReceivedInstruct receivedInstruct = MessageBody.parseReceivedInstruct(bean.msgBody);
@@ -233,7 +231,7 @@ public class CommonReceivedInstructView extends BaseReceivedInstructView impleme
                         @Override
                         public boolean onLongClick(View v) {
                             DialogUtils.showChatLongClickDialog(mContext, bean);
-                            return false;
+                            return true;
                         }
                     });
                 }
