@@ -292,9 +292,8 @@ public class CircleAddFriendActivity extends BaseActivity implements OnItemClick
     public void setSettingBtn() {
         mBlockDialog.show();
         ArrayList<RequestMembers> idList = new ArrayList<RequestMembers>();
-        // Only contacts in the currently shown list are sent. With a search active, checked
-        // contacts that are filtered out are left out.
-        Iterator<KartorContactForAddMember> it = mContactList.iterator();
+        // The whole list, so contacts checked before a search that hides them are sent too.
+        Iterator<KartorContactForAddMember> it = mMyContactList.iterator();
         while (it.hasNext()) {
             KartorContactForAddMember bean = it.next();
             // Adding sends only checked rows. Creating also sends status "1" rows, which

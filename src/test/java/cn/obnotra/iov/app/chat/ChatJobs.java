@@ -158,6 +158,18 @@ public final class ChatJobs {
         return null;
     }
 
+    /** Taps the row of the list that shows text. */
+    public static void clickRow(Activity activity, String text) {
+        View v = waitShown(activity, text);
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        AppTests.idle(0);
+    }
+
     /** Holds a finger on v past the long-press time, then lifts it, as a user does. */
     public static void longPress(View v) {
         long t = SystemClock.uptimeMillis();
