@@ -75,7 +75,7 @@ public class UpdateCircleNameActivity extends BaseActivity {
                         // The launching intent is reused, so the caller gets back its own extras
                         // along with the new name.
                         Intent intent = getIntent();
-                        IntentExtra.setCircleName(intent, mEditText.getText().toString());
+                        IntentExtra.setCircleName(intent, name);
                         setResult(Activity.RESULT_OK, intent);
                         ToastUtils.show(mActivity, "保存成功");
                         finish();

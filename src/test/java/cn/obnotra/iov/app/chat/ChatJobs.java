@@ -16,21 +16,28 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.bean.RequestMembers;
+import cn.obnotra.iov.app.webapi.callback.CreateCircleTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CreateCircleTask;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import kartor.server.KartorServer;
 import kartor.server.Store;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the chat, contacts and messages tests share: two users, the receiving path, views by text. */
@@ -57,6 +64,38 @@ public final class ChatJobs {
     /** The stored account befriends uid by the app's own request (stands for the add-friend job). */
     public static void befriend(String uid) {
         UserWebService.getInstance().addFriend(false, uid, "", null);
+    }
+
+    /** The stored account creates a circle of its friends by the app's own request; returns its gid. */
+    public static String createCircle(String... friendUids) {
+        ArrayList<RequestMembers> members = new ArrayList<RequestMembers>();
+        for (String uid : friendUids) {
+            RequestMembers m = new RequestMembers();
+            m.mid = uid;
+            m.mtype = 1;
+            members.add(m);
+        }
+        final String[] gid = new String[1];
+        GroupWebService.getInstance().createCircle(false, members, new CreateCircleTaskCallback() {
+            @Override
+            public void onSuccess(CreateCircleTask.QueryParams q, CreateCircleTask.BodyJO b, CreateCircleTask.ResJO r) {
+                super.onSuccess(q, b, r);
+                gid[0] = r.result.gid;
+            }
+        });
+        AppTests.idle(0);
+        return gid[0];
+    }
+
+    /** Hands the result the finished child screen set back to the parent that started it. */
+    public static void returnResult(Activity parent, Activity child) {
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(parent).getNextStartedActivityForResult();
+        } while (!request.intent.getComponent().getClassName().equals(child.getClass().getName()));
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppTests.idle(0);
     }
 
     /** The gid of the server's chat of type gtype holding both users. */

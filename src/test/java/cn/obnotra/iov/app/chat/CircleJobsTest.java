@@ -11,12 +11,14 @@ import org.robolectric.annotation.Config;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import kartor.server.KartorServer;
 import kartor.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Circles: created from a friend chat, their chat, settings, members, cars and map. */
@@ -68,5 +70,43 @@ public class CircleJobsTest {
         Activity zhaos = AppTests.next(home);
         ChatJobs.waitShown(zhaos, "周末自驾");
         assertNotNull(ChatJobs.findText(zhaos, "老王"));
+    }
+
+    @Test
+    public void circleSettingsRenameSilenceSaveListAndQuit() {
+        String li = AppTests.signIn("13900001711", "小李");
+        String wang = AppTests.signIn("13900001712", "老王");
+        ChatJobs.befriend(li);
+        String gid = ChatJobs.createCircle(li);
+        Activity home = ChatJobs.home();
+        Activity circle = ChatJobs.openChat(home, gid, "6");
+        circle.findViewById(R.id.head_detail_btn).performClick();
+        Activity settings = AppTests.next(circle);
+        assertTrue(settings instanceof CircleChatSettingActivity);
+        ChatJobs.waitShown(settings, "2人0辆车");
+
+        settings.findViewById(R.id.circle_name_layout).performClick();
+        Activity rename = AppTests.next(settings);
+        ((EditText) rename.findViewById(R.id.circle_name_edit)).setText(" 周末车友 ");
+        rename.findViewById(R.id.header_right_text_btn).performClick();
+        AppTests.waitFor(rename::isFinishing);
+        ChatJobs.returnResult(settings, rename);
+        assertEquals("周末车友", KartorServer.store().group(gid).name);
+        assertNotNull(ChatJobs.findText(settings, "周末车友"));
+
+        settings.findViewById(R.id.check_btn).performClick();
+        AppTests.waitFor(() -> "0".equals(KartorServer.store().group(gid).remind.get(wang)));
+        settings.findViewById(R.id.check_focus).performClick();
+        AppTests.waitFor(() -> "0".equals(KartorServer.store().group(gid).focus.get(wang)));
+
+        settings.findViewById(R.id.circle_member_layout).performClick();
+        Activity members = AppTests.next(settings);
+        ChatJobs.waitShown(members, "小李");
+        ChatJobs.waitShown(members, "老王");
+
+        settings.findViewById(R.id.quit_circle_layout).performClick();
+        AppTests.waitFor(settings::isFinishing);
+        assertTrue(AppTests.next(settings) instanceof MainActivity);
+        assertNull(KartorServer.store().group(gid).member(wang, 1));
     }
 }
