@@ -268,6 +268,9 @@ final class CircleApi {
                         "message", r.b("message"), "needcount", "1");
                 st.addMessage(msg, g, r.user.uid);
                 notifyReaders(s, g, r.user.uid);
+                if ("4".equals(r.need("type"))) {
+                    CarAnswers.onInstruct(s, g, r.b("message"));
+                }
             }
             return null;
         });

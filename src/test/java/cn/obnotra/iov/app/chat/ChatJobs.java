@@ -25,7 +25,13 @@ import java.util.List;
 
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.data.content.CarInfo;
+import cn.obnotra.iov.app.service.AppServerCarService;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.bean.RequestMembers;
@@ -96,6 +102,44 @@ public final class ChatJobs {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         AppTests.idle(0);
+    }
+
+    /**
+     * The stored account adds a car with the device din (null: none) by the app's own requests (the
+     * add-car job) and has the app store its car list; returns the car id.
+     */
+    public static String addCar(String plate, String nickname, String din) {
+        CarEntity car = new CarEntity();
+        car.setPlate(plate);
+        car.setNickName(nickname);
+        car.setDin(din);
+        AppServerCarService.getInstance().addCar(false, car, null);
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        AppTests.idle(0);
+        String uid = AppHelper.getInstance().getUserId();
+        for (CarInfo c : AppHelper.getInstance().getCarData().getMyCarList(uid)) {
+            if (plate.equals(c.plateNum)) {
+                return c.carId;
+            }
+        }
+        throw new AssertionError("car not stored");
+    }
+
+    /** The gid of the group of uid that got the last message. */
+    public static String lastGroupOf(String uid) {
+        String gid = null;
+        long last = -1;
+        for (Store.Group g : KartorServer.store().groupsOf(uid)) {
+            List<JsonObject> list = KartorServer.store().messagesOf(g.gid);
+            if (!list.isEmpty()) {
+                long id = Long.parseLong(list.get(list.size() - 1).get("msgid").getAsString());
+                if (id > last) {
+                    last = id;
+                    gid = g.gid;
+                }
+            }
+        }
+        return gid;
     }
 
     /** The gid of the server's chat of type gtype holding both users. */
@@ -172,6 +216,47 @@ public final class ChatJobs {
         Activity chat = AppTests.next(from);
         AppTests.idle(500);
         return chat;
+    }
+
+    /** Waits until the activity shows a text starting with prefix, and returns its view. */
+    public static TextView waitShownStarting(final Activity activity, final String prefix) {
+        final TextView[] found = new TextView[1];
+        try {
+            AppTests.waitFor(() -> {
+                AppTests.idle(20);
+                found[0] = findStarting(activity.getWindow().getDecorView(), prefix);
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + prefix + "...\" in " + AppTests.texts(activity));
+        }
+        return found[0];
+    }
+
+    private static TextView findStarting(View v, String prefix) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findStarting(((ViewGroup) v).getChildAt(i), prefix);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with id inside the list row that holds v. */
+    public static View inRow(View v, int id) {
+        while (!(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
     }
 
     /** The shown view whose text is text, or null. */
