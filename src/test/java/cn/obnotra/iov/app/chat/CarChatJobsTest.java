@@ -34,7 +34,7 @@ public class CarChatJobsTest {
     @Test
     public void carAnswersWhereItIsAndTheAnswerOpensTheMap() {
         String wang = AppTests.signIn("13900001801", "老王");
-        String cid = ChatJobs.addCar("粤B16001", "小白", "D1600001");
+        String cid = ChatJobs.addCar("粤B16001", "小白", "D1600002");
         Activity home = ChatJobs.home();
         ChatJobs.clickText(home, ChatJobs.waitShown(home, "小白").getText().toString());
         Activity chat = AppTests.next(home);
@@ -56,7 +56,7 @@ public class CarChatJobsTest {
     @Test
     public void carChatSettingsClearTheHistoryAndSwitchMessageKinds() {
         String wang = AppTests.signIn("13900001811", "老王");
-        String cid = ChatJobs.addCar("粤B16002", "小黑", "D1600002");
+        String cid = ChatJobs.addCar("粤B16002", "小黑", "D1600003");
         Activity home = ChatJobs.home();
         ChatJobs.clickText(home, ChatJobs.waitShown(home, "小黑").getText().toString());
         Activity chat = AppTests.next(home);

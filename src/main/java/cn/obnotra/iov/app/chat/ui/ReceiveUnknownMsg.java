@@ -70,9 +70,8 @@ public class ReceiveUnknownMsg extends ChatReceiveBaseView implements ChatViewHe
             viewHolder.mText.setTextColor(mContext.getResources().getColor(R.color.chat_font_black));
         }
 
-        // A fresh button is inflated on every binding; the removeAllViews call above discards the
-        // earlier one.
-        Button btn = (Button) mInflater.inflate(R.layout.chat_eceived_instruct_btn, null);
+        // A fresh button on every binding; the removeAllViews call above discards the earlier one.
+        Button btn = new Button(mContext);
         if (!isYellowBg(bean)) {
             btn.setBackgroundResource(R.drawable.instruct_btn_corner);
             btn.setTextColor(mContext.getResources().getColor(R.color.instruct_btn));
