@@ -67,6 +67,13 @@ public class KartorMenuFragment extends BaseFragment implements HomeCardsSubscri
             }
         });
 
+        view.findViewById(R.id.home_contacts_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNav.home().startContactActivity(mActivity, ((BaseActivity) mActivity).getPageInfo());
+            }
+        });
+
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.home_public_helper_container, new HomePublicHelperItemFragment())

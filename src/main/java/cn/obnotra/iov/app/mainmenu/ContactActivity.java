@@ -343,9 +343,9 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                     if (entity.getValue() != null && entity.getValue() >= 0) {
                         Integer position = entity.getValue();
                         sections.add(new SimpleSectionedListAdapter.Section(position,entity.getKey()));
-                        // From the third section on, the item just before each section start is
+                        // From the second section on, the item just before each section start is
                         // recorded as the last item of the section before it.
-                        if(sectionOrder > 1) {
+                        if(sectionOrder > 0) {
                             sectionLastItemPositions.add(position - 1);
                         }
                         entity.setValue(position + sectionOrder + positionOffset);

@@ -1,0 +1,85 @@
+package cn.obnotra.iov.app.mainmenu;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.chat.ChatJobs;
+import cn.obnotra.iov.app.chat.ManChatActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import kartor.server.KartorServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Contacts: the list of my cars and friends, searching them and my circles, saved circles, rescue. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ContactJobsTest {
+
+    @Before
+    public void setUp() {
+        ChatJobs.setUpPhone();
+    }
+
+    private static Activity contacts() {
+        Activity home = ChatJobs.home();
+        ChatJobs.clickText(home, "联系人");
+        Activity contacts = AppTests.next(home);
+        assertTrue(contacts instanceof ContactActivity);
+        return contacts;
+    }
+
+    @Test
+    public void contactsListMyCarsAndFriendsAndSearchFindsACircleByItsMember() {
+        String li = AppTests.signIn("13900002101", "小李");
+        String zhang = AppTests.signIn("13900002102", "张伟");
+        AppTests.signIn("13900002103", "老王");
+        ChatJobs.befriend(li);
+        ChatJobs.befriend(zhang);
+        ChatJobs.addCar("粤B21001", "小白", null);
+        String gid = ChatJobs.createCircle(li);
+        String circleName = KartorServer.store().group(gid).name;
+
+        Activity contacts = contacts();
+        ChatJobs.waitShown(contacts, "共2个好友");
+        assertNotNull(ChatJobs.findText(contacts, "车"));
+        assertNotNull(ChatJobs.findText(contacts, "小白"));
+        assertNotNull(ChatJobs.findText(contacts, "小李"));
+        assertNotNull(ChatJobs.findText(contacts, "张伟"));
+
+        ((EditText) contacts.findViewById(R.id.menu_right_search_edit)).setText("李");
+        assertNotNull(ChatJobs.waitShown(contacts, "包含：小李"));
+        ChatJobs.clickRow(contacts, circleName + "（2人，0辆车）");
+        Activity circle = AppTests.next(contacts);
+        assertTrue(circle instanceof ManChatActivity);
+        assertEquals(gid, IntentExtra.getGroupId(circle.getIntent()));
+    }
+
+    @Test
+    public void withoutCarsTheLastFriendOfAnInitialEndsItsSection() {
+        String li = AppTests.signIn("13900002111", "小李");
+        String xu = AppTests.signIn("13900002112", "徐刚");
+        String zhang = AppTests.signIn("13900002113", "张伟");
+        AppTests.signIn("13900002114", "老王");
+        ChatJobs.befriend(li);
+        ChatJobs.befriend(xu);
+        ChatJobs.befriend(zhang);
+        Activity contacts = contacts();
+        ChatJobs.waitShown(contacts, "共3个好友");
+        // X: 小李, 徐刚; Z: 张伟. The last X row ends its section: no divider under it.
+        View lastX = ChatJobs.inRow(ChatJobs.findText(contacts, "徐刚"), R.id.menu_right_list_divider);
+        View firstX = ChatJobs.inRow(ChatJobs.findText(contacts, "小李"), R.id.menu_right_list_divider);
+        assertEquals(View.VISIBLE, firstX.getVisibility());
+        assertEquals(View.GONE, lastX.getVisibility());
+    }
+}
