@@ -533,6 +533,12 @@ final class CarApi {
                         .format(new java.util.Date(DeviceApi.sec(Long.parseLong(v)) * 1000)));
             }
         }
+        // The rescue (SOS) number of the car's insurer (data file catalog "insurance").
+        for (JsonObject company : Json.objects(s.data.catalogList("insurance"))) {
+            if (Json.str(company, "name", "").equals(Json.str(c.info, "insurance"))) {
+                o.addProperty("sos", Json.str(company, "sos"));
+            }
+        }
         // What the violation city of the car asks for (data file catalog "wzcities").
         JsonObject wzcities = s.data.catalogObject("wzcities");
         for (JsonObject prov : Json.objects(Json.arr(wzcities, "provinces"))) {

@@ -433,6 +433,17 @@ public final class Store {
         return list;
     }
 
+    /** The rescue requests received (ask_rescue), oldest first. */
+    public synchronized List<JsonObject> rescues() {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Map.Entry<String, JsonObject> e : shares.entrySet()) {
+            if (e.getKey().startsWith("rescue")) {
+                list.add(e.getValue());
+            }
+        }
+        return list;
+    }
+
     /** The messages stored for group gid (wire fields of messages_get), oldest first. */
     public synchronized List<JsonObject> messagesOf(String gid) {
         List<JsonObject> list = new ArrayList<JsonObject>();

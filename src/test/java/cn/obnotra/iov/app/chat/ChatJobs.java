@@ -113,6 +113,12 @@ public final class ChatJobs {
         car.setPlate(plate);
         car.setNickName(nickname);
         car.setDin(din);
+        return addCar(car);
+    }
+
+    /** As addCar(plate, nickname, din), with every field the add-car screens fill. */
+    public static String addCar(CarEntity car) {
+        String plate = car.getPlate();
         AppServerCarService.getInstance().addCar(false, car, null);
         CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
         AppTests.idle(0);

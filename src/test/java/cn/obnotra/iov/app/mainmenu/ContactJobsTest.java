@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.mainmenu;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,9 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -20,6 +24,7 @@ import kartor.server.KartorServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts: the list of my cars and friends, searching them and my circles, saved circles, rescue. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +86,42 @@ public class ContactJobsTest {
         View firstX = ChatJobs.inRow(ChatJobs.findText(contacts, "小李"), R.id.menu_right_list_divider);
         assertEquals(View.VISIBLE, firstX.getVisibility());
         assertEquals(View.GONE, lastX.getVisibility());
+    }
+
+    @Test
+    public void savedCirclesListTheCirclesIKeepAndOpenTheirChat() {
+        String li = AppTests.signIn("13900002121", "小李");
+        AppTests.signIn("13900002122", "老王");
+        ChatJobs.befriend(li);
+        String gid = ChatJobs.createCircle(li);
+        Activity contacts = contacts();
+        ChatJobs.clickText(contacts, "圈子");
+        Activity circles = AppTests.next(contacts);
+        assertTrue(circles instanceof FocusCirclesActivity);
+        ChatJobs.clickRow(circles, KartorServer.store().group(gid).name);
+        Activity circle = AppTests.next(circles);
+        assertTrue(circle instanceof ManChatActivity);
+        assertEquals(gid, IntentExtra.getGroupId(circle.getIntent()));
+    }
+
+    @Test
+    public void rescueCallSendsTheRequestAndDialsTheInsurersNumber() {
+        String wang = AppTests.signIn("13900002131", "老王");
+        CarEntity car = new CarEntity();
+        car.setPlate("粤B21031");
+        car.setInsurance("Sample Insurance Co.");
+        String cid = ChatJobs.addCar(car);
+        Activity home = ChatJobs.home();
+        home.findViewById(R.id.main_tab_owner).performClick();
+        ChatJobs.clickText(home, "服务呼叫救援");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("立即联系（4000000001）我们会将你的车位置和联系电话提供给服务商",
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000001", call.getDataString());
+        AppTests.waitFor(() -> KartorServer.store().rescues().stream()
+                .anyMatch(r -> cid.equals(r.get("cid").getAsString()) && "1005".equals(r.get("servicetype").getAsString())));
     }
 }
