@@ -215,7 +215,7 @@ public class EditCarModelActivity extends BaseActivity {
                             }
                         }
                     });
-                    return false;
+                    return true;
                 }
             });
             return convertView;

@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
@@ -34,6 +35,7 @@ import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.bean.CarPermission;
 import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import cn.obnotra.iov.app.webapi.callback.CreateCircleTaskCallback;
 import cn.obnotra.iov.app.webapi.task.CreateCircleTask;
@@ -72,13 +74,17 @@ public final class ChatJobs {
         UserWebService.getInstance().addFriend(false, uid, "", null);
     }
 
-    /** The stored account creates a circle of its friends by the app's own request; returns its gid. */
-    public static String createCircle(String... friendUids) {
+    /** The stored account creates a circle of its friends (and cars) by the app's own request; returns its gid. */
+    public static String createCircle(String... memberIds) {
         ArrayList<RequestMembers> members = new ArrayList<RequestMembers>();
-        for (String uid : friendUids) {
+        for (String id : memberIds) {
+            // "car:" + car id: one of my cars, sharing what a new circle car shares by default.
             RequestMembers m = new RequestMembers();
-            m.mid = uid;
-            m.mtype = 1;
+            m.mid = id.startsWith("car:") ? id.substring(4) : id;
+            m.mtype = id.startsWith("car:") ? 2 : 1;
+            if (m.mtype == 2) {
+                m.rights = CarPermission.getDefaultPermission(RuntimeEnvironment.getApplication());
+            }
             members.add(m);
         }
         final String[] gid = new String[1];
@@ -91,6 +97,14 @@ public final class ChatJobs {
         });
         AppTests.idle(0);
         return gid[0];
+    }
+
+    /** The user comes back to activity from the screens it opened (it pauses and resumes). */
+    public static void backTo(Activity activity) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        AppTests.idle(0);
     }
 
     /** Hands the result the finished child screen set back to the parent that started it. */
@@ -300,8 +314,26 @@ public final class ChatJobs {
         AppTests.idle(0);
     }
 
-    /** Holds a finger on v past the long-press time, then lifts it, as a user does. */
+    /** Taps the row of the list (an AdapterView shown on activity) that shows text. */
+    public static void clickRowIn(Activity activity, android.widget.AdapterView<?> list, String text) {
+        waitShown(activity, text);
+        View v = findText(list, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in the list");
+        }
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        AppTests.idle(0);
+    }
+
+    /** Holds a finger on v (or the view around it that takes long presses) past the long-press time, then lifts it. */
     public static void longPress(View v) {
+        while (!v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         AppTests.idle(ViewConfiguration.getLongPressTimeout() + 100);

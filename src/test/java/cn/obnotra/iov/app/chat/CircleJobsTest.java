@@ -1,13 +1,21 @@
 package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
@@ -17,9 +25,11 @@ import kartor.server.KartorServer;
 import kartor.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Circles: created from a friend chat, their chat, settings, members, cars and map. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +118,101 @@ public class CircleJobsTest {
         AppTests.waitFor(settings::isFinishing);
         assertTrue(AppTests.next(settings) instanceof MainActivity);
         assertNull(KartorServer.store().group(gid).member(wang, 1));
+    }
+
+    @Test
+    public void myCarJoinsANewCircleWithTheSharingIChoseAndICanChangeItThere() {
+        String li = AppTests.signIn("13900001721", "小李");
+        String wang = AppTests.signIn("13900001722", "老王");
+        ChatJobs.befriend(li);
+        String cid = ChatJobs.addCar("粤B17021", "小白", null);
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), ChatJobs.pairGroup(wang, li, "1"), "1");
+        chat.findViewById(R.id.head_detail_btn).performClick();
+        Activity settings = AppTests.next(chat);
+        ChatJobs.waitShown(settings, "小李");
+        settings.findViewById(R.id.add_friend).performClick();
+        Activity choose = AppTests.next(settings);
+        ChatJobs.clickRow(choose, "小白");
+        Activity permission = AppTests.next(choose);
+        assertTrue(permission instanceof CircleCarPermissionActivity);
+        permission.findViewById(R.id.car_permission_gps_check).performClick();
+        ChatJobs.clickText(permission, "确定");
+        ChatJobs.returnResult(choose, permission);
+        ChatJobs.clickText(choose, "确定");
+        AppTests.idle(1000);
+        Activity circle = AppTests.next(choose);
+        String gid = IntentExtra.getGroupId(circle.getIntent());
+        assertNotNull(KartorServer.store().group(gid).member(cid, 2));
+        assertEquals("0", KartorServer.store().car(cid).rights.get(gid).get("gps").getAsString());
+
+        circle.findViewById(R.id.head_detail_btn).performClick();
+        Activity circleSettings = AppTests.next(circle);
+        ChatJobs.clickRowIn(circleSettings, circleSettings.findViewById(R.id.car_lv), "小白");
+        Activity edit = AppTests.next(circleSettings);
+        CheckBox gps = edit.findViewById(R.id.car_permission_gps_check);
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return ChatJobs.findText(edit, "确定") != null;
+        });
+        assertFalse(gps.isChecked());
+        gps.performClick();
+        edit.findViewById(R.id.car_permission_fuel_check).performClick();
+        ChatJobs.clickText(edit, "确定");
+        AppTests.waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JsonObject rights = KartorServer.store().car(cid).rights.get(gid);
+        assertEquals("1", rights.get("gps").getAsString());
+        assertEquals("0", rights.get("fuel").getAsString());
+    }
+
+    @Test
+    public void aSharingSceneIsMadeOnceAndThenPickedForACar() {
+        String li = AppTests.signIn("13900001731", "小李");
+        AppTests.signIn("13900001732", "老王");
+        ChatJobs.befriend(li);
+        String cid = ChatJobs.addCar("粤B17031", "小白", null);
+        String gid = ChatJobs.createCircle(li, "car:" + cid);
+        Activity circle = ChatJobs.openChat(ChatJobs.home(), gid, "6");
+        circle.findViewById(R.id.head_detail_btn).performClick();
+        Activity circleSettings = AppTests.next(circle);
+        ChatJobs.clickRowIn(circleSettings, circleSettings.findViewById(R.id.car_lv), "小白");
+        Activity permission = AppTests.next(circleSettings);
+
+        permission.findViewById(R.id.car_permission_model_btn).performClick();
+        AppTests.idle(0);
+        ChatJobs.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑场景");
+        Activity scenes = AppTests.next(permission);
+        assertTrue(scenes instanceof EditCarModelActivity);
+        scenes.findViewById(R.id.header_right_text_btn).performClick();
+        View nameDialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) nameDialog.findViewById(R.id.alert_dialog_content_tv)).setText("只看位置");
+        nameDialog.findViewById(R.id.alert_dialog_left_btn).performClick();
+        Activity scene = AppTests.next(scenes);
+        assertTrue(scene instanceof UpdateCarPermissionActivity);
+        // A new scene shares nothing: only the position is switched on.
+        scene.findViewById(R.id.car_permission_gps_check).performClick();
+        scene.findViewById(R.id.header_right_text_btn).performClick();
+        assertTrue(scene.isFinishing());
+
+        // A long press on the scene offers to delete it, and only that.
+        ChatJobs.backTo(scenes);
+        ChatJobs.longPress(ChatJobs.waitShown(scenes, "只看位置"));
+        assertEquals("确认删除只看位置?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(scenes).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        scenes.finish();
+
+        ChatJobs.backTo(permission);
+        permission.findViewById(R.id.car_permission_model_btn).performClick();
+        AppTests.idle(0);
+        ChatJobs.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "只看位置");
+        assertFalse(((CheckBox) permission.findViewById(R.id.car_permission_fuel_check)).isChecked());
+        assertTrue(((CheckBox) permission.findViewById(R.id.car_permission_gps_check)).isChecked());
+        ChatJobs.clickText(permission, "确定");
+        AppTests.waitFor(permission::isFinishing);
+        JsonObject rights = KartorServer.store().car(cid).rights.get(gid);
+        assertEquals("0", rights.get("status").getAsString());
+        assertEquals("0", rights.get("mile").getAsString());
+        assertEquals("1", rights.get("gps").getAsString());
     }
 }
