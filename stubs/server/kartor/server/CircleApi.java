@@ -157,7 +157,12 @@ final class CircleApi {
             synchronized (st) {
                 Store.Group g = memberGroup(st, r, r.need("gid"));
                 Store.Car c = CarApi.myCar(st, r, r.need("cid"));
-                g.shareUntil.put(c.cid, Long.parseLong(r.need("end")));
+                // end: how long from now (seconds) the circle sees where the car is; 0 stops it.
+                long seconds = Long.parseLong(r.need("end"));
+                g.shareUntil.put(c.cid, System.currentTimeMillis() / 1000 + seconds);
+                JsonObject rights = CarApi.rights(c, g.gid);
+                rights.addProperty("gps", seconds > 0 ? "1" : "0");
+                c.rights.put(g.gid, rights);
             }
             return null;
         });

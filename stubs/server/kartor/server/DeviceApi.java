@@ -397,6 +397,12 @@ final class DeviceApi {
         if (!c.bound() || !visible(c, gid)) {
             return null;
         }
+        // A share time the owner set in the circle (gps_share_time) that has run out hides it.
+        Store.Group g = gid == null ? null : s.store.group(gid);
+        Long until = g == null ? null : g.shareUntil.get(c.cid);
+        if (until != null && until <= System.currentTimeMillis() / 1000) {
+            return null;
+        }
         JsonObject status = CarApi.status(s, c);
         return status.has("lat") ? status : null;
     }

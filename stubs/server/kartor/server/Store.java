@@ -124,7 +124,7 @@ public final class Store {
         public long teamEnd;
         public String headcar;
         public String header;
-        /** cid -&gt; time (ms) until which the car shares its position with the group. */
+        /** cid -&gt; time (s) until which the car shares its position with the group (gps_share_time). */
         public final Map<String, Long> shareUntil = new LinkedHashMap<String, Long>();
 
         Group(String gid, String gtype) {

@@ -162,6 +162,35 @@ public final class ChatJobs {
         return gid;
     }
 
+    /** How many car markers the map stand-in of activity holds (what the map draws). */
+    public static int mapMarkers(Activity activity) {
+        com.baidu.mapapi.map.MapView map = find(activity.getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class);
+        try {
+            java.lang.reflect.Field f = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("mOverlays");
+            f.setAccessible(true);
+            int n = 0;
+            for (Object o : (List<?>) f.get(map.getMap())) {
+                n += o instanceof com.baidu.mapapi.map.Marker ? 1 : 0;
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** The gid of the server's chat of type gtype holding both users. */
     public static String pairGroup(String uid, String otherUid, String gtype) {
         for (Store.Group g : KartorServer.store().groupsOf(uid)) {

@@ -215,4 +215,40 @@ public class CircleJobsTest {
         assertEquals("0", rights.get("mile").getAsString());
         assertEquals("1", rights.get("gps").getAsString());
     }
+
+    @Test
+    public void circleMapShowsTheSharedCarsAndMyCarsSharingStopsAndStarts() {
+        String li = AppTests.signIn("13900001741", "小李");
+        AppTests.signIn("13900001742", "老王");
+        ChatJobs.befriend(li);
+        String cid = ChatJobs.addCar("粤B17041", "小白", "D1600004");
+        String gid = ChatJobs.createCircle(li, "car:" + cid);
+        Activity circle = ChatJobs.openChat(ChatJobs.home(), gid, "6");
+        circle.findViewById(R.id.circle_chat_map_btn).performClick();
+        Activity map = AppTests.next(circle);
+        assertTrue(map instanceof CircleChatMapActivity);
+        AppTests.waitFor(() -> {
+            AppTests.idle(100);
+            return ChatJobs.mapMarkers(map) == 1;
+        });
+
+        ChatJobs.clickText(map, "位置分享");
+        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即");
+        AppTests.waitFor(() -> "0".equals(KartorServer.store().car(cid).rights.get(gid).get("gps").getAsString()));
+        assertEquals("小白 位置共享已经关闭", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppTests.waitFor(() -> {
+            AppTests.idle(3000);
+            return ChatJobs.mapMarkers(map) == 0;
+        });
+
+        ChatJobs.clickText(map, "位置分享");
+        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2小时");
+        AppTests.waitFor(() -> "1".equals(KartorServer.store().car(cid).rights.get(gid).get("gps").getAsString()));
+        long until = KartorServer.store().group(gid).shareUntil.get(cid);
+        assertTrue(Math.abs(until - (System.currentTimeMillis() / 1000 + 7200)) < 60);
+        AppTests.waitFor(() -> {
+            AppTests.idle(3000);
+            return ChatJobs.mapMarkers(map) == 1;
+        });
+    }
 }
