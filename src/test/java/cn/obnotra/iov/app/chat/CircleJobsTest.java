@@ -251,4 +251,27 @@ public class CircleJobsTest {
             return ChatJobs.mapMarkers(map) == 1;
         });
     }
+
+    @Test
+    public void askingAFriendsCarInACircleGetsItsAnswerThere() {
+        String wang = AppTests.signIn("13900001751", "老王");
+        String li = AppTests.signIn("13900001752", "小李");
+        ChatJobs.befriend(wang);
+        String cid = ChatJobs.addCar("粤B17051", "小蓝", "D1600005");
+        String gid = ChatJobs.createCircle(wang, "car:" + cid);
+        ChatJobs.switchTo(wang);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(wang);
+        Activity circle = ChatJobs.openChat(home, gid, "6");
+        ((EditText) circle.findViewById(R.id.message_send_tv)).setText("@");
+        Activity choose = AppTests.next(circle);
+        assertTrue(choose instanceof CircleChooseCarActivity);
+        ChatJobs.clickRow(choose, "粤B17051");
+        ChatJobs.returnResult(circle, choose);
+        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "车辆位置");
+        AppTests.waitFor(() -> cid.equals(ChatJobs.lastMessage(gid).get("mid").getAsString()));
+        ChatJobs.receive(wang);
+        ChatJobs.waitShownStarting(circle, "我在");
+        assertNotNull(ChatJobs.findText(circle, "小蓝"));
+    }
 }
