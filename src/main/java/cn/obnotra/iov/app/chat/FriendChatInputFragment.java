@@ -144,8 +144,8 @@ public class FriendChatInputFragment extends Fragment {
     private String mGroupId;
     private String mGroupType;
     /**
-     * Set only when a car button is clicked. Every car action (position, condition, PK, team,
-     * track) looks up its car by this id.
+     * Set when a car button is clicked and cleared by "我". Every car action (position,
+     * condition, PK, team, track) looks up its car by this id.
      */
     private String mSelectedCarId="";
 
@@ -452,6 +452,7 @@ public class FriendChatInputFragment extends Fragment {
                     public void onClick(View v) {
                         showPersonMore();
                         mCarChooseBarSelected = 0;
+                        mSelectedCarId = "";
                         clearCarChooseBar();
                         ((RadioButton) v).setChecked(true);
                     }

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,6 +102,12 @@ public final class ChatJobs {
 
     /** The user comes back to activity from the screens it opened (it pauses and resumes). */
     public static void backTo(Activity activity) {
+        ActivityController<?> controller = CONTROLLERS.get(activity);
+        if (controller != null) {
+            controller.pause().stop().restart().start().resume();
+            AppTests.idle(0);
+            return;
+        }
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnResume(activity);
@@ -262,10 +269,14 @@ public final class ChatJobs {
     /** Opens the chat gid from an open screen as the app's navigator does, and returns it. */
     public static Activity openChat(Activity from, String gid, String gtype) {
         ActivityNav.chat().startManChat(from, gid, gtype, ((BaseActivity) from).getPageInfo());
-        Activity chat = AppTests.next(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<ManChatActivity> controller = Robolectric.buildActivity(ManChatActivity.class, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         AppTests.idle(500);
-        return chat;
+        return controller.get();
     }
+
+    private static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.WeakHashMap<>();
 
     /** Waits until the activity shows a text starting with prefix, and returns its view. */
     public static TextView waitShownStarting(final Activity activity, final String prefix) {

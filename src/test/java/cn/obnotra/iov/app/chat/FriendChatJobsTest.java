@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
 import cn.obnotra.iov.app.config.Configs;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
@@ -262,5 +263,24 @@ public class FriendChatJobsTest {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void myCarsTabOpensItsTracksAndMeStaysChosenAfterLeaving() {
+        String[] u = friends("13900001671", "13900001672");
+        ChatJobs.addCar("粤B16071", "小白", null);
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "小白");
+        ChatJobs.clickText(chat, "历史轨迹");
+        // The car's tracks (behind their privacy notice the first time).
+        assertEquals(TrackListActivity.class.getPackage(), AppTests.next(chat).getClass().getPackage());
+
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "我");
+        ChatJobs.backTo(chat);
+        ChatJobs.clickText(chat, "+");
+        assertNotNull(ChatJobs.findText(chat, "拍照"));
+        assertNull(ChatJobs.findText(chat, "历史轨迹"));
     }
 }
