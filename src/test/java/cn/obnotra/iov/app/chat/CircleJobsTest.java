@@ -1,11 +1,15 @@
 package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.appserverlib.AppServerResJO;
+import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.service.AppServerChatService;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import kartor.server.KartorServer;
 import kartor.server.Store;
@@ -274,4 +283,54 @@ public class CircleJobsTest {
         ChatJobs.waitShownStarting(circle, "我在");
         assertNotNull(ChatJobs.findText(circle, "小蓝"));
     }
+
+    @Test
+    public void aMessageTheServerRefusedIsSentAgainFromItsFailIcon() {
+        String wang = AppTests.signIn("13900001761", "老王");
+        String li = AppTests.signIn("13900001762", "小李");
+        ChatJobs.befriend(wang);
+        String gid = ChatJobs.createCircle(wang);
+        AppServerChatService.getInstance().delCircleMember(false, gid, wang, 1, NO_REPLY);
+        ChatJobs.switchTo(wang);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(wang);
+        Activity circle = ChatJobs.openChat(home, gid, "6");
+        ((EditText) circle.findViewById(R.id.message_send_tv)).setText("还在吗");
+        ChatJobs.clickText(circle, "发送");
+        View failed = ChatJobs.inRow(ChatJobs.waitShown(circle, "还在吗"), R.id.msg_send_status_fail);
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return failed.isShown();
+        });
+
+        // Back in the circle (li adds him again), he sends it again from the icon.
+        ChatJobs.switchTo(li);
+        RequestMembers again = new RequestMembers();
+        again.mid = wang;
+        again.mtype = 1;
+        GroupWebService.getInstance().addCircleMember(false, gid, new ArrayList<>(Arrays.asList(again)), null);
+        ChatJobs.switchTo(wang);
+        failed.performClick();
+        assertEquals("是否重新发送本条信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("还在吗"));
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return !ChatJobs.inRow(ChatJobs.findText(circle, "还在吗"), R.id.msg_send_status_fail).isShown();
+        });
+    }
+
+    private static final BaseTaskCallback<Void, AppServerResJO> NO_REPLY = new BaseTaskCallback<Void, AppServerResJO>() {
+        @Override
+        public void onSuccess(Void v) {
+        }
+
+        @Override
+        public void onFailure(AppServerResJO r) {
+        }
+
+        @Override
+        public void onError(Throwable t) {
+        }
+    };
 }
