@@ -11,7 +11,8 @@ import java.util.List;
  * about it ({cnt: {cid}}) in a circle it is in: an instruct message of its own with the same code,
  * made from its device data. A car without a bound device, or without the data an instruct asks
  * for, or an instruct it does not know, gets no answer. Positions are WGS-84; the text names them
- * by a {gps:LAT,LNG} token, with a spare text for clients that do not resolve it.
+ * by a {gps:LAT,LNG} token, with a spare text for clients that do not resolve it. PKs between the
+ * cars of a circle are run here too.
  */
 final class CarAnswers {
 
@@ -35,7 +36,12 @@ final class CarAnswers {
                 c = s.store.car(m.mid);
             }
         }
-        JsonObject answer = answer(s, c, Json.str(body, "instruct"));
+        String instruct = Json.str(body, "instruct");
+        if (CircleApi.CIRCLE.equals(g.gtype) && ("10020151".equals(instruct) || "10020152".equals(instruct))) {
+            pk(s, g, s.store.car(Json.str(Json.obj(body, "cnt"), "cid")), instruct, Json.obj(body, "cnt"));
+            return;
+        }
+        JsonObject answer = answer(s, c, instruct);
         if (answer != null) {
             s.store.addMessage(Json.o("mid", c.cid, "mtype", "2", "type", "4", "message", answer.toString(),
                     "needcount", "1"), g, null);
@@ -101,6 +107,76 @@ final class CarAnswers {
             default:
                 return null;
         }
+    }
+
+    /** PK kinds (type 1 to 5): name, report field compared, whether less wins. */
+    private static final String[][] PK = {{"平均油耗", "hfuel", "less"}, {"行驶里程", "mile", "more"},
+            {"行驶时间", "duration", "more"}, {"平均速度", "kmph", "more"}, {"舒适驾驶得分", "score", "more"}};
+
+    /**
+     * A PK in a circle, between cars by their last day's report: 10020151 from a car's owner opens
+     * one (the car answers with an invitation, 10020155), 10020152 from another car's owner takes
+     * it up (the result, 10020156; the winner holds the PK for the next challenger).
+     */
+    private static void pk(KartorServer s, Store.Group g, Store.Car car, String instruct, JsonObject cnt) {
+        if (car == null || !car.bound() || g.member(car.cid, 2) == null) {
+            return;
+        }
+        Store st = s.store;
+        JsonObject msg;
+        if ("10020151".equals(instruct)) {
+            int type = (int) Json.num(cnt, "type", 1);
+            if (type < 1 || type > PK.length) {
+                return;
+            }
+            String batch = st.newId();
+            st.shares.put("pk" + batch, Json.o("cid", car.cid, "type", type));
+            msg = body("10020155", carName(car) + "发起了" + PK[type - 1][0] + "PK，谁来挑战？",
+                    Json.o("car", carName(car), "type", type, "cid", car.cid, "pkbatch", batch,
+                            "friendrank", 1, "kartorrank", 1, "frienddiff", 0, "kartordiff", 0),
+                    button("参加PK", "10020151"));
+        } else {
+            JsonObject pk = st.shares.get("pk" + Json.str(cnt, "pkbatch"));
+            Store.Car champion = pk == null ? null : st.car(Json.str(pk, "cid"));
+            if (champion == null || champion == car) {
+                return;
+            }
+            int type = (int) Json.num(pk, "type", 1);
+            double a = pkValue(s, champion, type);
+            double b = pkValue(s, car, type);
+            boolean less = "less".equals(PK[type - 1][2]);
+            // 1: the challenger (defier) wins, 2: the champion keeps it, 3: a draw.
+            int winner = a == b ? 3 : (b < a) == less ? 1 : 2;
+            if (winner == 1) {
+                pk.addProperty("cid", car.cid);
+            }
+            Store.Car won = winner == 1 ? car : champion;
+            msg = body("10020156", winner == 3 ? carName(car) + "和" + carName(champion) + PK[type - 1][0] + "打平"
+                            : carName(won) + "赢得了" + PK[type - 1][0] + "PK",
+                    Json.o("champion", actor(s, champion, a), "defier", actor(s, car, b), "type", String.valueOf(type),
+                            "pkbatch", Json.str(cnt, "pkbatch"), "pkid", st.newId(), "winner", winner,
+                            "cid", won.cid, "time", System.currentTimeMillis() / 1000), null);
+        }
+        st.addMessage(Json.o("mid", car.cid, "mtype", "2", "type", "4", "message", msg.toString(), "needcount", "1"),
+                g, null);
+        CircleApi.notifyReaders(s, g, "");
+    }
+
+    private static double pkValue(KartorServer s, Store.Car c, int type) {
+        List<JsonObject> days = Json.objects(s.data.list(c, "reports"));
+        return days.isEmpty() ? 0 : Json.dbl(days.get(days.size() - 1), PK[type - 1][1], 0);
+    }
+
+    private static JsonObject actor(KartorServer s, Store.Car c, double value) {
+        Store.User owner = s.store.user(c.owner);
+        return Json.o("cid", c.cid, "uid", c.owner, "dtype", Json.str(c.info, "dtype"), "carname", carName(c),
+                "carpath", Json.str(c.info, "path"), "manname", owner == null ? null : owner.nickname(),
+                "manpath", owner == null ? null : Json.str(owner.info, "path"), "friendrank", 1, "kartorrank", 1,
+                "frienddiff", 0, "kartordiff", 0, "values", Json.o("value1", value, "value2", 0));
+    }
+
+    private static String carName(Store.Car c) {
+        return Json.str(c.info, "nickname", Json.str(c.info, "plate", ""));
     }
 
     private static JsonObject body(String instruct, String txt, JsonObject cnt, JsonArray button) {

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.report.ReportActivity;
@@ -15,6 +17,7 @@ import cn.obnotra.iov.app.car.condition.CarDetectionResultActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +68,37 @@ public class InstructCardJobsTest {
         ChatJobs.clickText(chat, "升级到新版本");
         assertEquals("当前版本不支持该操作，请检查是否有新版本。",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aPkStartedInACircleIsTakenUpAndItsResultShown() {
+        String wang = AppTests.signIn("13900001921", "老王");
+        ChatJobs.addCar("粤B19021", "小白", "D1600006");
+        AppTests.signIn("13900001922", "小李");
+        ChatJobs.befriend(wang);
+        String liCar = ChatJobs.addCar("粤B19022", "小蓝", "D1600007");
+        String gid = ChatJobs.createCircle(wang, "car:" + liCar);
+        Activity liSide = ChatJobs.openChat(ChatJobs.home(), gid, "6");
+        ChatJobs.clickText(liSide, "+");
+        ChatJobs.clickText(liSide, "小蓝");
+        ChatJobs.clickText(liSide, "PK");
+        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "平均油耗");
+        AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("10020155"));
+
+        ChatJobs.switchTo(wang);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(wang);
+        Activity circle = ChatJobs.openChat(home, gid, "6");
+        ChatJobs.waitShown(circle, "小蓝发起了平均油耗PK，谁来挑战？");
+        ChatJobs.clickText(circle, "参加PK");
+        // His car is not in the circle yet: it joins it for the PK.
+        assertEquals("如要和好友PK，该车将自动加入圈子，是否现在进行PK?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("10020156"));
+        ChatJobs.receive(wang);
+        ChatJobs.waitShown(circle, "小蓝赢得了平均油耗PK");
+        assertNotNull(ChatJobs.findText(circle, "8.90"));
+        assertNotNull(ChatJobs.findText(circle, "7.50"));
     }
 }

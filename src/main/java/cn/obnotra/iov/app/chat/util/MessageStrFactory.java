@@ -59,7 +59,7 @@ public final class MessageStrFactory {
     }
 
     public static String getP2CChallengePKMyMsg(String challengeCarName, String typeName, String winnerCarName) {
-        return challengeCarName + "接受了" + typeName + "PK挑战，" + winnerCarName + "获胜！";
+        return challengeCarName + "接受了" + winnerCarName + "的" + typeName + "PK挑战！";
     }
 
     // ===== to a circle, asking another car =====
