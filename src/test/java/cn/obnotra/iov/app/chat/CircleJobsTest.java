@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -27,7 +28,9 @@ import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.service.AppServerChatService;
+import cn.obnotra.iov.app.home.team.TeamMapActivity;
 import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import kartor.server.KartorServer;
@@ -318,6 +321,29 @@ public class CircleJobsTest {
             AppTests.idle(20);
             return !ChatJobs.inRow(ChatJobs.findText(circle, "还在吗"), R.id.msg_send_status_fail).isShown();
         });
+    }
+
+    @Test
+    public void aTeamGoingOnInACircleShowsItsBarAndLeadsToTheTeamMap() {
+        String wang = AppTests.signIn("13900001771", "老王");
+        AppTests.signIn("13900001772", "小李");
+        ChatJobs.befriend(wang);
+        String liCar = ChatJobs.addCar("粤B17072", "小蓝", null);
+        String gid = ChatJobs.createCircle(wang, "car:" + liCar);
+        UserWebService.getInstance().createTeam(false, gid, liCar, 3600, null);
+        ChatJobs.switchTo(wang);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(wang);
+        Activity circle = ChatJobs.openChat(home, gid, "6");
+        View bar = circle.findViewById(R.id.circle_team_prompt_layout);
+        AppTests.waitFor(() -> {
+            AppTests.idle(100);
+            return bar.isShown();
+        });
+        assertTrue(((TextView) circle.findViewById(R.id.circle_team_prompt_tv)).getText().toString().endsWith("人加入组队"));
+        bar.performClick();
+        AppTests.idle(0);
+        assertEquals(TeamMapActivity.class, AppTests.next(circle).getClass());
     }
 
     private static final BaseTaskCallback<Void, AppServerResJO> NO_REPLY = new BaseTaskCallback<Void, AppServerResJO>() {
