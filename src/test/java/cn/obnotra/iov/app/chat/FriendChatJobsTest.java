@@ -42,6 +42,7 @@ import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.obnotra.iov.app.messages.voice.VoicePlayUtils;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import kartor.server.KartorServer;
@@ -252,6 +253,29 @@ public class FriendChatJobsTest {
             ShadowDialog.getLatestDialog().dismiss();
             assertNull(shadowOf(received).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void friendChatSettingsSilenceTheChatClearItAndOpenTheFriend() {
+        String[] u = friends("13900001681", "13900001682");
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ((EditText) chat.findViewById(R.id.message_send_tv)).setText("早");
+        ChatJobs.clickText(chat, "发送");
+        ChatJobs.waitShown(chat, "早");
+        chat.findViewById(R.id.head_detail_btn).performClick();
+        Activity settings = AppTests.next(chat);
+        ChatJobs.waitShown(settings, "小李");
+
+        settings.findViewById(R.id.check_btn).performClick();
+        AppTests.waitFor(() -> "0".equals(KartorServer.store().group(u[2]).remind.get(u[1])));
+        settings.findViewById(R.id.clear_chat_record_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, AppHelper.getInstance().getMessageData().getGroupMessageList(u[1], u[2], 40).size());
+
+        settings.findViewById(R.id.user_head_icon).performClick();
+        Intent friend = shadowOf(settings).getNextStartedActivity();
+        assertEquals(u[0], IntentExtra.getUserId(friend));
     }
 
     private static void sendCameraPhoto(Activity chat) throws Exception {
