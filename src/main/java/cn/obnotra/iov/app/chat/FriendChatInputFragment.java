@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -58,12 +58,14 @@ import cn.obnotra.iov.app.util.StatisticsUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.Tools;
 import cn.obnotra.iov.app.util.ViewUtils;
+import cn.obnotra.iov.app.util.FileUtils;
 import cn.obnotra.iov.app.webapi.bean.KartorEmotionData;
 import cn.obnotra.iov.statistics.KartorStatsAgent;
 import cn.cstonline.kartor3.R;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1138,11 +1140,13 @@ public class FriendChatInputFragment extends Fragment {
                     //选择从相册
                     try {
                         Uri photoUri = data.getData();
-                        Cursor cursor = mActivity.getContentResolver()
-                                .query(photoUri, null, null, null, null);
-                        cursor.moveToFirst();
-                        imgSrcPath = cursor.getString(1);
-                        cursor.close();
+                        // The picker's URI has no file path: the photo is copied out of it.
+                        InputStream in = mActivity.getContentResolver().openInputStream(photoUri);
+                        String copy = TempFileProvider.getTempFilePath(mActivity, 101);
+                        if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
+                            imgSrcPath = copy;
+                        }
+                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

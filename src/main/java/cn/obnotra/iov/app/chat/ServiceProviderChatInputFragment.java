@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,6 +39,7 @@ import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.ActionSheetDialog;
+import cn.obnotra.iov.app.util.FileUtils;
 import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.util.PopupWindowUtils;
 import cn.obnotra.iov.app.util.StatisticsUtils;
@@ -47,6 +48,7 @@ import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.webapi.task.GetServiceTypeTask;
 import cn.cstonline.kartor3.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -527,14 +529,14 @@ public class ServiceProviderChatInputFragment extends Fragment {
                     String imgSrcPath = "";
                     try {
                         Uri uri = data.getData();
-                        Cursor cursor = mActivity.getContentResolver().query(uri, null,
-                                null, null, null);
-                        cursor.moveToFirst();
-                        // Reads the second column of the first row. On any failure imgSrcPath
-                        // stays "" and the preview still opens with it.
-                        int columnIndex = 1;
-                        imgSrcPath = cursor.getString(columnIndex);
-                        cursor.close();
+                        // The picker's URI has no file path: the photo is copied out of it. On any
+                        // failure imgSrcPath stays "" and the preview still opens with it.
+                        InputStream in = mActivity.getContentResolver().openInputStream(uri);
+                        String copy = TempFileProvider.getTempFilePath(mActivity, 101);
+                        if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
+                            imgSrcPath = copy;
+                        }
+                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

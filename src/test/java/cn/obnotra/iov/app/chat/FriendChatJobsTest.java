@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -36,6 +37,7 @@ import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
+import cn.obnotra.iov.app.chat.ui.PreViewPhotoActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
 import cn.obnotra.iov.app.config.Configs;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
@@ -276,6 +278,29 @@ public class FriendChatJobsTest {
         settings.findViewById(R.id.user_head_icon).performClick();
         Intent friend = shadowOf(settings).getNextStartedActivity();
         assertEquals(u[0], IntentExtra.getUserId(friend));
+    }
+
+    @Test
+    public void aPhotoPickedFromTheAlbumIsPreviewedAndSent() {
+        String[] u = friends("13900001691", "13900001692");
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "相册");
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // The picker hands back a content URI of its own, readable as a stream.
+        Uri picked = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/1000");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(chat.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        Activity preview = AppTests.next(chat);
+        assertTrue(preview instanceof PreViewPhotoActivity);
+        ChatJobs.clickText(preview, "发送");
+        ChatJobs.returnResult(chat, preview);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+        assertEquals("3", ChatJobs.lastMessage(u[2]).get("type").getAsString());
+        assertTrue(ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("\"w\":80,\"h\":60"));
     }
 
     private static void sendCameraPhoto(Activity chat) throws Exception {
