@@ -59,7 +59,9 @@ final class DeviceApi {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject t : tracks(s, c)) {
                     long eti = Json.num(t, "eti", 0);
-                    if (sort == 2 ? eti > start : eti <= start) {
+                    // Older (sort 1) or newer (2) than start, which the app sets to the eti of the
+                    // last or first row it shows: that row itself is not sent again.
+                    if (sort == 2 ? eti > start : eti < start) {
                         list.add(trackSummary(t));
                     }
                 }

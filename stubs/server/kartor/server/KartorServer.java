@@ -80,6 +80,8 @@ public final class KartorServer {
     }
 
     private static KartorServer sInstance;
+    /** Added to this server's clock for the timestamp check (tests: a phone whose clock is off). */
+    private static volatile long sClockOffsetMs;
 
     final Store store = new Store();
     final DeviceData data;
@@ -178,6 +180,11 @@ public final class KartorServer {
     /** A message from public account merchantid to user uid (stands in for the merchant's side). */
     public static String sendPublicMessage(String merchantid, String uid, String type, String message) {
         return Json.str(PublicApi.send(get(), merchantid, uid, type, message), "msgid");
+    }
+
+    /** Moves the clock the timestamp check reads by ms (0 puts it back). */
+    public static void setClockOffset(long ms) {
+        sClockOffsetMs = ms;
     }
 
     /** Open command-channel connections. */
@@ -322,7 +329,7 @@ public final class KartorServer {
             } catch (RuntimeException e) {
                 throw new ApiException(ERROR_TIMESTAMP_INVALID, "timestamp missing");
             }
-            if (Math.abs(System.currentTimeMillis() - t) > TS_WINDOW_MS) {
+            if (Math.abs(System.currentTimeMillis() + sClockOffsetMs - t) > TS_WINDOW_MS) {
                 throw new ApiException(ERROR_TIMESTAMP_INVALID, "timestamp invalid");
             }
             if (cs == null || !cs.equalsIgnoreCase(checksum(r.q, r.checksumBody()))) {
