@@ -121,5 +121,11 @@ public final class Replies {
 
     /** For httpclient GET tasks. */
     public static class HttpGet<Q, R> extends Http<Q, Void, R> implements AppServerGetTaskCallback<Q, R> {
+
+        @Override
+        public HttpGet<Q, R> throwing(RuntimeException e) {
+            super.throwing(e);
+            return this;
+        }
     }
 }
