@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.Replies;
+import cn.obnotra.iov.app.appserver.CommonDataServerUrl;
 import cn.obnotra.iov.app.appserver.task.GetTrackListTask;
 import cn.obnotra.iov.app.appserver.task.LoginByValidationTask;
 import cn.obnotra.iov.app.appserverlib.AppServerResJO;
@@ -33,7 +34,6 @@ import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.UserWebService;
-import cn.obnotra.iov.app.appserver.CommonDataServerUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
