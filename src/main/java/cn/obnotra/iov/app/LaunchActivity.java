@@ -189,6 +189,9 @@ public class LaunchActivity extends Activity {
             }
         } catch (Exception e) {
             Log.e("launch", e.getMessage(), e);
+            // A link whose content is not JSON is a bad parameter too: don't leave the user on the splash.
+            ToastUtils.show(this, "参数错误!");
+            finish();
         }
     }
 

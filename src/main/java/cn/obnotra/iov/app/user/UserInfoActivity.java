@@ -38,7 +38,6 @@ import cn.cstonline.kartor3.R;
 
 import com.cylemex.android.imageloader.ImageLoaderHelper;
 
-import java.io.File;
 
 /**
  * Shows and edits the signed-in user's profile. Each edit is applied to mTempInfo and its view
@@ -353,10 +352,9 @@ public class UserInfoActivity extends BaseActivity {
             case REQUEST_CAPTURE_IMAGE:
                 // 相机返回
                 if (resultCode == Activity.RESULT_OK) {
-                    // The camera result intent is not read. The image is taken from the temp file
-                    // path for 101.
-                    File file = new File(TempFileProvider.getTempFilePath(mActivity, 101));
-                    cropImage(Uri.fromFile(file));
+                    // The camera result intent is not read. The image is the temp file for 101,
+                    // handed to the crop app through the provider (a file Uri may not leave the app).
+                    cropImage(TempFileProvider.CONTENT_URI_CAPTURE_IMAGE);
                 }
                 break;
             case REQUEST_SELECT_IMAGE:

@@ -89,6 +89,14 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void partnerLinkWhoseContentIsNotJsonShowsTheError() {
+        Activity launch = AppTests.start(LaunchActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("baishida://applogin?appid=sample-partner&signature=00&content=mobile")));
+        assertEquals("参数错误!", ShadowToast.getTextOfLatestToast());
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
     public void smsCodeForANewNumberRegistersThroughNicknameAndAddCarPrompt() {
         Activity login = login();
         Screens.type(login, R.id.login_account_edit, "13914000003");

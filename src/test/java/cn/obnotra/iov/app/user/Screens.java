@@ -7,10 +7,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.app.Instrumentation;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +27,50 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Signs mobile in (standing for the login job) and opens the app from the launcher: the home
+     * screen. The app's singletons outlive a test, so any account of an earlier test is logged out.
+     */
+    static Activity home(String mobile, String nickname) {
+        AppHelper.getInstance().logout();
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        AppTests.signIn(mobile, nickname);
+        Activity launch = AppTests.start(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity home = nextAfter(launch);
+        if (!(home instanceof MainActivity)) {
+            throw new AssertionError(home);
+        }
+        return home;
+    }
+
+    /** The home screen's "我" tab, whose menu opens the profile, settings and about pages. */
+    static Activity me(Activity home) {
+        click(home, R.id.main_tab_owner);
+        return home;
+    }
+
+    /** The user comes back to activity from the screen above it. */
+    static void back(Activity activity) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        AppTests.idle(0);
+    }
+
+    /** The dialog (action sheet, picker) shown last. */
+    static Dialog sheet() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            throw new AssertionError("no dialog showing");
+        }
+        return d;
+    }
+
+    static void clickIn(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        AppTests.idle(0);
     }
 
     /** Lets app time pass (replies from worker threads, delays) until from or the app starts a screen, and opens it. */
