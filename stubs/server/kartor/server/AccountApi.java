@@ -152,8 +152,8 @@ final class AccountApi {
         });
         s.post(API, p + "edit_kartor", SESSION, r -> {
             String name = r.need("username");
-            if (!name.matches("[A-Za-z][A-Za-z0-9_]{3,19}")) {
-                throw fail("a Kartor number is 4-20 letters, digits or _ and starts with a letter");
+            if (!name.matches("[A-Za-z][A-Za-z0-9_-]{5,19}")) {
+                throw fail("a Kartor number is 6-20 letters, digits, _ or - and starts with a letter");
             }
             synchronized (st) {
                 Store.User other = st.userByName(name);

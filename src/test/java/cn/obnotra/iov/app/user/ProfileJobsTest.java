@@ -103,6 +103,7 @@ public class ProfileJobsTest {
     public void ownProfilePageShowsTheProfileAndOpensTheEditor() {
         Activity home = Screens.home("13914000101", "阿明");
         server("13914000101").info.addProperty("signature", "开心");
+        server("13914000101").info.addProperty("kartor", "aming01");
         ActivityNav.user().startUserHome(home, null);
         Activity userHome = AppTests.next(home);
         AppTests.waitFor(() -> AppTests.texts(userHome).contains("阿明"));
