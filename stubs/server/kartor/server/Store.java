@@ -307,6 +307,16 @@ public final class Store {
         return list;
     }
 
+    /** The car the device din is bound to, or null. */
+    public synchronized Car carOfDevice(String din) {
+        for (Car c : cars.values()) {
+            if (c.bound() && din.equals(c.din())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     synchronized Car addCar(String owner) {
         Car c = new Car(newId());
         c.owner = owner;

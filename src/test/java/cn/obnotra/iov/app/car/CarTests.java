@@ -1,0 +1,180 @@
+package cn.obnotra.iov.app.car;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import kartor.server.KartorServer;
+import kartor.server.Store;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the car tests share: a signed-in user at home, results handed back, the sample device. */
+final class CarTests {
+    static final String DEVICE = "D1000001";
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS =
+            new HashMap<Activity, ActivityController<? extends Activity>>();
+
+    private CarTests() {
+    }
+
+    /** Signs mobile in and opens the app from its launcher icon: the home screen. */
+    static MainActivity home(String mobile) {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        AppTests.signIn(mobile, "车主" + mobile.substring(7));
+        Activity launch = AppTests.start(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        AppTests.idle(1500);
+        Activity home = AppTests.next(launch);
+        assertTrue(String.valueOf(home), home instanceof MainActivity);
+        AppTests.idle(500);
+        return (MainActivity) home;
+    }
+
+    /** The device of the data file is free for the test that binds it (tests share the server). */
+    static void freeDevice() {
+        AppTests.startServer();
+        Store.Car c = KartorServer.store().carOfDevice(DEVICE);
+        if (c != null) {
+            c.info.addProperty("bind", "0");
+            c.info.remove("din");
+        }
+    }
+
+    /** The one car the user with this mobile has on the server. */
+    static Store.Car carOf(String mobile) {
+        Store st = KartorServer.store();
+        List<Store.Car> cars = st.carsOf(st.userByMobile(mobile).uid);
+        assertEquals(1, cars.size());
+        return cars.get(0);
+    }
+
+    /**
+     * Opens the screen from (or the app) started last, as AppTests.next does, and keeps it under
+     * its controller so that a result handed back goes through pause and resume.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("no screen opened from " + from, intent != null);
+        try {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            CONTROLLERS.put(c.get(), c);
+            if (CONTROLLERS.containsKey(from)) {
+                CONTROLLERS.get(from).pause();
+            }
+            return (T) c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result child finished with back to parent, which comes to the front again. */
+    static void back(Activity parent, Activity child) {
+        assertTrue(child + " still open", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        if (CONTROLLERS.containsKey(parent)) {
+            CONTROLLERS.get(parent).resume();
+        }
+        CONTROLLERS.remove(child);
+        AppTests.idle(0);
+    }
+
+    /** Taps the view with id on the activity's screen. */
+    static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertTrue("no view " + activity.getResources().getResourceEntryName(id), v != null);
+        assertTrue(v.performClick());
+        AppTests.idle(0);
+    }
+
+    /** Picks the n-th item (headers left out) of the list with id once the list has it. */
+    static void pick(Activity activity, int id, int n) {
+        pick(activity.findViewById(id), n);
+    }
+
+    static void pick(View view, final int n) {
+        final AbsListView list = view instanceof StickyListHeadersListView
+                ? ((StickyListHeadersListView) view).getWrappedList() : (AbsListView) view;
+        AppTests.waitFor(() -> position(list, n) >= 0);
+        int pos = position(list, n);
+        ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(pos, null, list);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, pos, adapter.getItemId(pos));
+        }
+        AppTests.idle(0);
+    }
+
+    private static int position(AbsListView list, int n) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return -1;
+        }
+        for (int i = 0, k = 0; i < adapter.getCount(); i++) {
+            if (adapter.isEnabled(i) && adapter.getItem(i) != null && k++ == n) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first view of the class in root's tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home list's card item holding a view with id, laid out. */
+    static View homeCard(MainActivity home, int id) {
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.home_cards_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new AssertionError("no home card with " + home.getResources().getResourceEntryName(id));
+    }
+}
