@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +108,17 @@ final class CarTests {
         AppTests.idle(0);
     }
 
+    /** The view of the fragment with id in the activity's layout. */
+    static View fragmentView(Activity activity, int id) {
+        return activity.getFragmentManager().findFragmentById(id).getView();
+    }
+
+    /** Taps v and lets the app go on. */
+    static void tap(View v) {
+        assertTrue(v.performClick());
+        AppTests.idle(0);
+    }
+
     /** Taps the view with id on the activity's screen. */
     static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
@@ -145,6 +158,37 @@ final class CarTests {
             }
         }
         return -1;
+    }
+
+    /** Taps the shown view in root's tree whose text is text. */
+    static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertTrue("no " + text, v != null);
+        assertTrue(v.performClick());
+        AppTests.idle(0);
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The root view of the dialog shown last. */
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The first view of the class in root's tree. */
