@@ -21,6 +21,9 @@ import java.util.Map;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
+import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
+import cn.obnotra.iov.app.appserverlib.AppServerResJO;
+import cn.obnotra.iov.app.service.AppServerCarService;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import kartor.server.KartorServer;
@@ -29,6 +32,7 @@ import kartor.server.Store;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +49,46 @@ final class CarTests {
     static MainActivity home(String mobile) {
         SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
         AppTests.signIn(mobile, "车主" + mobile.substring(7));
+        return launch();
+    }
+
+    /**
+     * Signs mobile in, adds a car with plate (bound to the sample device when bound) through the
+     * app's own request, as the add-car job does, and opens the app: the home screen.
+     */
+    static MainActivity homeWithCar(String mobile, String plate, boolean bound) {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        AppTests.signIn(mobile, "车主" + mobile.substring(7));
+        CarEntity car = new CarEntity();
+        car.setPlate(plate);
+        car.setModelId("M1");
+        car.setGasno("93");
+        if (bound) {
+            freeDevice();
+            car.setDin(DEVICE);
+            car.setDsn("SN1000001");
+        }
+        final Throwable[] failure = new Throwable[1];
+        AppServerCarService.getInstance().addCar(false, car, new BaseTaskCallback<Void, AppServerResJO>() {
+            @Override
+            public void onSuccess(Void v) {
+            }
+
+            @Override
+            public void onFailure(AppServerResJO resJO) {
+                failure[0] = new AssertionError(resJO.getMsg());
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                failure[0] = t;
+            }
+        });
+        assertNull(failure[0]);
+        return launch();
+    }
+
+    private static MainActivity launch() {
         Activity launch = AppTests.start(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         AppTests.idle(1500);
@@ -207,16 +251,20 @@ final class CarTests {
         return null;
     }
 
-    /** The home list's card item holding a view with id, laid out. */
+    /** The view with id on a card of the home list. */
     static View homeCard(MainActivity home, int id) {
+        return homeItem(home, id).findViewById(id);
+    }
+
+    /** The card of the home list (laid out) that holds a view with id. */
+    static View homeItem(MainActivity home, int id) {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.home_cards_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v != null) {
-                return v;
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no home card with " + home.getResources().getResourceEntryName(id));
