@@ -41,12 +41,14 @@ final class PageApi {
                 {"car_report_year", "Car report of the year"},
                 {"introduce_page", "About the car device"},
                 {"device_notonline", "The device is not online"},
+                {"service_square", "Service square"},
         };
         for (final String[] page : signed) {
             s.get(VIEW, v + page[0], RAW, r -> signedPage(s, r, page[1], null));
         }
         s.get(VIEW, v + "fault_detail", RAW, r -> signedPage(s, r, "Fault detail", r.q("data")));
         s.get(API, "/appserver/req_server", RAW, r -> signedPage(s, r, "Merchant service", null));
+        s.get(API, "/appserver/common_menu", RAW, r -> signedPage(s, r, "Common menu", null));
         s.get(SIGN, "/signature/get_cas_url", RAW, r -> signedPage(s, r, "Menu: " + r.q("functionid"), null));
 
         // unsigned pages

@@ -16,9 +16,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
+import cn.obnotra.iov.app.appserver.task.LoginByValidationTask;
 import cn.obnotra.iov.app.appserver.task.RegisterByValidationTask;
+import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.service.AppServerAccountService;
+import cn.obnotra.iov.app.service.AppServerCarService;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import kartor.server.KartorServer;
 
@@ -81,6 +92,124 @@ public final class AppTests {
                 result[0].uid, result[0].sid, result[0].kartor, result[0].mobile);
         idle(0);
         return result[0].uid;
+    }
+
+    /**
+     * Signs an already registered mobile in again (login by SMS code through the app's own
+     * requests), as LoginActivity does. Returns the user id.
+     */
+    public static String logIn(String mobile) {
+        startServer();
+        UserWebService.getInstance().getValidationCode(false, mobile, 2, null);
+        String code = KartorServer.lastSmsCode(mobile);
+        final LoginByValidationTask.ResJO.Result[] result = new LoginByValidationTask.ResJO.Result[1];
+        AppServerAccountService.getInstance().loginByValidation(false, mobile, code,
+                new Reply<LoginByValidationTask.ResJO.Result, LoginByValidationTask.ResJO>() {
+                    @Override
+                    public void onSuccess(LoginByValidationTask.ResJO.Result r) {
+                        result[0] = r;
+                    }
+                });
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(),
+                result[0].uid, result[0].sid, result[0].kartor, result[0].mobile);
+        idle(0);
+        return result[0].uid;
+    }
+
+    /**
+     * Adds a car with plate to the signed-in user through the app's own add-car request, bound to
+     * the device din of the device data file when din is not null, and stores the car list as
+     * the app does. Returns the car id.
+     */
+    public static String addCar(String plate, String din) {
+        CarEntity car = new CarEntity();
+        car.setPlate(plate);
+        car.setDin(din);
+        AppServerCarService.getInstance().addCar(false, car, new Reply<Void, AppServerResJO>());
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        idle(0);
+        String userId = AppHelper.getInstance().getUserId();
+        for (cn.obnotra.iov.app.data.content.CarInfo info : AppHelper.getInstance().getCarData().getMyCarList(userId)) {
+            if (plate.equals(info.plateNum)) {
+                return info.carId;
+            }
+        }
+        throw new AssertionError("car not stored: " + plate);
+    }
+
+    /**
+     * Pulls the messages waiting on the server as PullNewChatMsgService does when the command
+     * channel wakes it (Robolectric runs no service by itself), and lets their events run.
+     */
+    public static void pullMessages() {
+        ChatWebService.getInstance().receiveMessage(false, new ReceiveMessageTaskCallback("AppTests"));
+        idle(0);
+    }
+
+    /**
+     * Fetches url as a web view would (the hosts file sends it to the replacement server) and
+     * returns the page's title; fails unless the server answers 200.
+     */
+    public static String pageTitle(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            int code = c.getResponseCode();
+            java.io.InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+            String body = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            if (code != 200) {
+                throw new AssertionError(code + " " + url + ": " + body);
+            }
+            int i = body.indexOf("<title>");
+            return i < 0 ? "" : body.substring(i + 7, body.indexOf("</title>", i));
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    /** Deletes the signed-in user's car cid through the app's own request (frees its device). */
+    public static void deleteCar(String cid) {
+        CarWebService.getInstance().deleteCar(false, cid, null);
+        idle(0);
+    }
+
+    /** A reply that fails the test on anything but success. */
+    private static class Reply<S, F extends AppServerResJO> implements AppServerTaskCallback<S, F> {
+        @Override
+        public void onSuccess(S s) {
+        }
+
+        @Override
+        public void onFailure(F resJO) {
+            throw new AssertionError(resJO.getMsg());
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            throw new AssertionError(throwable);
+        }
+
+        @Override
+        public void onTimestampInvalid() {
+        }
+
+        @Override
+        public void onChecksumInvalid() {
+        }
+
+        @Override
+        public void onCancelled() {
+        }
+    }
+
+    /** Starts the app from the launcher with a stored account and opens its home screen. */
+    public static MainActivity openHome() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        Activity launch = start(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        idle(1500);
+        MainActivity home = (MainActivity) next(launch);
+        idle(1000);
+        return home;
     }
 
     /** Creates, starts, resumes and shows the activity, as the system would. */

@@ -355,6 +355,7 @@ public class WebViewController {
     }
 
     public void loadUrl(String url) {
+        mIsCurrentPageloading = true;
         updateAdditionalHttpHeaders();
         mWebView.loadUrl(url, mAdditionalHttpHeaders);
     }

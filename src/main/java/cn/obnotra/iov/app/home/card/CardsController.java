@@ -161,12 +161,15 @@ public class CardsController {
         // 车
         mCardsCar.addAll(cardsData.groupIdToCarCard.values());
         cardsCountCar = mCardsCar.size();
-        // With no cars, a single AddCarCard takes the car section's place.
+        // With no cars, a single AddCarCard takes the car section's place, unless the user
+        // closed it.
         if (cardsCountCar < 1) {
-            mCardsAddCar.add(new AddCarCard());
+            if (!SharedPreferencesUtils.hasHomeListAddCarCardDel(AppHelper.getInstance().getContext())) {
+                mCardsAddCar.add(new AddCarCard());
 
-            cardsCountAddCar = mCardsAddCar.size();
-            positionStart = setRange(positionStart, cardsCountAddCar, mCardsRangeAddCar);
+                cardsCountAddCar = mCardsAddCar.size();
+                positionStart = setRange(positionStart, cardsCountAddCar, mCardsRangeAddCar);
+            }
 
         } else {
             positionStart = setRange(positionStart, cardsCountCar, mCardsRangeCar);
