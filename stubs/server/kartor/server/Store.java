@@ -401,6 +401,16 @@ public final class Store {
         return msg;
     }
 
+    /** Stores msg (wire fields of messages_get, no group) and queues it for to alone. */
+    synchronized JsonObject addUserMessage(JsonObject msg, User to) {
+        String id = newId();
+        msg.addProperty("msgid", id);
+        msg.addProperty("sendtime", System.currentTimeMillis());
+        messages.put(id, msg);
+        to.inbox.add(id);
+        return msg;
+    }
+
     /** Queues a popup for uid (popup_get / popup_points); type "94" is a point popup. */
     synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
         User u = users.get(uid);

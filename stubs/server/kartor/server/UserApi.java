@@ -126,9 +126,10 @@ final class UserApi {
                     befriend(st, r.user, f);
                 } else {
                     f.friendRequests.put(r.user.uid, note == null ? "" : note);
-                    Store.Group g = st.pairGroup(r.user.uid, f.uid, 1);
-                    st.addMessage(Json.o("mid", r.user.uid, "mtype", "1", "type", "98", "needcount", "1",
-                            "message", Json.o("txt", note == null ? "" : note).toString()), g, r.user.uid);
+                    // a friend request belongs to no chat: the app files messages without a group
+                    // under new friends
+                    st.addUserMessage(Json.o("mid", r.user.uid, "mtype", "1", "type", "98", "needcount", "1",
+                            "message", Json.o("txt", note == null ? "" : note).toString()), f);
                     s.cmd.notifyUser(f.uid);
                 }
             }

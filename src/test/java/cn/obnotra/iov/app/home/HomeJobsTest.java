@@ -39,6 +39,13 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetGroupTask;
 import kartor.server.KartorServer;
 
+import static cn.obnotra.iov.app.home.HomeScreens.badge;
+import static cn.obnotra.iov.app.home.HomeScreens.card;
+import static cn.obnotra.iov.app.home.HomeScreens.findCard;
+import static cn.obnotra.iov.app.home.HomeScreens.page;
+import static cn.obnotra.iov.app.home.HomeScreens.tab;
+import static cn.obnotra.iov.app.home.HomeScreens.text;
+import static cn.obnotra.iov.app.home.HomeScreens.tipShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -228,24 +235,6 @@ public class HomeJobsTest {
 
     // --- helpers
 
-    static boolean tipShown(Activity home) {
-        return AppTests.texts(home).contains("加载失败，点击重试");
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The view of the home page (pager fragment) of the given class. */
-    static View page(Activity home, Class<?> fragmentClass) {
-        for (android.app.Fragment f : home.getFragmentManager().getFragments()) {
-            if (fragmentClass.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + fragmentClass);
-    }
-
     /**
      * Registers me and a friend who adds me and writes text in our chat (through the app's own
      * requests, signed in as the friend), then signs me in again. Returns my user id.
@@ -278,43 +267,5 @@ public class HomeJobsTest {
         return me;
     }
 
-    static TabBar tab(Activity home, int i) {
-        return ((TabbarGroup) home.findViewById(R.id.main_tab)).getBarList().get(i);
-    }
 
-    /** The tab's notify dot (the view after its label). */
-    static View badge(Activity home, int i) {
-        return tab(home, i).getChildAt(1);
-    }
-
-    static View card(Activity home, String name) {
-        View card = findCard(home, name);
-        if (card == null) {
-            RecyclerView list = (RecyclerView) home.findViewById(R.id.home_cards_list);
-            StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.home_list_item_name_tv);
-                sb.append(tv == null ? "-" : tv.getText()).append(list.getChildAt(i).getVisibility()).append(';');
-            }
-            throw new AssertionError("no card " + name + " in " + list.getAdapter().getItemCount() + ": " + sb);
-        }
-        return card;
-    }
-
-    static View findCard(Activity home, String name) {
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.home_cards_list);
-        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
-            View item = holder == null ? null : holder.itemView;
-            TextView tv = item == null ? null : (TextView) item.findViewById(R.id.home_list_item_name_tv);
-            if (tv != null && name.equals(tv.getText().toString()) && item.getVisibility() == View.VISIBLE) {
-                return item;
-            }
-        }
-        return null;
-    }
 }
