@@ -49,13 +49,14 @@ final class PublicApi {
                 double d = DeviceApi.meters(lat, lng, Json.dbl(pub, "lat", lat), Json.dbl(pub, "lng", lng));
                 if (Json.str(pub, "publicname", "").toLowerCase().contains(cond)
                         && (r.q("ptype") == null || r.q("ptype").equals(Json.str(pub, "ptype")))
-                        && (distance <= 0 || d <= distance)) {
+                        && (distance <= 0 || d <= distance * 1000)) {
                     JsonObject item = item(pub);
                     item.addProperty("_d", d);
                     list.add(item);
                 }
             }
-            if (r.q("sort") != null) {
+            // distance is in km; sort "2" is nearest first (no popularity data: "3" keeps the order).
+            if ("2".equals(r.q("sort"))) {
                 list.sort((a, b) -> Double.compare(Json.dbl(a, "_d", 0), Json.dbl(b, "_d", 0)));
             }
             for (JsonObject o : list) {
@@ -126,19 +127,26 @@ final class PublicApi {
             JsonObject pub = need(s, r.needQ("merchantid"));
             JsonObject empower = Json.obj(pub, "empower");
             synchronized (st) {
-                // The values are the user's own profile and car fields that the service asks for.
+                // Each item {code, name, val}: the catalog names the user's profile field or the
+                // car's field or device section ("field") that gives the value.
                 JsonArray personal = new JsonArray();
                 for (JsonObject f : Json.objects(Json.arr(empower, "personal"))) {
                     personal.add(Json.o("code", Json.str(f, "code"), "name", Json.str(f, "name"),
-                            "val", Json.str(r.user.info, Json.str(f, "code"), "")));
+                            "val", Json.str(r.user.info, Json.str(f, "field"), "")));
+                }
+                // Without a cid the user's first car is asked about.
+                Store.Car c = null;
+                if (r.q("cid") != null && !r.q("cid").isEmpty()) {
+                    c = CarApi.myCar(st, r, r.q("cid"));
+                } else if (!st.carsOf(r.user.uid).isEmpty()) {
+                    c = st.carsOf(r.user.uid).get(0);
                 }
                 JsonObject car = null;
-                if (r.q("cid") != null && !r.q("cid").isEmpty()) {
-                    Store.Car c = CarApi.myCar(st, r, r.q("cid"));
+                if (c != null) {
                     JsonArray items = new JsonArray();
                     for (JsonObject f : Json.objects(Json.arr(empower, "car"))) {
                         items.add(Json.o("code", Json.str(f, "code"), "name", Json.str(f, "name"),
-                                "val", Json.str(c.info, Json.str(f, "code"), "")));
+                                "val", carValue(s, c, f)));
                     }
                     car = Json.o("cid", c.cid, "plate", Json.str(c.info, "plate"), "items", items);
                 }
@@ -338,6 +346,29 @@ final class PublicApi {
             throw fail("no such public account");
         }
         return pub;
+    }
+
+    /** The value of an empower car item: what the car's device reports, or the car's own field. */
+    private static Object carValue(KartorServer s, Store.Car c, JsonObject f) {
+        String field = Json.str(f, "field", "");
+        switch (field) {
+            case "position": {
+                JsonObject status = s.data.section(c, "status");
+                return Json.o("lat", String.valueOf(Json.dbl(status, "lat", 0)),
+                        "lng", String.valueOf(Json.dbl(status, "lng", 0)), "status", Json.str(f, "status", ""));
+            }
+            case "violations":
+                return Json.o("items", Json.arr(s.data.section(c, "violations"), "lists"));
+            case "faults": {
+                JsonArray items = new JsonArray();
+                for (JsonObject i : Json.objects(Json.arr(Json.obj(s.data.section(c, "score"), "dp"), "items"))) {
+                    items.add(Json.o("error", Json.str(i, "code"), "des", Json.str(i, "des")));
+                }
+                return Json.o("items", items);
+            }
+            default:
+                return Json.str(c.info, field, "");
+        }
     }
 
     private static JsonObject item(JsonObject pub) {

@@ -2,10 +2,12 @@
 // is not served: a vertical LinearLayout holding the refreshable view between a start and an end
 // indicator line. Dragging past the list's start or end (as the Mode permits) and releasing far
 // enough starts a refresh: the indicator says it is loading and the listener is called; the caller
-// ends it with onRefreshComplete(). No animation and no pull images.
+// ends it with onRefreshComplete(). No animation and no pull images. The layout's ptr:ptrMode
+// attribute (the app's attrs.xml, styleable PullToRefresh) sets the starting Mode.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -71,6 +73,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mIndicatorHeight = (int) (INDICATOR_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, cn.cstonline.kartor3.R.styleable.PullToRefresh);
+            mMode = Mode.values()[a.getInt(cn.cstonline.kartor3.R.styleable.PullToRefresh_ptrMode, mMode.ordinal())];
+            a.recycle();
+        }
 
         mStartIndicator = createIndicator(context);
         addView(mStartIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

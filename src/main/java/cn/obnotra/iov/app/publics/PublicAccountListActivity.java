@@ -303,9 +303,9 @@ public class PublicAccountListActivity extends BaseActivity
 
     /**
      * Rebuilds the side index from mPublicList. The first starred row maps to "☆", the first row
-     * of each new first letter maps to that letter, and the first non-letter row maps to "#".
-     * Letters are detected only when they differ from the previous row's letter, so rows with the
-     * same letter must be adjacent.
+     * of each new first letter after the starred block maps to that letter, and the first
+     * non-letter row maps to "#". Letters are detected only when they differ from the previous
+     * row's letter, so rows with the same letter must be adjacent.
      */
     private void PoplulateSideview() {
         sideIndexList.clear();
@@ -325,7 +325,7 @@ public class PublicAccountListActivity extends BaseActivity
                 sideIndexList.remove("☆");
                 sideIndexList.put("☆", i);
                 isStarAdded = true;
-            } else {
+            } else if (!listData.isStarred) {
                 // Upper case pre letter
                 String latter_temp = PingYinUtil.converterToFirstSpell(listData.getDisplayName()).
                         toUpperCase(Locale.ENGLISH);
