@@ -152,6 +152,15 @@ final class CmdChannelServer {
         return mConns.size();
     }
 
+    /** Number of open connections of uid (tests). */
+    synchronized int connections(String uid) {
+        int n = 0;
+        for (Conn c : mConns) {
+            n += c.uid.equals(uid) ? 1 : 0;
+        }
+        return n;
+    }
+
     void close() {
         try {
             if (mSocket != null) {

@@ -185,6 +185,27 @@ public final class KartorServer {
         return get().cmd.connections();
     }
 
+    /** Open command-channel connections of uid. */
+    public static int cmdConnections(String uid) {
+        return get().cmd.connections(uid);
+    }
+
+    /**
+     * A chat message from user fromUid to user toUid in their pair chat (stands in for the other
+     * user's app); the two become friends. Returns the message id.
+     */
+    public static String sendChat(String fromUid, String toUid, String type, String message) {
+        KartorServer s = get();
+        synchronized (s.store) {
+            UserApi.befriend(s.store, s.store.user(fromUid), s.store.user(toUid));
+            Store.Group g = s.store.pairGroup(fromUid, toUid, 1);
+            JsonObject m = s.store.addMessage(Json.o("mid", fromUid, "mtype", "1", "type", type,
+                    "message", message, "needcount", "1"), g, fromUid);
+            CircleApi.notifyReaders(s, g, fromUid);
+            return Json.str(m, "msgid");
+        }
+    }
+
     private void listen() throws IOException {
         mExecutor = Executors.newCachedThreadPool();
         InetAddress lo = InetAddress.getByName(System.getProperty("kartor.server.address", "127.0.0.1"));

@@ -242,7 +242,7 @@ final class UserApi {
         return o.friendRequests.containsKey(me.uid) ? 3 : 1;
     }
 
-    private static void befriend(Store st, Store.User a, Store.User b) {
+    static void befriend(Store st, Store.User a, Store.User b) {
         a.friendRequests.remove(b.uid);
         b.friendRequests.remove(a.uid);
         a.friends.putIfAbsent(b.uid, null);

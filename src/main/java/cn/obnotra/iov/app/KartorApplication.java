@@ -1,10 +1,12 @@
 package cn.obnotra.iov.app;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
@@ -72,6 +74,7 @@ public class KartorApplication extends MultiDexApplication {
         // returns null from this point on.
         mInstance = this;
         super.onCreate();
+        registerActivityLifecycleCallbacks(mActivityCounter);
 
         CrashHandler.getInstance().init();
 
@@ -173,6 +176,26 @@ public class KartorApplication extends MultiDexApplication {
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         registerReceiver(mConnectionReceiver, intentFilter);
+    }
+
+    /**
+     * Counts the app's started (visible) screens: on Android 5 and later getRunningTasks lists
+     * only the caller's own tasks, so it can't tell whether another app is on top.
+     */
+    private int mStartedActivities;
+
+    private final ActivityLifecycleCallbacks mActivityCounter = new ActivityLifecycleCallbacks() {
+        public void onActivityStarted(Activity activity) { mStartedActivities++; }
+        public void onActivityStopped(Activity activity) { mStartedActivities--; }
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        public void onActivityResumed(Activity activity) { }
+        public void onActivityPaused(Activity activity) { }
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        public void onActivityDestroyed(Activity activity) { }
+    };
+
+    public boolean hasStartedActivity() {
+        return mStartedActivities > 0;
     }
 
     /**

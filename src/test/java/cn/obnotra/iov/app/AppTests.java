@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -102,6 +104,26 @@ public final class AppTests {
             return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the services the app started, as the system would: create, onStartCommand, and destroy
+     * once the service has stopped itself; until no start is left.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                ServiceController<Service> c = Robolectric.buildService(
+                        (Class<Service>) Class.forName(intent.getComponent().getClassName()), intent);
+                final Service service = c.create().startCommand(0, 1).get();
+                waitFor(() -> shadowOf(service).isStoppedBySelf());
+                c.destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

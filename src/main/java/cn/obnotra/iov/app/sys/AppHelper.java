@@ -1,12 +1,11 @@
 package cn.obnotra.iov.app.sys;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.PowerManager;
-import android.util.Log;
 
+import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.data.content.Account;
 import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.data.content.PointMessages;
@@ -19,8 +18,6 @@ import cn.obnotra.iov.app.sys.data.GroupChatData;
 import com.cylemex.android.carter.service.CmdChannelWatchService;
 import com.cylemex.android.carter.service.PullNewChatMsgService;
 import com.cylemex.android.carter.service.PullNewPopupMsgService;
-
-import java.util.List;
 
 /**
  * 全局助手类，上下文类，不要按照普通方式作为单例使用
@@ -61,32 +58,15 @@ public final class AppHelper {
     }
 
     /**
-     * Compares the package of the top activity in the most recent task with this app's; an empty
-     * task list or a SecurityException leaves the result true.
+     * True while one of the app's screens is started (visible).
      */
     public boolean isAppOnTop() {
-        boolean result = true;
-        Context context = mContext;
-
-        try {
-            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> taskInfo = manager.getRunningTasks(1);
-            if (taskInfo != null && taskInfo.size() > 0) {
-                String topTaskPackageName = taskInfo.get(0).topActivity.getPackageName();
-                Log.i(TAG, "topTaskPackageName:" + topTaskPackageName);
-                String appPackageName = context.getPackageName();
-                Log.i(TAG, "appPackageName:" + appPackageName);
-                result = appPackageName.equals(topTaskPackageName);
-            }
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-        return result;
+        return KartorApplication.getInstance().hasStartedActivity();
     }
 
     /**
-     * Background means another app is on top or the screen is off; both checks default to true on
-     * failure, so errors count as foreground.
+     * Background means no screen of the app is visible or the screen is off; a refused power
+     * service counts as screen on.
      */
     public boolean isAppInBackground() {
         return !isAppOnTop() || !isDeviceInteractive();
