@@ -185,6 +185,11 @@ public final class KartorServer {
         return get().cmd.connections();
     }
 
+    /** A file that user uid uploaded from another app (its upfile); returns its URL. */
+    public static String putFile(String uid, String name, String type, byte[] bytes) {
+        return PageApi.fileUrl(get().store.addFile(name, type, bytes, uid));
+    }
+
     /** Open command-channel connections of uid. */
     public static int cmdConnections(String uid) {
         return get().cmd.connections(uid);

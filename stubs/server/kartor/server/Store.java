@@ -390,7 +390,7 @@ public final class Store {
         msg.addProperty("gid", g.gid);
         msg.addProperty("gtype", g.gtype);
         if (!msg.has("sendtime")) {
-            msg.addProperty("sendtime", System.currentTimeMillis());
+            msg.addProperty("sendtime", System.currentTimeMillis() / 1000);
         }
         messages.put(id, msg);
         for (String uid : readers(g)) {
@@ -408,7 +408,7 @@ public final class Store {
             throw new IllegalArgumentException("no user " + uid);
         }
         JsonObject p = Json.o("msgid", newId(), "type", type, "stype", stype, "sender", sender,
-                "sendtime", String.valueOf(System.currentTimeMillis()), "message", message);
+                "sendtime", String.valueOf(System.currentTimeMillis() / 1000), "message", message);
         u.popups.add(p);
         return p;
     }
