@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
@@ -19,8 +20,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.appserver.task.RegisterByValidationTask;
 import cn.obnotra.iov.app.service.AppServerAccountService;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import kartor.server.KartorServer;
 
@@ -88,6 +91,19 @@ public final class AppTests {
     /** Creates, starts, resumes and shows the activity, as the system would. */
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Opens home from the launcher as a signed-in user would; the splash screen closes. */
+    public static ActivityController<MainActivity> openHome() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle(1500);
+        Intent home = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        launch.pause().stop().destroy();
+        idle(500);
+        return controller;
     }
 
     /** Opens the screen that from (or the app) started last, or returns null when none was. */

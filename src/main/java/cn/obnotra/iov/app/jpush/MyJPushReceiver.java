@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.jpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import cn.obnotra.iov.app.LaunchActivity;
@@ -83,7 +86,22 @@ public final class MyJPushReceiver extends BroadcastReceiver {
             return;
         }
         String notifyTitle = mContext.getString(R.string.app_name);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext)
+        final boolean soundOn = SharedPreferencesUtils.getNotificationSoundSetting(mContext,
+                AppHelper.getInstance().getUserId());
+        final boolean vibrateOn = SharedPreferencesUtils.getNotificationVibrateSetting(mContext,
+                AppHelper.getInstance().getUserId());
+        // Android 8 and later take sound and vibration from the channel, which can't change once
+        // made, so there is one channel for each sound and vibration choice.
+        final String channelId = "chat_" + (soundUri != null ? soundUri : soundOn) + "_" + vibrateOn;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, notifyTitle, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(soundUri != null ? soundUri : soundOn ? Settings.System.DEFAULT_NOTIFICATION_URI : null,
+                    Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            channel.enableVibration(vibrateOn);
+            channel.enableLights(true);
+            mContext.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channelId)
                 .setSmallIcon(R.drawable.app_launcher)
                 .setContentTitle(notifyTitle)
                 .setContentText(message)
@@ -102,7 +120,8 @@ public final class MyJPushReceiver extends BroadcastReceiver {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification from here share and
         // refresh one PendingIntent.
-        final PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         final Notification notification = builder.build();

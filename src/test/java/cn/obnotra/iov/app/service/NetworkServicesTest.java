@@ -7,15 +7,12 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.obnotra.iov.app.AppTests;
-import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.home.MainActivity;
-import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import kartor.server.KartorServer;
 
 import static org.junit.Assert.assertNull;
@@ -26,19 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NetworkServicesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Opens home from the launcher as a signed-in user would; the splash screen closes. */
-    static ActivityController<MainActivity> openHome() {
-        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        AppTests.idle(1500);
-        Intent home = shadowOf(launch.get()).getNextStartedActivity();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
-        launch.pause().stop().destroy();
-        AppTests.idle(500);
-        return controller;
-    }
 
     @Test
     public void theNetworkComingAndGoingStartsAndStopsTheChannelAndThePulls() {
@@ -60,7 +44,7 @@ public class NetworkServicesTest {
     @Test
     public void leavingTheAppStopsTheServicesAndComingBackStartsThem() {
         String uid = AppTests.signIn("13900190002", "后台");
-        ActivityController<MainActivity> home = openHome();
+        ActivityController<MainActivity> home = AppTests.openHome();
         AppTests.runServices();
         AppTests.waitFor(() -> KartorServer.cmdConnections(uid) == 1);
 
