@@ -429,7 +429,7 @@ public final class Store {
             throw new IllegalArgumentException("no user " + uid);
         }
         JsonObject p = Json.o("msgid", newId(), "type", type, "stype", stype, "sender", sender,
-                "sendtime", String.valueOf(System.currentTimeMillis()), "message", message);
+                "sendtime", String.valueOf(System.currentTimeMillis() / 1000), "message", message);
         u.popups.add(p);
         return p;
     }

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -19,9 +22,9 @@ import java.util.function.BooleanSupplier;
 import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
 import cn.obnotra.iov.app.appserver.task.LoginByValidationTask;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.appserver.task.RegisterByValidationTask;
 import cn.obnotra.iov.app.car.CarEntity;
-import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.service.AppServerAccountService;
 import cn.obnotra.iov.app.service.AppServerCarService;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -217,6 +220,19 @@ public final class AppTests {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
+    /** Opens home from the launcher as a signed-in user would; the splash screen closes. */
+    public static ActivityController<MainActivity> openHome() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        idle(1500);
+        Intent home = shadowOf(launch.get()).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
+        launch.pause().stop().destroy();
+        idle(500);
+        return controller;
+    }
+
     /** Opens the screen that from (or the app) started last, or returns null when none was. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
@@ -231,6 +247,26 @@ public final class AppTests {
             return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the services the app started, as the system would: create, onStartCommand, and destroy
+     * once the service has stopped itself; until no start is left.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                ServiceController<Service> c = Robolectric.buildService(
+                        (Class<Service>) Class.forName(intent.getComponent().getClassName()), intent);
+                final Service service = c.create().startCommand(0, 1).get();
+                waitFor(() -> shadowOf(service).isStoppedBySelf());
+                c.destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
