@@ -119,6 +119,36 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aFriendRequestShowsUnderNewFriendsAndIsAgreedThere() {
+        String me = AppTests.signIn("13800017013", "小周");
+        UserWebService.getInstance().setFriendVerityAuthorize(false, 1, null);
+        String him = AppTests.signIn("13800017014", "老张");
+        UserWebService.getInstance().addFriend(false, me, "我是老张", null);
+        AppTests.logIn("13800017013");
+        MainActivity home = AppTests.openHome();
+        AppTests.pullMessages();
+
+        View newFriends = home.findViewById(R.id.home_new_friends_layout);
+        assertEquals(View.VISIBLE, newFriends.getVisibility());
+        assertEquals("1", text(newFriends, R.id.home_new_friends_count_tv));
+        assertEquals(View.VISIBLE, badge(home, 0).getVisibility());
+        newFriends.performClick();
+        Activity requests = AppTests.next(home);
+        ListView list = (ListView) requests.findViewById(R.id.friend_request_list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("老张", text(row, R.id.friend_request_nickName));
+        assertEquals("我是老张", text(row, R.id.friend_request_content));
+        assertEquals("同意", text(row, R.id.friend_request_status));
+
+        row.findViewById(R.id.friend_request_status).performClick();
+        AppTests.waitFor(() -> KartorServer.store().user(me).friends.containsKey(him));
+        AppTests.idle(100);
+        assertEquals("已添加", text(list.getAdapter().getView(1, null, list), R.id.friend_request_status));
+        requests.finish();
+        assertEquals(View.GONE, newFriends.getVisibility());
+    }
+
+    @Test
     public void theAddCarCardOpensAddCarAndOnceClosedStaysClosed() {
         AppTests.signIn("13800017006", "小白");
         MainActivity home = AppTests.openHome();
