@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's PoiResult (com.baidu.mapapi.search.poi), which is not served: the
-// places a POI request found (the stand-in search finds none).
+// places a POI request found.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -9,7 +9,9 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
 
+    List<PoiInfo> mPois;
+
     public List<PoiInfo> getAllPoi() {
-        return null;
+        return mPois;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's SuggestionResult (com.baidu.mapapi.search.sug), which is not
-// served: the suggestions for a keyword (the stand-in search has none).
+// served: the suggestions for a keyword.
 package com.baidu.mapapi.search.sug;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -14,7 +14,9 @@ public class SuggestionResult extends SearchResult {
         public String district;
     }
 
+    List<SuggestionInfo> mSuggestions;
+
     public List<SuggestionInfo> getAllSuggestions() {
-        return null;
+        return mSuggestions;
     }
 }

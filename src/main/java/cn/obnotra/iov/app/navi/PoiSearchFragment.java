@@ -71,8 +71,11 @@ public class PoiSearchFragment extends Fragment {
             // The list number is 1-based, so position 0 shows as "1.".
             keyTxv.setText((position + 1) + "." + poi.getName());
             // Under 100 m shows a fixed "within 100 m" text. Otherwise metres become km rounded
-            // half-up to one decimal, e.g. 1234 → 1.234 → "1.2", and 1250 → "1.3".
-            if (poi.getDistance() < 100) {
+            // half-up to one decimal, e.g. 1234 → 1.234 → "1.2", and 1250 → "1.3". A distance of 0
+            // was never measured (no device fix) and shows nothing.
+            if (poi.getDistance() <= 0) {
+                distanceTxv.setText("");
+            } else if (poi.getDistance() < 100) {
                 distanceTxv.setText("距离100米以内");
             } else {
                 BigDecimal distanceKm = new BigDecimal(poi.getDistance() / 1000.0);

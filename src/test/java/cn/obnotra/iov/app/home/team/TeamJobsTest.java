@@ -24,6 +24,7 @@ import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.bean.RequestMembers;
@@ -102,6 +103,8 @@ public class TeamJobsTest {
         String friend = meWithAFriendAndACar("13800017203", "13800017204", "渝A17203");
         String circle = createCircleWith(friend);
         MainActivity home = AppTests.openHome();
+        // home fetches the team's idle prompts from the server
+        AppTests.waitFor(() -> SharedPreferencesUtils.getCircleTeamVoicePlayIdlePrompt(home) != null);
         // the circle's chat, as its card opens it; its team button opens the time select
         ActivityNav.chat().startManChat(home, circle, "6", home.getPageInfo());
         Activity chat = AppTests.next(home);
