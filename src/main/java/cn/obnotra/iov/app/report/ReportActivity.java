@@ -542,6 +542,7 @@ public class ReportActivity extends BaseActivity {
                     transaction.commitAllowingStateLoss();// 提交事务
                     break;
                 case MONTH_VIEW:// 月视图
+                    transaction.hide(mReportDayFragment);
                     transaction.show(mReportMonthFragment);
                     transaction.hide(mReportYearFragment);
                     transaction.commitAllowingStateLoss();// 提交事务

@@ -95,9 +95,9 @@ public final class CarReportData {
     private static final long DEFAULT_START_TIME_SEC;
     static {
         Calendar defCal = Calendar.getInstance(START_TIME_TIMEZONE);
-        // Calendar months are zero-based, so month 1 is February. set(y, m, d) keeps the current
-        // hour, minute and second, so the value depends on when the class loads.
-        defCal.set(START_TIME_YEAR, START_TIME_MONTH, START_TIME_DAY);
+        // Calendar months are zero-based, so month 1 (January) is passed as 0, at midnight.
+        defCal.clear();
+        defCal.set(START_TIME_YEAR, START_TIME_MONTH - 1, START_TIME_DAY);
         DEFAULT_START_TIME_SEC = defCal.getTime().getTime() / 1000L;
     }
 

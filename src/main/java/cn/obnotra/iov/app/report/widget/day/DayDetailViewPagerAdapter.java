@@ -198,10 +198,10 @@ public class DayDetailViewPagerAdapter extends PagerAdapter {
                         ViewUtils.visible(mHaveNoDataTips);
                         ViewUtils.gone(mLoadFailLayout);
 
-                        // The timestamp is in seconds and is converted to milliseconds. A negative
-                        // result from getBeforeOrAfterDays picks the first tip; zero or positive
-                        // picks the second.
-                        if (TimeUtils.getBeforeOrAfterDays(calendarDay.getTimestamp() * 1000L) < 0) {
+                        // The timestamp is in seconds and is converted to milliseconds. A past day
+                        // (getBeforeOrAfterDays above 0) picks the first tip; today picks the
+                        // second.
+                        if (TimeUtils.getBeforeOrAfterDays(calendarDay.getTimestamp() * 1000L) > 0) {
                             mHaveNoDataTips.setText("暂无数据");
                         } else {
                             mHaveNoDataTips.setText("今日没有用车报告");
