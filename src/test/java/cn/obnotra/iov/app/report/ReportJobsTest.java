@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,6 +143,44 @@ public class ReportJobsTest {
     }
 
     @Test
+    public void theYearViewShowsTheYearsCostAndOpensItsWebReport() {
+        MainActivity home = home("13800017407", "渝A17407");
+        Activity report = reportAt(home, REPORT_DAY);
+        report.findViewById(R.id.header_right_text).performClick();
+        AppTests.idle(0);
+        report.findViewById(R.id.header_right_text).performClick();
+        AppTests.idle(0);
+        View yearView = report.findViewById(R.id.report_year);
+        assertEquals(View.VISIBLE, yearView.getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.header_right_text).getVisibility());
+
+        ListView years = (ListView) yearView.findViewById(R.id.list_year);
+        View year2024 = null;
+        for (int i = 0; i < years.getAdapter().getCount(); i++) {
+            View row = years.getAdapter().getView(i, null, years);
+            TextView title = (TextView) row.findViewById(R.id.text_year);
+            if (title != null && "2024年".contentEquals(title.getText())) {
+                year2024 = row;
+            }
+        }
+        assertEquals("总花费：约9元", text(year2024, R.id.text_values));
+        // each mini-calendar of the year's grid draws its own month
+        GridView grid = (GridView) year2024.findViewById(R.id.grid_year);
+        year2024.measure(View.MeasureSpec.makeMeasureSpec(years.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        year2024.layout(0, 0, year2024.getMeasuredWidth(), year2024.getMeasuredHeight());
+        assertTrue(grid.getChildCount() > 1);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(i + 1, drawnMonth(grid.getChildAt(i)));
+        }
+        year2024.findViewById(R.id.text_values).performClick();
+        AppTests.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+        Activity web = AppTests.next(report);
+        String url = shadowOf((WebView) web.findViewById(R.id.load_web_wv)).getLastLoadedUrl();
+        assertEquals("Car report of the year", AppTests.pageTitle(url));
+    }
+
+    @Test
     public void theSnapshotShowsYesterdayAndLastMonthAndOpensTheReport() {
         MainActivity home = home("13800017406", "渝A17406");
         MessageBody.ReceivedCntDriveReport.YesterdayReport day = new MessageBody.ReceivedCntDriveReport.YesterdayReport();
@@ -165,6 +204,18 @@ public class ReportJobsTest {
         snapshot.findViewById(R.id.car_report).performClick();
         assertEquals(ReportActivity.class.getName(),
                 shadowOf(snapshot).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The month a year-view mini-calendar was given to draw (it only paints it). */
+    private static int drawnMonth(View calendarYearView) {
+        try {
+            java.lang.reflect.Field f = calendarYearView.getClass().getDeclaredField("mCalendarMonth");
+            f.setAccessible(true);
+            CalendarMonth month = (CalendarMonth) f.get(calendarYearView);
+            return month == null ? 0 : month.mMonth;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String shown(Activity a, int id) {
