@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.home;
 
 import android.app.Fragment;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -279,6 +280,17 @@ public class MainActivity extends BaseActivity {
         super.onStop();
         EventBusManager.global().unregister(this);
         endGetAppListener();
+    }
+
+    /**
+     * What the web pages started (the add-car app call) comes back here; the page showing gets it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mAdapter != null) {
+            mAdapter.getFragment(mainPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,6 +92,14 @@ public class MallMenuFragment extends BaseFragment {
         // The first load happens once the host activity exists; re-tapping the tab calls this
         // again.
         loadStartPage();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mWebViewController != null) {
+            mWebViewController.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
