@@ -398,7 +398,7 @@ final class PublicApi {
         synchronized (s.store) {
             Store.Group g = s.store.pairGroup(uid, merchantid, (int) Json.num(pub, "type", 8));
             JsonObject m = s.store.addMessage(Json.o("mid", merchantid, "mtype", Json.str(pub, "type", "8"),
-                    "type", type, "message", message, "needcount", "1"), g, null, false);
+                    "type", type, "message", message, "needcount", "1"), g, null);
             s.cmd.notifyUser(uid);
             return m;
         }

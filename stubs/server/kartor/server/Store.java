@@ -338,6 +338,17 @@ public final class Store {
         return g;
     }
 
+    /** Messages of the chat gid, oldest first (tests read what the app sent). */
+    public synchronized List<JsonObject> messagesIn(String gid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : messages.values()) {
+            if (gid.equals(Json.str(m, "gid"))) {
+                list.add(m.deepCopy());
+            }
+        }
+        return list;
+    }
+
     /** Groups that uid belongs to, as a person or through a car uid owns. */
     public synchronized List<Group> groupsOf(String uid) {
         List<Group> list = new ArrayList<Group>();

@@ -1,8 +1,12 @@
 package cn.obnotra.iov.app.publics;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import java.util.List;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.webapi.PublicWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
@@ -45,6 +50,80 @@ final class Publics {
                     }
                 });
         return gid[0];
+    }
+
+    /** The followed list's row name tapped, as a user opens a public account's chat. */
+    static PublicAccountChatActivity openChat(final String name) {
+        final PublicAccountListActivity list = AppTests.start(PublicAccountListActivity.class, new Intent());
+        AppTests.waitFor(() -> rows(list.mListView).contains(name));
+        list.mListView.performItemClick(null, rows(list.mListView).lastIndexOf(name), 0);
+        PublicAccountChatActivity chat = (PublicAccountChatActivity) AppTests.next(list);
+        AppTests.idle(500);
+        return chat;
+    }
+
+    /** Taps the service tag named name on the chat's open service panel. */
+    static void tapTag(Activity chat, String name) {
+        AppTests.idle(0);
+        GridView grid = findGridWith(chat.getWindow().getDecorView(), name);
+        if (grid == null) {
+            throw new AssertionError("no tag " + name);
+        }
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((PublicServiceItemFragment.MyAdapter) grid.getAdapter()).list.get(i).tagname)) {
+                grid.performItemClick(null, i, i);
+                AppTests.idle(0);
+                return;
+            }
+        }
+    }
+
+    private static GridView findGridWith(View v, String name) {
+        if (v instanceof GridView && v.isShown() && ((GridView) v).getAdapter() instanceof PublicServiceItemFragment.MyAdapter) {
+            PublicServiceItemFragment.MyAdapter a = (PublicServiceItemFragment.MyAdapter) ((GridView) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                if (name.equals(a.list.get(i).tagname)) {
+                    return (GridView) v;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGridWith(((ViewGroup) v).getChildAt(i), name);
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view whose text is text. */
+    static void clickText(Activity activity, String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no view with text " + text);
+        }
+        v.performClick();
+        AppTests.idle(0);
+    }
+
+    static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** A finger drag over the list: dy &lt; 0 pulls up from its end, dy &gt; 0 down from its start. */
