@@ -80,6 +80,8 @@ public final class KartorServer {
     }
 
     private static KartorServer sInstance;
+    /** Added to this server's clock for the timestamp check (tests: a phone whose clock is off). */
+    private static volatile long sClockOffsetMs;
 
     final Store store = new Store();
     final DeviceData data;
@@ -180,9 +182,40 @@ public final class KartorServer {
         return Json.str(PublicApi.send(get(), merchantid, uid, type, message), "msgid");
     }
 
+    /** Moves the clock the timestamp check reads by ms (0 puts it back). */
+    public static void setClockOffset(long ms) {
+        sClockOffsetMs = ms;
+    }
+
     /** Open command-channel connections. */
     public static int cmdConnections() {
         return get().cmd.connections();
+    }
+
+    /** A file that user uid uploaded from another app (its upfile); returns its URL. */
+    public static String putFile(String uid, String name, String type, byte[] bytes) {
+        return PageApi.fileUrl(get().store.addFile(name, type, bytes, uid));
+    }
+
+    /** Open command-channel connections of uid. */
+    public static int cmdConnections(String uid) {
+        return get().cmd.connections(uid);
+    }
+
+    /**
+     * A chat message from user fromUid to user toUid in their pair chat (stands in for the other
+     * user's app); the two become friends. Returns the message id.
+     */
+    public static String sendChat(String fromUid, String toUid, String type, String message) {
+        KartorServer s = get();
+        synchronized (s.store) {
+            UserApi.befriend(s.store, s.store.user(fromUid), s.store.user(toUid));
+            Store.Group g = s.store.pairGroup(fromUid, toUid, 1);
+            JsonObject m = s.store.addMessage(Json.o("mid", fromUid, "mtype", "1", "type", type,
+                    "message", message, "needcount", "1"), g, fromUid);
+            CircleApi.notifyReaders(s, g, fromUid);
+            return Json.str(m, "msgid");
+        }
     }
 
     private void listen() throws IOException {
@@ -322,7 +355,7 @@ public final class KartorServer {
             } catch (RuntimeException e) {
                 throw new ApiException(ERROR_TIMESTAMP_INVALID, "timestamp missing");
             }
-            if (Math.abs(System.currentTimeMillis() - t) > TS_WINDOW_MS) {
+            if (Math.abs(System.currentTimeMillis() + sClockOffsetMs - t) > TS_WINDOW_MS) {
                 throw new ApiException(ERROR_TIMESTAMP_INVALID, "timestamp invalid");
             }
             if (cs == null || !cs.equalsIgnoreCase(checksum(r.q, r.checksumBody()))) {
