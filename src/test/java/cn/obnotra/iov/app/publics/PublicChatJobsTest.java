@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.sys.IntentExtra;
-import cn.obnotra.iov.app.webapi.ChatWebService;
-import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 import kartor.server.KartorServer;
 
@@ -84,8 +82,7 @@ public class PublicChatJobsTest {
         final PublicAccountChatActivity chat = Publics.openChat("Sample Car Service");
 
         KartorServer.sendPublicMessage("PUB1", uid, "1", "{\"txt\":\"Your car is ready\"}");
-        // The message pull, as PullNewChatMsgService runs it.
-        ChatWebService.getInstance().receiveMessage(false, new ReceiveMessageTaskCallback("test"));
+        AppTests.pullMessages();
         AppTests.waitFor(() -> AppTests.texts(chat).contains("Your car is ready"));
 
         chat.findViewById(R.id.header_right_btn).performClick();

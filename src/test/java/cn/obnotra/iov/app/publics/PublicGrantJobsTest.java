@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 3, second part: granting a service data and viewing what was granted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublicGrantJobsTest {
 
     /** The data rows of an authorization list, name → value shown, as fresh row views. */
@@ -68,7 +70,7 @@ public class PublicGrantJobsTest {
     @Test
     public void grantEditsChoosesAndSendsTheChosenDataWithItsPicture() {
         String uid = AppTests.signIn("13800018301", "Lin");
-        String cid = Publics.addCar(uid, "渝A18301", "D1800001");
+        String cid = AppTests.addCar("渝A18301", "D1800001");
         final String gid = Publics.follow("PUB1", "8");
         PublicAccountChatActivity chat = Publics.openChat("Sample Car Service");
         final AuthorizationListActivity auth = openGrant(chat);

@@ -18,11 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
-import cn.obnotra.iov.app.appserverlib.AppServerTaskCallback;
-import cn.obnotra.iov.app.car.CarEntity;
-import cn.obnotra.iov.app.service.AppServerCarService;
-import cn.obnotra.iov.app.webapi.CarWebService;
-import kartor.server.KartorServer;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.webapi.PublicWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
@@ -144,46 +139,6 @@ final class Publics {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, ys[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, ys[2], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, ys[2], 0));
-    }
-
-    /**
-     * Adds a car bound to device din as the signed-in user (the add-car job's request) and stores
-     * the car list as the app does after it; returns the car id.
-     */
-    static String addCar(String uid, String plate, String din) {
-        CarEntity car = new CarEntity();
-        car.setPlate(plate);
-        car.setDin(din);
-        AppServerCarService.getInstance().addCar(false, car, new AppServerTaskCallback<Void, cn.obnotra.iov.app.appserverlib.AppServerResJO>() {
-            @Override
-            public void onSuccess(Void v) {
-            }
-
-            @Override
-            public void onFailure(cn.obnotra.iov.app.appserverlib.AppServerResJO r) {
-                throw new AssertionError(r.getMsg());
-            }
-
-            @Override
-            public void onError(Throwable t) {
-                throw new AssertionError(t);
-            }
-
-            @Override
-            public void onTimestampInvalid() {
-            }
-
-            @Override
-            public void onChecksumInvalid() {
-            }
-
-            @Override
-            public void onCancelled() {
-            }
-        });
-        CarWebService.getInstance().getMyCarList(false, null);
-        AppTests.idle(0);
-        return KartorServer.store().carsOf(uid).get(KartorServer.store().carsOf(uid).size() - 1).cid;
     }
 
     /** Hands the result the finished screen set back to the screen that started it for a result. */
