@@ -110,7 +110,8 @@ public class AuthorizationListActivity extends BaseActivity {
                 if(car!=null){
                     carDataString = MyJsonUtils.beanToJson(car);
                 }
-                // imgPath is null when the fragment's list had no size at capture time.
+                // imgPath is null when the fragment's list had no size at capture time, or when
+                // its picture could not be saved.
                 boolean result = MessageUtils.sendPublicRequestServiceMessage(mActivity, mGroupId, mGroupType,
                         mRequestMsgStr, mMerchantid, mServiceId, imgPath, personalDataString, carDataString);
 

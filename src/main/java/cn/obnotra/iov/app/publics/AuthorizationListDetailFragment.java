@@ -71,14 +71,17 @@ public class AuthorizationListDetailFragment extends Fragment {
     }
 
     /**
-     * The fill goes into authItems and then is appended to the adapter. Any parse or fill
-     * exception is printed and swallowed, so the caller gets no signal.
+     * The fill replaces authItems and the adapter's rows, so a second call (a send tried again)
+     * shows each row once. Any parse or fill exception is printed and swallowed, so the caller
+     * gets no signal.
      */
     public void setAuthList(String str) {
         try {
             GetPublicEmpowerTask.ResJO.Result result = MyJsonUtils.jsonToBean(str, GetPublicEmpowerTask.ResJO.Result.class);
+            authItems.clear();
+            authMap.clear();
             PublicUtils.getDataMap(result, mCarInfo, authItems, authMap, false);
-            mAuthItemQuickAdapter.addAll(authItems);
+            mAuthItemQuickAdapter.replaceAll(authItems);
             mAuthItemQuickAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,14 +111,17 @@ public class AuthorizationListDetailFragment extends Fragment {
                     // The capture is taken at the list's current on-screen size.
                     Bitmap scorllBm = ViewUtils.getBitmapFromView(listViews, totalHeight, totalWidth);
 
+                    // A picture that cannot be saved also gives the listener a null path, so the
+                    // sender is not left waiting.
                     boolean reault = ImageUtils.saveShareImageToTempFile(mActivity, scorllBm);
+                    String imgPath = null;
                     if (!reault) {
                         ToastUtils.showClientError(mActivity);
                     } else {
-                        String imgPath = ImageUtils.getShareImageTempFilePath(mActivity);
-                        if (mShotListener != null) {
-                            mShotListener.getShotImagePath(imgPath);
-                        }
+                        imgPath = ImageUtils.getShareImageTempFilePath(mActivity);
+                    }
+                    if (mShotListener != null) {
+                        mShotListener.getShotImagePath(imgPath);
                     }
 
                 } else {

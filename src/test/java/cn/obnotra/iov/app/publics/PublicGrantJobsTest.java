@@ -11,13 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.car.events.CommonItemEditForResultActivity;
+import cn.obnotra.iov.app.util.ImageUtils;
+import cn.obnotra.iov.app.util.MessageUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +44,14 @@ public class PublicGrantJobsTest {
             }
         }
         return rows;
+    }
+
+    private static void delete(File f) {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        f.delete();
     }
 
     static String value(ListView list, String name) {
@@ -127,5 +139,90 @@ public class PublicGrantJobsTest {
         assertTrue(PublicChatJobsTest.serverHas(gid, cid));
         assertTrue(PublicChatJobsTest.serverHas(gid, "Ran a red light"));
         assertFalse(PublicChatJobsTest.serverHas(gid, "13800018301"));
+    }
+
+    @Test
+    public void theSentGrantOpensWhatWasGrantedAndItsViolationsFaultsAndPosition() {
+        AppTests.signIn("13800018302", "Lin");
+        AppTests.addCar("渝A18302", "D1800002");
+        Publics.follow("PUB1", "8");
+        final PublicAccountChatActivity chat = Publics.openChat("Sample Car Service");
+        final AuthorizationListActivity auth = openGrant(chat);
+        auth.findViewById(R.id.confirm_btn).performClick();
+        AppTests.idle(100);
+        AppTests.waitFor(auth::isFinishing);
+        AppTests.idle(1000);
+
+        AppTests.waitFor(() -> chat.findViewById(R.id.chat_img) != null && chat.findViewById(R.id.chat_img).isShown());
+        chat.findViewById(R.id.chat_img).performClick();
+        Activity granted = AppTests.next(chat);
+        assertTrue(granted instanceof AuthorizationListDetailActivity);
+        ListView list = (ListView) granted.findViewById(R.id.detail_list_layout);
+        assertEquals("Lin", value(list, "Name"));
+        assertEquals("13800018302", value(list, "Phone"));
+
+        dataRows(list).get("Violations").findViewById(R.id.authorization_list_data_item_layout).performClick();
+        Activity rules = AppTests.next(granted);
+        assertTrue(rules instanceof PublicBreakRulesActivity);
+        assertTrue(AppTests.texts(rules).containsAll(java.util.Arrays.asList("Ran a red light", "200元", "Main Road crossing")));
+
+        dataRows(list).get("Fault codes").findViewById(R.id.authorization_list_data_item_layout).performClick();
+        Activity faults = AppTests.next(granted);
+        assertTrue(faults instanceof PublicFaultCodeActivity);
+        assertTrue(AppTests.texts(faults).containsAll(java.util.Arrays.asList("P0562", "System voltage low")));
+
+        // The position opens the map to look at, not to mark.
+        dataRows(list).get("Car position").findViewById(R.id.authorization_list_data_item_layout).performClick();
+        Activity position = AppTests.next(granted);
+        assertTrue(position instanceof PublicLocationActivity);
+        assertFalse(position.findViewById(R.id.header_right_text).isShown());
+    }
+
+    @Test
+    public void aFailedSendCanBeSentAgainAndItsPictureHoldsEachRowOnce() throws Exception {
+        AppTests.signIn("13800018303", "Lin");
+        AppTests.addCar("渝A18303", "D1800003");
+        final String gid = Publics.follow("PUB1", "8");
+        PublicAccountChatActivity chat = Publics.openChat("Sample Car Service");
+        final AuthorizationListActivity auth = openGrant(chat);
+        final View confirm = auth.findViewById(R.id.confirm_btn);
+        ListView picture = (ListView) auth.findViewById(R.id.detail_list_layout);
+
+        // No room for the message's picture: the send fails and the button comes back.
+        File images = new File(MessageUtils.getMessageExtraLocalRootDir(), "images");
+        delete(images);
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile());
+        confirm.performClick();
+        AppTests.waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.isEnabled());
+        int rows = picture.getAdapter().getCount();
+
+        assertTrue(images.delete());
+        confirm.performClick();
+        AppTests.waitFor(auth::isFinishing);
+        assertEquals(rows, picture.getAdapter().getCount());
+        AppTests.idle(1000);
+        AppTests.waitFor(() -> PublicChatJobsTest.serverHas(gid, "80010001"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedStillLetsTheRequestGo() {
+        AppTests.signIn("13800018304", "Lin");
+        AppTests.addCar("渝A18304", "D1800004");
+        final String gid = Publics.follow("PUB1", "8");
+        final PublicAccountChatActivity chat = Publics.openChat("Sample Car Service");
+        final AuthorizationListActivity auth = openGrant(chat);
+
+        // The picture's file place is taken by a folder.
+        File shot = new File(ImageUtils.getShareImageTempFilePath(auth));
+        delete(shot);
+        assertTrue(new File(shot, "x").mkdirs());
+        auth.findViewById(R.id.confirm_btn).performClick();
+        AppTests.idle(100);
+        AppTests.waitFor(auth::isFinishing);
+        AppTests.idle(1000);
+        AppTests.waitFor(() -> PublicChatJobsTest.serverHas(gid, "80010001"));
+        AppTests.waitFor(() -> AppTests.texts(chat).contains("Sample Car Service，我需要Book a service服务"));
     }
 }

@@ -70,10 +70,14 @@ public class SendPublicServiceAuthView extends ChatSendBaseView implements ChatV
         ViewGroup.LayoutParams params = viewHolder.mLinearLayout.getLayoutParams();
         params.width = imgSize[0];
 
-        // msgExtraLocalUri is used as a file path. A null path throws NullPointerException in the
-        // File constructor.
+        // msgExtraLocalUri is used as a file path. A request sent without its picture has none,
+        // and shows its text alone.
+        if (bean.msgExtraLocalUri == null) {
+            ViewUtils.gone(viewHolder.chatImg);
+            return;
+        }
         viewHolder.chatImg.setImageURI(Uri.fromFile(new File(bean.msgExtraLocalUri)));
-        // Always shown, whether or not the body has cnt.
+        // Shown whether or not the body has cnt.
         ViewUtils.visible(viewHolder.chatImg);
         params = viewHolder.chatImg.getLayoutParams();
         params.height = imgSize[1];
