@@ -81,14 +81,15 @@ final class PublicApi {
             return out;
         });
         s.get(API, p + "public_chat_users", SESSION, r -> {
+            // For the account's operator: the users it has chats with, by their chat gid.
             String publicid = r.needQ("publicid");
-            need(s, publicid);
             synchronized (st) {
+                needOperator(s, r.user, publicid);
                 JsonArray out = new JsonArray();
-                for (Store.User u : st.users.values()) {
-                    String gid = u.followed.get(publicid);
-                    if (gid != null) {
-                        out.add(Json.o("gid", gid, "uid", u.uid, "nickname", u.nickname(), "path", Json.str(u.info, "path")));
+                for (Store.Group g : chats(st, publicid)) {
+                    Store.User u = st.user(chatUser(g, publicid));
+                    if (u != null) {
+                        out.add(Json.o("gid", g.gid, "uid", u.uid, "nickname", u.nickname(), "path", Json.str(u.info, "path")));
                     }
                 }
                 return out;
@@ -261,40 +262,46 @@ final class PublicApi {
             return null;
         });
 
-        // public-helper chat
+        // public-helper chat: the operator of an account (catalog "operators", by mobile) reads the
+        // account's chats with users and answers as the account.
         s.get(API, p + "public_message_count", SESSION, r -> {
             synchronized (st) {
                 JsonArray out = new JsonArray();
-                for (java.util.Map.Entry<String, String> e : r.user.followed.entrySet()) {
-                    JsonObject pub = find(s, e.getKey());
-                    List<JsonObject> msgs = chat(st, e.getValue());
-                    if (pub == null || msgs.isEmpty()) {
+                for (JsonObject pub : Json.objects(s.data.catalogList("publics"))) {
+                    String id = Json.str(pub, "merchantid");
+                    if (!operates(pub, r.user)) {
                         continue;
                     }
-                    long confirmed = r.user.publicConfirmed.getOrDefault(e.getValue(), 0L);
+                    JsonObject last = null;
                     int unread = 0;
-                    for (JsonObject m : msgs) {
-                        if (Json.num(m, "sendtime", 0) > confirmed && !r.user.uid.equals(Json.str(m, "mid"))) {
-                            unread++;
+                    for (Store.Group g : chats(st, id)) {
+                        long confirmed = r.user.publicConfirmed.getOrDefault(g.gid, 0L);
+                        for (JsonObject m : st.messagesIn(g.gid)) {
+                            if (Json.num(m, "sendtime", 0) > confirmed && !id.equals(Json.str(m, "mid"))) {
+                                unread++;
+                            }
+                            if (last == null || Json.num(m, "sendtime", 0) >= Json.num(last, "sendtime", 0)) {
+                                last = m;
+                            }
                         }
                     }
-                    JsonObject last = msgs.get(msgs.size() - 1);
-                    out.add(Json.o("publicid", e.getKey(), "publicname", Json.str(pub, "publicname"),
-                            "path", Json.str(pub, "logo"), "time", Json.num(last, "sendtime", 0),
-                            "unreadMessageCount", unread, "type", Json.str(last, "type"),
-                            "message", Json.str(last, "message")));
+                    if (last != null) {
+                        out.add(Json.o("publicid", id, "publicname", Json.str(pub, "publicname"),
+                                "path", Json.str(pub, "logo"), "time", Json.num(last, "sendtime", 0),
+                                "unreadMessageCount", unread, "type", Json.str(last, "type"),
+                                "message", Json.str(last, "message")));
+                    }
                 }
                 return out;
             }
         });
         s.get(API, p + "public_message_get", SESSION, r -> {
             synchronized (st) {
-                Store.Group g = CircleApi.memberGroup(st, r, r.needQ("gid"));
-                List<JsonObject> msgs = chat(st, g.gid);
+                Store.Group g = helperChat(s, r, r.needQ("gid"));
                 String type = r.q("querytype");
                 long time = r.ql("time", 0);
                 List<JsonObject> sel = new ArrayList<JsonObject>();
-                for (JsonObject m : msgs) {
+                for (JsonObject m : st.messagesIn(g.gid)) {
                     long t = Json.num(m, "sendtime", 0);
                     if ("new".equals(type) ? t > time : !"old".equals(type) || t < time) {
                         sel.add(m);
@@ -312,22 +319,84 @@ final class PublicApi {
         });
         s.post(API, p + "public_chat", SESSION, r -> {
             synchronized (st) {
-                Store.Group g = CircleApi.memberGroup(st, r, r.need("gid"));
-                if (!r.user.uid.equals(r.need("mid"))) {
-                    throw fail("sender is not you");
+                Store.Group g = helperChat(s, r, r.need("gid"));
+                String mid = r.need("mid");
+                if (g.member(mid, 8) == null || !operates(find(s, mid), r.user)) {
+                    throw fail("sender is not an account you run");
                 }
-                st.addMessage(Json.o("mid", r.user.uid, "mtype", "1", "type", r.need("type"),
-                        "message", r.b("message"), "needcount", "1"), g, r.user.uid, false);
+                st.addMessage(Json.o("mid", mid, "mtype", "8", "type", r.need("type"),
+                        "message", r.b("message"), "needcount", "1"), g, r.user.uid);
+                CircleApi.notifyReaders(s, g, r.user.uid);
             }
             return null;
         });
         s.post(API, p + "public_message_got", SESSION, r -> {
             synchronized (st) {
-                Store.Group g = CircleApi.memberGroup(st, r, r.need("gid"));
+                Store.Group g = helperChat(s, r, r.need("gid"));
                 r.user.publicConfirmed.put(g.gid, Long.parseLong(r.need("time")));
             }
             return null;
         });
+    }
+
+    /** Whether user runs the account pub (its mobile is one of the catalog's "operators"). */
+    static boolean operates(JsonObject pub, Store.User user) {
+        String mobile = Json.str(user.info, "mobile");
+        for (JsonElement e : Json.arr(pub, "operators")) {
+            if (mobile != null && mobile.equals(e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether user runs any account of the catalog. */
+    static boolean operatesAny(KartorServer s, Store.User user) {
+        for (JsonObject pub : Json.objects(s.data.catalogList("publics"))) {
+            if (operates(pub, user)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void needOperator(KartorServer s, Store.User user, String publicid) throws KartorServer.ApiException {
+        if (!operates(need(s, publicid), user)) {
+            throw fail("not an account you run");
+        }
+    }
+
+    /** A chat gid of an account the user runs (the operator reads it without being a member). */
+    private static Store.Group helperChat(KartorServer s, KartorServer.Req r, String gid) throws KartorServer.ApiException {
+        Store.Group g = s.store.group(gid);
+        if (g != null && "8".equals(g.gtype)) {
+            for (Store.Member m : g.members) {
+                if (m.mtype == 8 && operates(find(s, m.mid), r.user)) {
+                    return g;
+                }
+            }
+        }
+        throw fail("no such chat");
+    }
+
+    /** The account's chats with users that hold messages, oldest first. */
+    private static List<Store.Group> chats(Store st, String publicid) {
+        List<Store.Group> list = new ArrayList<Store.Group>();
+        for (Store.Group g : st.groups.values()) {
+            if ("8".equals(g.gtype) && g.member(publicid, 8) != null && !st.messagesIn(g.gid).isEmpty()) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    private static String chatUser(Store.Group g, String publicid) {
+        for (Store.Member m : g.members) {
+            if (m.mtype == 1) {
+                return m.mid;
+            }
+        }
+        return null;
     }
 
     /** A public account of the catalog by merchantid, or null. */
@@ -375,17 +444,6 @@ final class PublicApi {
         return Json.o("merchantid", Json.str(pub, "merchantid"), "publicname", Json.str(pub, "publicname"),
                 "logo", Json.str(pub, "logo"), "type", Json.str(pub, "type", "8"), "ptype", Json.str(pub, "ptype"),
                 "publicNo", Json.str(pub, "publicNo"));
-    }
-
-    /** Messages of a public chat group, oldest first. */
-    private static List<JsonObject> chat(Store st, String gid) {
-        List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject m : st.messages.values()) {
-            if (gid.equals(Json.str(m, "gid"))) {
-                list.add(m);
-            }
-        }
-        return list;
     }
 
     /** A message from public account merchantid to uid in their chat (stands in for the merchant's side). */

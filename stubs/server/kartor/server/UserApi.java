@@ -31,6 +31,8 @@ final class UserApi {
                 o.addProperty("loginpsw", r.user.password == null ? 0 : 1);
                 o.addProperty("paypsw", r.user.payPassword == null ? 0 : 1);
                 o.add("cars", userCars(s, r.user.uid));
+                // 1 when the user runs a public account (the public helper's home row).
+                o.addProperty("bindpublic", PublicApi.operatesAny(s, r.user) ? 1 : 0);
                 return o;
             }
         });

@@ -155,11 +155,18 @@ public class HomeJobsTest {
 
     @Test
     public void thePublicHelperRowShowsTheLatestPublicMessage() {
-        String me = AppTests.signIn("13800017009", "小红");
+        // A user writes to PUB1, an account I run (the data file's operators).
+        final String user = AppTests.signIn("13800017019", "小明");
         PublicWebService.getInstance().attentionPublic(false, "PUB1", "8", "1", null);
-        // Nothing in the app writes this flag (its writer is not in the code); set as it would be.
+        final String gid = KartorServer.store().user(user).followed.get("PUB1");
+        AppHelper.getInstance().getMessageController().sendMessage(user,
+                new OutgoingMessageFactory(user, gid, "8").createTextMessage("保养季优惠?"));
+        AppTests.idle(1000);
+        AppTests.waitFor(() -> !KartorServer.store().messagesIn(gid).isEmpty());
+        final String me = AppTests.signIn("13800017009", "小红");
+        // My profile sets this flag after login (PublicHelperJobsTest); here the app's statics
+        // keep an earlier test's context, so it is set as the profile would.
         SharedPreferencesUtils.saveBindPublic(RuntimeEnvironment.getApplication(), me, true);
-        KartorServer.sendPublicMessage("PUB1", me, "1", "{\"txt\":\"保养季优惠\"}");
         MainActivity home = AppTests.openHome();
         View row = home.findViewById(R.id.home_public_helper_container);
         AppTests.waitFor(() -> row.findViewById(R.id.home_list_item_ll).isShown());

@@ -68,6 +68,7 @@ public class GetMyInfoTask_V32 extends AppServerTask<GetMyInfoTask_V32.QueryPara
             public int loginpsw; //是否设置过登录密码（0:没有,1:有）
             public int paypsw;//是否设置过支付密码（0:没有,1:有）
             public int validate; //认证(1:已认证，0:未认证)
+            public int bindpublic; //是否管理公众号(1:是), 决定首页是否显示公众号助手
             public String comefrom; //用户来源(1:普通用户,2:汉王用户,3:卡诺用户,4:车APP用户)
             public String license_type; //驾照类型(A1, A2)
             public String license_sn; //驾照编号
