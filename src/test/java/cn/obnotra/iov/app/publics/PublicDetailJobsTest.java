@@ -158,4 +158,14 @@ public class PublicDetailJobsTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("PUB1", IntentExtra.getMerchantId(shadowOf(fault).getNextStartedActivity()));
     }
+
+    @Test
+    public void anAccountTheServerDoesNotKnowShowsTheFailureAndNoButtons() {
+        AppTests.signIn("13800018107", "Lin");
+        Activity search = AppTests.start(PublicAccountSearchActivity.class, new Intent());
+        ActivityNavPublicAccount.getInstance().startPublicDetailActivity(search, "GONE", "Gone", null);
+        final Activity detail = AppTests.next(search);
+        AppTests.waitFor(() -> "no such public account".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.findViewById(R.id.data_layout).isShown());
+    }
 }
