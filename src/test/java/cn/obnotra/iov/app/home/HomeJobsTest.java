@@ -119,6 +119,36 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aFriendRequestShowsUnderNewFriendsAndIsAgreedThere() {
+        String me = AppTests.signIn("13800017013", "小周");
+        UserWebService.getInstance().setFriendVerityAuthorize(false, 1, null);
+        String him = AppTests.signIn("13800017014", "老张");
+        UserWebService.getInstance().addFriend(false, me, "我是老张", null);
+        AppTests.logIn("13800017013");
+        MainActivity home = AppTests.openHome();
+        AppTests.pullMessages();
+
+        View newFriends = home.findViewById(R.id.home_new_friends_layout);
+        assertEquals(View.VISIBLE, newFriends.getVisibility());
+        assertEquals("1", text(newFriends, R.id.home_new_friends_count_tv));
+        assertEquals(View.VISIBLE, badge(home, 0).getVisibility());
+        newFriends.performClick();
+        Activity requests = AppTests.next(home);
+        ListView list = (ListView) requests.findViewById(R.id.friend_request_list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("老张", text(row, R.id.friend_request_nickName));
+        assertEquals("我是老张", text(row, R.id.friend_request_content));
+        assertEquals("同意", text(row, R.id.friend_request_status));
+
+        row.findViewById(R.id.friend_request_status).performClick();
+        AppTests.waitFor(() -> KartorServer.store().user(me).friends.containsKey(him));
+        AppTests.idle(100);
+        assertEquals("已添加", text(list.getAdapter().getView(1, null, list), R.id.friend_request_status));
+        requests.finish();
+        assertEquals(View.GONE, newFriends.getVisibility());
+    }
+
+    @Test
     public void theAddCarCardOpensAddCarAndOnceClosedStaysClosed() {
         AppTests.signIn("13800017006", "小白");
         MainActivity home = AppTests.openHome();
@@ -155,11 +185,18 @@ public class HomeJobsTest {
 
     @Test
     public void thePublicHelperRowShowsTheLatestPublicMessage() {
-        String me = AppTests.signIn("13800017009", "小红");
+        // A user writes to PUB1, an account I run (the data file's operators).
+        final String user = AppTests.signIn("13800017019", "小明");
         PublicWebService.getInstance().attentionPublic(false, "PUB1", "8", "1", null);
-        // Nothing in the app writes this flag (its writer is not in the code); set as it would be.
+        final String gid = KartorServer.store().user(user).followed.get("PUB1");
+        AppHelper.getInstance().getMessageController().sendMessage(user,
+                new OutgoingMessageFactory(user, gid, "8").createTextMessage("保养季优惠?"));
+        AppTests.idle(1000);
+        AppTests.waitFor(() -> !KartorServer.store().messagesIn(gid).isEmpty());
+        final String me = AppTests.signIn("13800017009", "小红");
+        // My profile sets this flag after login (PublicHelperJobsTest); here the app's statics
+        // keep an earlier test's context, so it is set as the profile would.
         SharedPreferencesUtils.saveBindPublic(RuntimeEnvironment.getApplication(), me, true);
-        KartorServer.sendPublicMessage("PUB1", me, "1", "{\"txt\":\"保养季优惠\"}");
         MainActivity home = AppTests.openHome();
         View row = home.findViewById(R.id.home_public_helper_container);
         AppTests.waitFor(() -> row.findViewById(R.id.home_list_item_ll).isShown());
