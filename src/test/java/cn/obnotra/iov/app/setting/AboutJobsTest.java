@@ -44,7 +44,7 @@ public class AboutJobsTest {
         Activity about = about("13914000401");
         // This product shows its QR code in place of the version line.
         assertEquals(View.GONE, about.findViewById(R.id.mainmenu_about_version_tv).getVisibility());
-        assertEquals("1.0.0已是最新版本", Screens.text(about, R.id.mainmenu_about_update_tv));
+        assertEquals("1.0已是最新版本", Screens.text(about, R.id.mainmenu_about_update_tv));
         assertEquals(View.GONE, about.findViewById(R.id.mainmenu_about_update_arrow).getVisibility());
     }
 
