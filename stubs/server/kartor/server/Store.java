@@ -257,11 +257,14 @@ public final class Store {
         return uid == null ? null : users.get(uid);
     }
 
-    /** A new user has no Kartor number until it sets one (edit_kartor, once). */
+    /**
+     * A new user has no Kartor number until it sets one (edit_kartor, once), and a user who came
+     * by a partner link without a nickname has none until it fills one in.
+     */
     synchronized User register(String mobile, String nickname, String comefrom) {
         User u = new User(newId());
         Json.merge(u.info, Json.o("uid", u.uid, "kartor", "", "mobile", mobile,
-                "nickname", nickname == null || nickname.isEmpty() ? "user" + u.uid : nickname,
+                "nickname", nickname == null ? "" : nickname,
                 "signature", "", "sex", 0, "birthday", "", "path", "", "province", "", "city", "",
                 "privacy", "1", "pushtype", "1", "validate", 0, "comefrom", comefrom));
         users.put(u.uid, u);

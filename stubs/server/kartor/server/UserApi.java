@@ -106,7 +106,9 @@ final class UserApi {
                             || u.nickname().toLowerCase().contains(cond);
                     if (match && u != r.user) {
                         list.add(Json.o("uid", u.uid, "nickname", u.nickname(), "path", Json.str(u.info, "path"),
-                                "kartor", Json.str(u.info, "kartor"), "friend", relation(r.user, u)));
+                                "kartor", Json.str(u.info, "kartor"),
+                                // the search list's own codes: 1 a friend, 2 not
+                                "friend", relation(r.user, u) == 2 ? 1 : 2));
                     }
                 }
                 return Json.array(Json.page(list, r.qi("page", 1), r.qi("size", 0)));
@@ -181,6 +183,14 @@ final class UserApi {
                     }
                     if (found == null) {
                         r.user.contacts.add(Json.o("name", Json.str(c, "name"), "phone", phone));
+                        // a new contact with an account (not yet a friend) is recommended under
+                        // new friends: a type 97 message from that user naming the contact
+                        Store.User k = st.userByMobile(phone);
+                        if (k != null && k != r.user && !r.user.friends.containsKey(k.uid)) {
+                            st.addUserMessage(Json.o("mid", k.uid, "mtype", "1", "type", "97", "needcount", "1",
+                                    "message", Json.o("txt", Json.str(c, "name")).toString()), r.user);
+                            s.cmd.notifyUser(r.user.uid);
+                        }
                     } else {
                         found.addProperty("name", Json.str(c, "name"));
                     }

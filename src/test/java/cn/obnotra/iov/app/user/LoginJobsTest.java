@@ -137,7 +137,7 @@ public class LoginJobsTest {
         AppTests.waitFor(() -> KartorServer.lastSmsCode("13914000005") != null);
         AppTests.idle(16000);
         Screens.click(login, R.id.login_no_validation_btn);
-        AppTests.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        AppTests.waitFor(() -> Screens.started(login) != null);
         Intent sms = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         // The SMS app sends the prefilled text; the phone then returns to the app.

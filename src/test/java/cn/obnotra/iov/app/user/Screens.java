@@ -51,6 +51,19 @@ public final class Screens {
         return home;
     }
 
+    /** As home, for a user the server already knows (logged in again by SMS code). */
+    public static Activity homeAgain(String mobile) {
+        AppHelper.getInstance().logout();
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        AppTests.logIn(mobile);
+        Activity launch = AppTests.start(LaunchActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity home = nextAfter(launch);
+        if (!(home instanceof MainActivity)) {
+            throw new AssertionError(home);
+        }
+        return home;
+    }
+
     /** The device of the data file that a test binds its car to. */
     public static final String DEVICE = "D1000001";
 
@@ -185,6 +198,7 @@ public final class Screens {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+        AppTests.idle(0);
     }
 
     public static String text(Activity activity, int id) {
