@@ -155,19 +155,15 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onFailure(SetPublicMessageTask.QueryParams queryParams, SetPublicMessageTask.BodyJO body, AppServerResJO errorResJO) {
                 mBlockDialog.dismiss();
-                // Toggling back only from checked; an unchecked box keeps the user's new state.
-                if (switchButton.isChecked()) {
-                    switchButton.toggle();
-                }
+                // The click already flipped the box: flip it back to the state the server keeps.
+                switchButton.toggle();
                 ToastUtils.show(mActivity, errorResJO.getError() + ":" + errorResJO.getMsg());
             }
 
             @Override
             public void onError(Throwable error) {
                 mBlockDialog.dismiss();
-                if (switchButton.isChecked()) {
-                    switchButton.toggle();
-                }
+                switchButton.toggle();
                 ToastUtils.showError(mActivity);
             }
         });
@@ -193,18 +189,14 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onFailure(SetFriendVerityAuthorizeTask.QueryParams params, SetFriendVerityAuthorizeTask.BodyJO body, AppServerResJO errorResJO) {
                 mBlockDialog.dismiss();
-                if (friendSwitchButton.isChecked()) {
-                    friendSwitchButton.toggle();
-                }
+                friendSwitchButton.toggle();
                 ToastUtils.show(mActivity, errorResJO.getError() + ":" + errorResJO.getMsg());
             }
 
             @Override
             public void onError(Throwable error) {
                 mBlockDialog.dismiss();
-                if (friendSwitchButton.isChecked()) {
-                    friendSwitchButton.toggle();
-                }
+                friendSwitchButton.toggle();
                 ToastUtils.showError(mActivity);
             }
         });

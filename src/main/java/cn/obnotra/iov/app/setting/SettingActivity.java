@@ -159,11 +159,11 @@ public class SettingActivity extends BaseActivity {
                             ToastUtils.showError(mActivity);
                         }
 
-                        // An invalid checksum still ends the session locally after the base
-                        // handling.
+                        // An invalid checksum (the session ended elsewhere) still ends the
+                        // session locally. The base handling would throw before that and show
+                        // the kick-out notice to a user who is signing out anyway.
                         @Override
                         public void onChecksumInvalid() {
-                            super.onChecksumInvalid();
                             logoutOnCallback();
                         }
                     });
