@@ -21,6 +21,7 @@ import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.car.AddNewCarActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -111,6 +112,9 @@ public class LoginJobsTest {
         Activity nav = Screens.nextAfter(complete);
         assertTrue(nav instanceof RegisterNavAddCarActivity);
         assertEquals("新人", KartorServer.store().userByMobile("13914000003").nickname());
+        // The prompt offers the add-car screen (with or without a device) or home.
+        Screens.click(nav, R.id.bind_car);
+        assertEquals(AddNewCarActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
         Screens.click(nav, R.id.header_rightBtn);
         assertTrue(AppTests.next(nav) instanceof MainActivity);
     }
