@@ -58,6 +58,8 @@ public final class Store {
         /** Message ids not yet confirmed (message_got). */
         public final List<String> inbox = new ArrayList<String>();
         public final List<JsonObject> popups = new ArrayList<JsonObject>();
+        /** Point popups (HTML), handed out once by popup_points. */
+        public final List<JsonObject> points = new ArrayList<JsonObject>();
         /** gid -&gt; time (ms) up to which public-helper messages were confirmed. */
         public final Map<String, Long> publicConfirmed = new LinkedHashMap<String, Long>();
         public int unread;
@@ -257,11 +259,14 @@ public final class Store {
         return uid == null ? null : users.get(uid);
     }
 
-    /** A new user has no Kartor number until it sets one (edit_kartor, once). */
+    /**
+     * A new user has no Kartor number until it sets one (edit_kartor, once), and a user who came
+     * by a partner link without a nickname has none until it fills one in.
+     */
     synchronized User register(String mobile, String nickname, String comefrom) {
         User u = new User(newId());
         Json.merge(u.info, Json.o("uid", u.uid, "kartor", "", "mobile", mobile,
-                "nickname", nickname == null || nickname.isEmpty() ? "user" + u.uid : nickname,
+                "nickname", nickname == null ? "" : nickname,
                 "signature", "", "sex", 0, "birthday", "", "path", "", "province", "", "city", "",
                 "privacy", "1", "pushtype", "1", "validate", 0, "comefrom", comefrom));
         users.put(u.uid, u);
@@ -433,7 +438,7 @@ public final class Store {
         return msg;
     }
 
-    /** Queues a popup for uid (popup_get / popup_points); type "94" is a point popup. */
+    /** Queues a popup for uid (popup_get, until popup_got); the app keeps and shows type "94". */
     synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
         User u = users.get(uid);
         if (u == null) {
@@ -442,6 +447,14 @@ public final class Store {
         JsonObject p = Json.o("msgid", newId(), "type", type, "stype", stype, "sender", sender,
                 "sendtime", String.valueOf(System.currentTimeMillis() / 1000), "message", message);
         u.popups.add(p);
+        return p;
+    }
+
+    /** Queues a point popup for uid (popup_points): message is the HtmlMsg JSON. */
+    synchronized JsonObject addPointPopup(String uid, String message) {
+        JsonObject p = Json.o("msgid", newId(), "sendtime", String.valueOf(System.currentTimeMillis() / 1000),
+                "message", message);
+        users.get(uid).points.add(p);
         return p;
     }
 
