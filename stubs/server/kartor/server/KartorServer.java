@@ -80,6 +80,8 @@ public final class KartorServer {
     }
 
     private static KartorServer sInstance;
+    /** Added to this server's clock for the timestamp check (tests: a phone whose clock is off). */
+    private static volatile long sClockOffsetMs;
 
     final Store store = new Store();
     final DeviceData data;
@@ -167,7 +169,7 @@ public final class KartorServer {
         store().receiveSms(mobile, text);
     }
 
-    /** Queues a popup for uid (type "94": a point popup) and tells the app on the command channel. */
+    /** Queues a popup for uid (the app keeps and shows type "94") and tells the app on the command channel. */
     public static String addPopup(String uid, String type, String stype, String sender, String message) {
         KartorServer s = get();
         String id = Json.str(s.store.addPopup(uid, type, stype, sender, message), "msgid");
@@ -175,14 +177,50 @@ public final class KartorServer {
         return id;
     }
 
+    /** Queues a point popup (HtmlMsg JSON) for uid; the app asks for these on entering the foreground. */
+    public static String addPointPopup(String uid, String message) {
+        return Json.str(get().store.addPointPopup(uid, message), "msgid");
+    }
+
     /** A message from public account merchantid to user uid (stands in for the merchant's side). */
     public static String sendPublicMessage(String merchantid, String uid, String type, String message) {
         return Json.str(PublicApi.send(get(), merchantid, uid, type, message), "msgid");
     }
 
+    /** Moves the clock the timestamp check reads by ms (0 puts it back). */
+    public static void setClockOffset(long ms) {
+        sClockOffsetMs = ms;
+    }
+
     /** Open command-channel connections. */
     public static int cmdConnections() {
         return get().cmd.connections();
+    }
+
+    /** A file that user uid uploaded from another app (its upfile); returns its URL. */
+    public static String putFile(String uid, String name, String type, byte[] bytes) {
+        return PageApi.fileUrl(get().store.addFile(name, type, bytes, uid));
+    }
+
+    /** Open command-channel connections of uid. */
+    public static int cmdConnections(String uid) {
+        return get().cmd.connections(uid);
+    }
+
+    /**
+     * A chat message from user fromUid to user toUid in their pair chat (stands in for the other
+     * user's app); the two become friends. Returns the message id.
+     */
+    public static String sendChat(String fromUid, String toUid, String type, String message) {
+        KartorServer s = get();
+        synchronized (s.store) {
+            UserApi.befriend(s.store, s.store.user(fromUid), s.store.user(toUid));
+            Store.Group g = s.store.pairGroup(fromUid, toUid, 1);
+            JsonObject m = s.store.addMessage(Json.o("mid", fromUid, "mtype", "1", "type", type,
+                    "message", message, "needcount", "1"), g, fromUid);
+            CircleApi.notifyReaders(s, g, fromUid);
+            return Json.str(m, "msgid");
+        }
     }
 
     private void listen() throws IOException {
@@ -322,7 +360,7 @@ public final class KartorServer {
             } catch (RuntimeException e) {
                 throw new ApiException(ERROR_TIMESTAMP_INVALID, "timestamp missing");
             }
-            if (Math.abs(System.currentTimeMillis() - t) > TS_WINDOW_MS) {
+            if (Math.abs(System.currentTimeMillis() + sClockOffsetMs - t) > TS_WINDOW_MS) {
                 throw new ApiException(ERROR_TIMESTAMP_INVALID, "timestamp invalid");
             }
             if (cs == null || !cs.equalsIgnoreCase(checksum(r.q, r.checksumBody()))) {

@@ -58,6 +58,8 @@ public final class Store {
         /** Message ids not yet confirmed (message_got). */
         public final List<String> inbox = new ArrayList<String>();
         public final List<JsonObject> popups = new ArrayList<JsonObject>();
+        /** Point popups (HTML), handed out once by popup_points. */
+        public final List<JsonObject> points = new ArrayList<JsonObject>();
         /** gid -&gt; time (ms) up to which public-helper messages were confirmed. */
         public final Map<String, Long> publicConfirmed = new LinkedHashMap<String, Long>();
         public int unread;
@@ -257,10 +259,14 @@ public final class Store {
         return uid == null ? null : users.get(uid);
     }
 
+    /**
+     * A new user has no Kartor number until it sets one (edit_kartor, once), and a user who came
+     * by a partner link without a nickname has none until it fills one in.
+     */
     synchronized User register(String mobile, String nickname, String comefrom) {
         User u = new User(newId());
-        Json.merge(u.info, Json.o("uid", u.uid, "kartor", "k" + u.uid, "mobile", mobile,
-                "nickname", nickname == null || nickname.isEmpty() ? "user" + u.uid : nickname,
+        Json.merge(u.info, Json.o("uid", u.uid, "kartor", "", "mobile", mobile,
+                "nickname", nickname == null ? "" : nickname,
                 "signature", "", "sex", 0, "birthday", "", "path", "", "province", "", "city", "",
                 "privacy", "1", "pushtype", "1", "validate", 0, "comefrom", comefrom));
         users.put(u.uid, u);
@@ -307,6 +313,16 @@ public final class Store {
         return list;
     }
 
+    /** The car the device din is bound to, or null. */
+    public synchronized Car carOfDevice(String din) {
+        for (Car c : cars.values()) {
+            if (c.bound() && din.equals(c.din())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     synchronized Car addCar(String owner) {
         Car c = new Car(newId());
         c.owner = owner;
@@ -336,6 +352,17 @@ public final class Store {
         g.members.add(new Member(uid, 1));
         g.members.add(new Member(mid, mtype));
         return g;
+    }
+
+    /** Messages of the chat gid, oldest first (tests read what the app sent). */
+    public synchronized List<JsonObject> messagesIn(String gid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : messages.values()) {
+            if (gid.equals(Json.str(m, "gid"))) {
+                list.add(m.deepCopy());
+            }
+        }
+        return list;
     }
 
     /** Groups that uid belongs to, as a person or through a car uid owns. */
@@ -401,15 +428,33 @@ public final class Store {
         return msg;
     }
 
-    /** Queues a popup for uid (popup_get / popup_points); type "94" is a point popup. */
+    /** Stores msg (wire fields of messages_get, no group) and queues it for to alone. */
+    synchronized JsonObject addUserMessage(JsonObject msg, User to) {
+        String id = newId();
+        msg.addProperty("msgid", id);
+        msg.addProperty("sendtime", System.currentTimeMillis());
+        messages.put(id, msg);
+        to.inbox.add(id);
+        return msg;
+    }
+
+    /** Queues a popup for uid (popup_get, until popup_got); the app keeps and shows type "94". */
     synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
         User u = users.get(uid);
         if (u == null) {
             throw new IllegalArgumentException("no user " + uid);
         }
         JsonObject p = Json.o("msgid", newId(), "type", type, "stype", stype, "sender", sender,
-                "sendtime", String.valueOf(System.currentTimeMillis()), "message", message);
+                "sendtime", String.valueOf(System.currentTimeMillis() / 1000), "message", message);
         u.popups.add(p);
+        return p;
+    }
+
+    /** Queues a point popup for uid (popup_points): message is the HtmlMsg JSON. */
+    synchronized JsonObject addPointPopup(String uid, String message) {
+        JsonObject p = Json.o("msgid", newId(), "sendtime", String.valueOf(System.currentTimeMillis() / 1000),
+                "message", message);
+        users.get(uid).points.add(p);
         return p;
     }
 

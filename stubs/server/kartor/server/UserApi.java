@@ -31,6 +31,8 @@ final class UserApi {
                 o.addProperty("loginpsw", r.user.password == null ? 0 : 1);
                 o.addProperty("paypsw", r.user.payPassword == null ? 0 : 1);
                 o.add("cars", userCars(s, r.user.uid));
+                // 1 when the user runs a public account (the public helper's home row).
+                o.addProperty("bindpublic", PublicApi.operatesAny(s, r.user) ? 1 : 0);
                 return o;
             }
         });
@@ -106,7 +108,9 @@ final class UserApi {
                             || u.nickname().toLowerCase().contains(cond);
                     if (match && u != r.user) {
                         list.add(Json.o("uid", u.uid, "nickname", u.nickname(), "path", Json.str(u.info, "path"),
-                                "kartor", Json.str(u.info, "kartor"), "friend", relation(r.user, u)));
+                                "kartor", Json.str(u.info, "kartor"),
+                                // the search list's own codes: 1 a friend, 2 not
+                                "friend", relation(r.user, u) == 2 ? 1 : 2));
                     }
                 }
                 return Json.array(Json.page(list, r.qi("page", 1), r.qi("size", 0)));
@@ -126,9 +130,10 @@ final class UserApi {
                     befriend(st, r.user, f);
                 } else {
                     f.friendRequests.put(r.user.uid, note == null ? "" : note);
-                    Store.Group g = st.pairGroup(r.user.uid, f.uid, 1);
-                    st.addMessage(Json.o("mid", r.user.uid, "mtype", "1", "type", "98", "needcount", "1",
-                            "message", Json.o("txt", note == null ? "" : note).toString()), g, r.user.uid);
+                    // a friend request belongs to no chat: the app files messages without a group
+                    // under new friends
+                    st.addUserMessage(Json.o("mid", r.user.uid, "mtype", "1", "type", "98", "needcount", "1",
+                            "message", Json.o("txt", note == null ? "" : note).toString()), f);
                     s.cmd.notifyUser(f.uid);
                 }
             }
@@ -180,6 +185,14 @@ final class UserApi {
                     }
                     if (found == null) {
                         r.user.contacts.add(Json.o("name", Json.str(c, "name"), "phone", phone));
+                        // a new contact with an account (not yet a friend) is recommended under
+                        // new friends: a type 97 message from that user naming the contact
+                        Store.User k = st.userByMobile(phone);
+                        if (k != null && k != r.user && !r.user.friends.containsKey(k.uid)) {
+                            st.addUserMessage(Json.o("mid", k.uid, "mtype", "1", "type", "97", "needcount", "1",
+                                    "message", Json.o("txt", Json.str(c, "name")).toString()), r.user);
+                            s.cmd.notifyUser(r.user.uid);
+                        }
                     } else {
                         found.addProperty("name", Json.str(c, "name"));
                     }
@@ -242,7 +255,7 @@ final class UserApi {
         return o.friendRequests.containsKey(me.uid) ? 3 : 1;
     }
 
-    private static void befriend(Store st, Store.User a, Store.User b) {
+    static void befriend(Store st, Store.User a, Store.User b) {
         a.friendRequests.remove(b.uid);
         b.friendRequests.remove(a.uid);
         a.friends.putIfAbsent(b.uid, null);

@@ -77,12 +77,12 @@ public class CarChatJobsTest {
 
         settings.findViewById(R.id.news_notification).performClick();
         Activity kinds = AppTests.next(settings);
-        ChatJobs.clickRow(kinds, "车况提醒");
+        ChatJobs.clickRow(kinds, "车辆提醒");
         Activity switches = AppTests.next(kinds);
         assertTrue(switches instanceof CarMsgSettingActivity);
-        View voltage = ChatJobs.inRow(ChatJobs.waitShown(switches, "电压提醒"), R.id.car_msg_setting_item_switch);
-        voltage.performClick();
+        View ignition = ChatJobs.inRow(ChatJobs.waitShown(switches, "点火提醒"), R.id.car_msg_setting_item_switch);
+        ignition.performClick();
         AppTests.waitFor(() -> Integer.valueOf(0).equals(
-                KartorServer.store().car(cid).messageConfig.getOrDefault(gid, new java.util.HashMap<>()).get("M111")));
+                KartorServer.store().car(cid).messageConfig.getOrDefault(gid, new java.util.HashMap<>()).get("CM1")));
     }
 }
