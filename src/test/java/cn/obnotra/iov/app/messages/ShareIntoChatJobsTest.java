@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sharing into a chat (or out by SMS) through the platform chooser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class ShareJobsTest {
+public class ShareIntoChatJobsTest {
 
     @Before
     public void setUp() {
