@@ -457,13 +457,15 @@ final class CircleApi {
                 "headcar", g.headcar, "header", g.header, "num", g.members.size(), "owner", g.owner);
     }
 
+    /** popup_get: the queued popups; popup_points: the point popups, each handed out once. */
     private static JsonObject popups(Store st, Store.User u, boolean points) {
         synchronized (st) {
             JsonArray out = new JsonArray();
-            for (JsonObject pp : u.popups) {
-                if ("94".equals(Json.str(pp, "type")) == points) {
-                    out.add(pp);
-                }
+            for (JsonObject pp : points ? u.points : u.popups) {
+                out.add(pp);
+            }
+            if (points) {
+                u.points.clear();
             }
             return Json.o("popups", out);
         }

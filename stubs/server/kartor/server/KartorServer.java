@@ -167,12 +167,17 @@ public final class KartorServer {
         store().receiveSms(mobile, text);
     }
 
-    /** Queues a popup for uid (type "94": a point popup) and tells the app on the command channel. */
+    /** Queues a popup for uid (the app keeps and shows type "94") and tells the app on the command channel. */
     public static String addPopup(String uid, String type, String stype, String sender, String message) {
         KartorServer s = get();
         String id = Json.str(s.store.addPopup(uid, type, stype, sender, message), "msgid");
         s.cmd.notifyPopup(uid);
         return id;
+    }
+
+    /** Queues a point popup (HtmlMsg JSON) for uid; the app asks for these on entering the foreground. */
+    public static String addPointPopup(String uid, String message) {
+        return Json.str(get().store.addPointPopup(uid, message), "msgid");
     }
 
     /** A message from public account merchantid to user uid (stands in for the merchant's side). */

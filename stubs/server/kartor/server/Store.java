@@ -58,6 +58,8 @@ public final class Store {
         /** Message ids not yet confirmed (message_got). */
         public final List<String> inbox = new ArrayList<String>();
         public final List<JsonObject> popups = new ArrayList<JsonObject>();
+        /** Point popups (HTML), handed out once by popup_points. */
+        public final List<JsonObject> points = new ArrayList<JsonObject>();
         /** gid -&gt; time (ms) up to which public-helper messages were confirmed. */
         public final Map<String, Long> publicConfirmed = new LinkedHashMap<String, Long>();
         public int unread;
@@ -401,7 +403,7 @@ public final class Store {
         return msg;
     }
 
-    /** Queues a popup for uid (popup_get / popup_points); type "94" is a point popup. */
+    /** Queues a popup for uid (popup_get, until popup_got); the app keeps and shows type "94". */
     synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
         User u = users.get(uid);
         if (u == null) {
@@ -410,6 +412,14 @@ public final class Store {
         JsonObject p = Json.o("msgid", newId(), "type", type, "stype", stype, "sender", sender,
                 "sendtime", String.valueOf(System.currentTimeMillis() / 1000), "message", message);
         u.popups.add(p);
+        return p;
+    }
+
+    /** Queues a point popup for uid (popup_points): message is the HtmlMsg JSON. */
+    synchronized JsonObject addPointPopup(String uid, String message) {
+        JsonObject p = Json.o("msgid", newId(), "sendtime", String.valueOf(System.currentTimeMillis() / 1000),
+                "message", message);
+        users.get(uid).points.add(p);
         return p;
     }
 

@@ -52,17 +52,23 @@ public class NewMessageTest {
     }
 
     private static boolean hasText(View v, String text) {
+        return withText(v, text) != null;
+    }
+
+    /** The first text view under v that shows text, or null. */
+    static TextView withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
+            return (TextView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test
