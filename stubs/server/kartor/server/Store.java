@@ -443,6 +443,11 @@ public final class Store {
         return list;
     }
 
+    /** The statistics files uploaded (appstatistics/upfile), oldest first. */
+    public synchronized List<StoredFile> statsFiles() {
+        return new ArrayList<StoredFile>(statsFiles);
+    }
+
     synchronized List<Group> allGroups() {
         return Collections.unmodifiableList(new ArrayList<Group>(groups.values()));
     }
