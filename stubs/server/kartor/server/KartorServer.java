@@ -87,6 +87,8 @@ public final class KartorServer {
     private final List<HttpServer> mServers = new ArrayList<HttpServer>();
     private ExecutorService mExecutor;
     final CmdChannelServer cmd;
+    /** The latest release as published at run time (version_update), or null for the data file's. */
+    volatile JsonObject latestVersion;
 
     private KartorServer(DeviceData data) {
         this.data = data;
@@ -193,6 +195,14 @@ public final class KartorServer {
     /** A file that user uid uploaded from another app (its upfile); returns its URL. */
     public static String putFile(String uid, String name, String type, byte[] bytes) {
         return PageApi.fileUrl(get().store.addFile(name, type, bytes, uid));
+    }
+
+    /**
+     * Publishes a release {version, min (older versions must update), url, des} in place of the
+     * data file's catalog "version"; a null version goes back to the data file's.
+     */
+    public static void publishVersion(String version, String min, String url, String des) {
+        get().latestVersion = version == null ? null : Json.o("version", version, "min", min, "url", url, "des", des);
     }
 
     /** Open command-channel connections of uid. */

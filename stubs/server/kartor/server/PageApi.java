@@ -111,7 +111,7 @@ final class PageApi {
 
         // version check: the data file's catalog "version" {version, url, des, min}
         s.get(API, "/appserver/version_update", NONE, r -> {
-            JsonObject latest = s.data.catalogObject("version");
+            JsonObject latest = s.latestVersion != null ? s.latestVersion : s.data.catalogObject("version");
             String mine = r.q("version");
             if (latest == null || mine == null || compare(mine, Json.str(latest, "version", "0")) >= 0) {
                 return Json.o("update", "0", "version", mine);
