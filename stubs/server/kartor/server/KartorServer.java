@@ -87,6 +87,8 @@ public final class KartorServer {
     private final List<HttpServer> mServers = new ArrayList<HttpServer>();
     private ExecutorService mExecutor;
     final CmdChannelServer cmd;
+    /** uid -&gt; requests refused for a session that is not (or no longer) current. */
+    private final Map<String, Integer> mRefused = new HashMap<String, Integer>();
     /** The latest release as published at run time (version_update), or null for the data file's. */
     volatile JsonObject latestVersion;
 
@@ -203,6 +205,20 @@ public final class KartorServer {
      */
     public static void publishVersion(String version, String min, String url, String des) {
         get().latestVersion = version == null ? null : Json.o("version", version, "min", min, "url", url, "des", des);
+    }
+
+    /** User uid signs in on another phone (stands in for that phone's login): the app's session is superseded. */
+    public static void signInElsewhere(String uid, String device) {
+        Store st = get().store;
+        st.login(st.user(uid), null, device);
+    }
+
+    /** Requests of uid that were refused for a stale session (tests). */
+    public static int refusedRequests(String uid) {
+        KartorServer s = get();
+        synchronized (s.mRefused) {
+            return s.mRefused.getOrDefault(uid, 0);
+        }
     }
 
     /** Open command-channel connections of uid. */
@@ -373,6 +389,9 @@ public final class KartorServer {
         if ((flags & SESSION) == SESSION) {
             r.user = store.session(r.q.get("uid"), r.q.get("sid"));
             if (r.user == null) {
+                synchronized (mRefused) {
+                    mRefused.merge(String.valueOf(r.q.get("uid")), 1, Integer::sum);
+                }
                 throw new ApiException(ERROR_CHECKSUM_INVALID, "session invalid");
             }
         }
