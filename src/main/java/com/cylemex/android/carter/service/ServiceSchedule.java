@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import cn.obnotra.iov.app.service.KeepAliveUtils;
 
@@ -77,6 +78,13 @@ final class ServiceSchedule {
     private void start(Context context) {
         Intent intent = new Intent(context, mServiceClass);
         intent.setAction(mAction);
-        context.startService(intent);
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException e) {
+            // Android 8 and later refuse while the app is in the background (a connectivity
+            // change, or a process started for a push); a screen coming to the front starts the
+            // services again.
+            Log.w(mServiceClass.getSimpleName(), "not started: " + e.getMessage());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.jpush;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -63,6 +64,9 @@ public class PushTest {
     public void noNotificationWhileTheAppIsOnScreen() {
         AppTests.signIn("13900190022", "在前台");
         ActivityController<MainActivity> home = AppTests.openHome();
+        // home asks the user to allow notifications (Android 13)
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(home.get()).getLastRequestedPermission().requestedPermissions[0]);
         push("老李：在吗", "{}");
         assertNull(shadowOf(nm).getNotification(0x65));
 
