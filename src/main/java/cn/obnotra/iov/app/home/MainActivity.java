@@ -1,9 +1,7 @@
 package cn.obnotra.iov.app.home;
 
-import android.Manifest;
 import android.app.Fragment;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -95,10 +93,6 @@ public class MainActivity extends BaseActivity {
         } else {
             mLocationClient = new LocationClient(MainActivity.this);
             mBlockDialog = new BlockDialog(mActivity);
-            // Android 13 and later show the push notifications only once the user allows them.
-            if (Build.VERSION.SDK_INT >= 33) {
-                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
-            }
 
             setContentView(R.layout.activity_tabbar_home);
             // Must follow setContentView: the injector looks up R.id.main_tab and R.id.main_pager

@@ -1,6 +1,5 @@
 package cn.obnotra.iov.app.jpush;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -55,6 +54,7 @@ public class PushTest {
         assertEquals("老李：晚上一起吃饭", shadowOf(n).getContentText().toString());
         assertNotNull(nm.getNotificationChannel(n.getChannelId()));
 
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         n.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), open.getComponent().getClassName());
@@ -64,15 +64,16 @@ public class PushTest {
     public void noNotificationWhileTheAppIsOnScreen() {
         AppTests.signIn("13900190022", "在前台");
         ActivityController<MainActivity> home = AppTests.openHome();
-        // home asks the user to allow notifications (Android 13)
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
-                shadowOf(home.get()).getLastRequestedPermission().requestedPermissions[0]);
         push("老李：在吗", "{}");
         assertNull(shadowOf(nm).getNotification(0x65));
 
         home.pause().stop();
         push("老李：在吗", "{}");
         assertNotNull(shadowOf(nm).getNotification(0x65));
+
+        // coming back to the app clears it
+        home.restart().resume();
+        assertNull(shadowOf(nm).getNotification(0x65));
     }
 
     @Test

@@ -69,6 +69,8 @@ public class PopupTest {
         assertTrue(AppTests.texts(notice.get()).toString(),
                 AppTests.texts(notice.get()).containsAll(Arrays.asList("保养提醒", "您的爱车该保养了", "知道了")));
         assertTrue(KartorServer.store().user(me).popups.isEmpty());
+        notice.get().onBackPressed(); // Back doesn't put it away
+        assertTrue(!notice.get().isFinishing());
 
         NewMessageTest.withText(notice.get().getWindow().getDecorView(), "知道了").performClick();
         AppTests.idle(500);
