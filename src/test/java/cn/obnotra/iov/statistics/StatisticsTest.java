@@ -25,7 +25,7 @@ public class StatisticsTest {
     @Test
     public void leavingAndComingBackIsLoggedAndUploadedOnTheNextReturn() {
         String me = AppTests.signIn("13900190041", "统计");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         home.pause().stop();
         home.restart().resume();
         AppTests.runServices();

@@ -30,7 +30,7 @@ public class GroupInfoRefreshTest {
     public void aNewPartnerIsLookedUpAndHisNewNameShowsWhenHomeOpensAgain() {
         String partner = AppTests.signIn("13900190071", "老钱");
         String me = AppTests.signIn("13900190072", "小孙");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
         AppTests.waitFor(() -> KartorServer.cmdConnections(me) == 1);
         KartorServer.sendChat(partner, me, "1", "{\"txt\":\"明天见\"}");
@@ -41,6 +41,6 @@ public class GroupInfoRefreshTest {
         KartorServer.store().user(me).friends.remove(partner);
         KartorServer.store().user(partner).info.addProperty("nickname", "钱师傅");
         home.pause().stop().destroy();
-        waitForCard(AppTests.openHome(), "钱师傅");
+        waitForCard(AppTests.openHomeController(), "钱师傅");
     }
 }

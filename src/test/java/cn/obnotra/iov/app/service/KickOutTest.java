@@ -29,7 +29,7 @@ public class KickOutTest {
     @Test
     public void signingInElsewhereShowsTheNoticeThenTheLoginScreen() {
         String me = AppTests.signIn("13900190081", "被踢");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
 
         KartorServer.signInElsewhere(me, "另一台手机");
@@ -56,7 +56,7 @@ public class KickOutTest {
     @Test
     public void aStaleSessionSeenWhileAwayIsHandledOnComingBack() {
         String me = AppTests.signIn("13900190082", "离开");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         KartorServer.signInElsewhere(me, "平板");
         home.pause().stop(); // its background check goes out with the old session
         AppTests.waitFor(() -> KartorServer.refusedRequests(me) > 0);

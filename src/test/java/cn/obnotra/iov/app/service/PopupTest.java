@@ -59,7 +59,7 @@ public class PopupTest {
     @Test
     public void aPopupOpensTheNoticeScreenWhichClosesWithItsButton() {
         String me = AppTests.signIn("13900190031", "弹窗");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
         AppTests.waitFor(() -> KartorServer.cmdConnections(me) == 1);
 
@@ -80,7 +80,7 @@ public class PopupTest {
     @Test
     public void aPointPopupShowsItsPageOnEnteringTheForegroundOnce() {
         String me = AppTests.signIn("13900190032", "积分");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         home.pause().stop();
         KartorServer.addPointPopup(me, "{\"cnt\":{\"html\":\"<p>签到成功，积分+5</p>\",\"type\":\"1\"},"
                 + "\"button\":[{\"title\":\"好的\",\"operate\":\"G0001001\"}]}");
@@ -103,7 +103,7 @@ public class PopupTest {
     @Test
     public void aPopupThatCameWhileAwayOpensOnComingBack() {
         String me = AppTests.signIn("13900190033", "回来");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         home.pause().stop();
         KartorServer.addPopup(me, "94", "1", "S1", "{\"title\":\"违章提醒\",\"txt\":\"新增一条违章\"}");
 

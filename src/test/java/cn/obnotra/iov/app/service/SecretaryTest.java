@@ -23,7 +23,7 @@ public class SecretaryTest {
     @Test
     public void homeGreetsAndFeedbackOpensTheSecretarysChatWithHelp() {
         AppTests.signIn("13900190061", "小秘书");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
         AppTests.waitFor(() -> AppTests.texts(home.get()).contains(WELCOME));
         assertTrue(AppTests.texts(home.get()).contains("Kartor Secretary"));

@@ -63,7 +63,7 @@ public class UpdateCheckTest {
         AppTests.startServer();
         KartorServer.publishVersion("1.1.0", "0", "http://resource.service.example:6001/kartor.apk", "修复了一些问题");
         AppTests.signIn("13900190051", "升级");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         Dialog dialog = updateDialog();
         assertNotNull(button(dialog, "修复了一些问题"));
         assertNotNull(button(dialog, "立即更新"));
@@ -82,7 +82,7 @@ public class UpdateCheckTest {
         AppTests.startServer();
         KartorServer.publishVersion("2.0.0", "1.1", "http://resource.service.example:6001/kartor.apk", "旧版本已停用");
         AppTests.signIn("13900190052", "强制");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         Dialog dialog = updateDialog();
         assertEquals(View.GONE, dialog.getWindow().findViewById(R.id.alert_dialog_right_btn).getVisibility());
 
