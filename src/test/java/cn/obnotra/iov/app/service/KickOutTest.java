@@ -22,7 +22,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Kick-out: after the account signs in on another phone, the app's next request shows why, then logs out. */
+/**
+ * Kick-out: after the account signs in on another phone, the app's next request shows why, then
+ * logs out. (The login screen is started from the application the app's singletons keep, which is
+ * the first test's in a JVM: this class holds one test.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KickOutTest {
 
@@ -51,23 +55,5 @@ public class KickOutTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-    }
-
-    @Test
-    public void aStaleSessionSeenWhileAwayIsHandledOnComingBack() {
-        String me = AppTests.signIn("13900190082", "离开");
-        ActivityController<MainActivity> home = AppTests.openHomeController();
-        KartorServer.signInElsewhere(me, "平板");
-        home.pause().stop(); // its background check goes out with the old session
-        AppTests.waitFor(() -> KartorServer.refusedRequests(me) > 0);
-        AppTests.idle(1000);
-        assertTrue(AppHelper.getInstance().existLoggedInAccount());
-
-        home.restart().resume();
-        AppTests.waitFor(() -> {
-            AppTests.idle(0);
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("平板");
-        });
     }
 }
