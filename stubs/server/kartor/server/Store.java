@@ -259,11 +259,14 @@ public final class Store {
         return uid == null ? null : users.get(uid);
     }
 
-    /** A new user has no Kartor number until it sets one (edit_kartor, once). */
+    /**
+     * A new user has no Kartor number until it sets one (edit_kartor, once), and a user who came
+     * by a partner link without a nickname has none until it fills one in.
+     */
     synchronized User register(String mobile, String nickname, String comefrom) {
         User u = new User(newId());
         Json.merge(u.info, Json.o("uid", u.uid, "kartor", "", "mobile", mobile,
-                "nickname", nickname == null || nickname.isEmpty() ? "user" + u.uid : nickname,
+                "nickname", nickname == null ? "" : nickname,
                 "signature", "", "sex", 0, "birthday", "", "path", "", "province", "", "city", "",
                 "privacy", "1", "pushtype", "1", "validate", 0, "comefrom", comefrom));
         users.put(u.uid, u);
@@ -349,6 +352,17 @@ public final class Store {
         g.members.add(new Member(uid, 1));
         g.members.add(new Member(mid, mtype));
         return g;
+    }
+
+    /** Messages of the chat gid, oldest first (tests read what the app sent). */
+    public synchronized List<JsonObject> messagesIn(String gid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : messages.values()) {
+            if (gid.equals(Json.str(m, "gid"))) {
+                list.add(m.deepCopy());
+            }
+        }
+        return list;
     }
 
     /** Groups that uid belongs to, as a person or through a car uid owns. */
