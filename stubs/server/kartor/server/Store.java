@@ -126,7 +126,7 @@ public final class Store {
         public long teamEnd;
         public String headcar;
         public String header;
-        /** cid -&gt; time (ms) until which the car shares its position with the group. */
+        /** cid -&gt; time (s) until which the car shares its position with the group (gps_share_time). */
         public final Map<String, Long> shareUntil = new LinkedHashMap<String, Long>();
 
         Group(String gid, String gtype) {
@@ -481,6 +481,17 @@ public final class Store {
     /** The statistics files uploaded (appstatistics/upfile), oldest first. */
     public synchronized List<StoredFile> statsFiles() {
         return new ArrayList<StoredFile>(statsFiles);
+    }
+
+    /** The rescue requests received (ask_rescue), oldest first. */
+    public synchronized List<JsonObject> rescues() {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (Map.Entry<String, JsonObject> e : shares.entrySet()) {
+            if (e.getKey().startsWith("rescue")) {
+                list.add(e.getValue());
+            }
+        }
+        return list;
     }
 
     /** The messages stored for group gid (wire fields of messages_get), oldest first. */
