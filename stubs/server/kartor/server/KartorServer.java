@@ -89,6 +89,10 @@ public final class KartorServer {
     private final List<HttpServer> mServers = new ArrayList<HttpServer>();
     private ExecutorService mExecutor;
     final CmdChannelServer cmd;
+    /** uid -&gt; requests refused for a session that is not (or no longer) current. */
+    private final Map<String, Integer> mRefused = new HashMap<String, Integer>();
+    /** The latest release as published at run time (version_update), or null for the data file's. */
+    volatile JsonObject latestVersion;
 
     private KartorServer(DeviceData data) {
         this.data = data;
@@ -200,6 +204,28 @@ public final class KartorServer {
     /** A file that user uid uploaded from another app (its upfile); returns its URL. */
     public static String putFile(String uid, String name, String type, byte[] bytes) {
         return PageApi.fileUrl(get().store.addFile(name, type, bytes, uid));
+    }
+
+    /**
+     * Publishes a release {version, min (older versions must update), url, des} in place of the
+     * data file's catalog "version"; a null version goes back to the data file's.
+     */
+    public static void publishVersion(String version, String min, String url, String des) {
+        get().latestVersion = version == null ? null : Json.o("version", version, "min", min, "url", url, "des", des);
+    }
+
+    /** User uid signs in on another phone (stands in for that phone's login): the app's session is superseded. */
+    public static void signInElsewhere(String uid, String device) {
+        Store st = get().store;
+        st.login(st.user(uid), null, device);
+    }
+
+    /** Requests of uid that were refused for a stale session (tests). */
+    public static int refusedRequests(String uid) {
+        KartorServer s = get();
+        synchronized (s.mRefused) {
+            return s.mRefused.getOrDefault(uid, 0);
+        }
     }
 
     /** Open command-channel connections of uid. */
@@ -370,6 +396,9 @@ public final class KartorServer {
         if ((flags & SESSION) == SESSION) {
             r.user = store.session(r.q.get("uid"), r.q.get("sid"));
             if (r.user == null) {
+                synchronized (mRefused) {
+                    mRefused.merge(String.valueOf(r.q.get("uid")), 1, Integer::sum);
+                }
                 throw new ApiException(ERROR_CHECKSUM_INVALID, "session invalid");
             }
         }

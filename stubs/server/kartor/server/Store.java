@@ -432,7 +432,7 @@ public final class Store {
     synchronized JsonObject addUserMessage(JsonObject msg, User to) {
         String id = newId();
         msg.addProperty("msgid", id);
-        msg.addProperty("sendtime", System.currentTimeMillis());
+        msg.addProperty("sendtime", System.currentTimeMillis() / 1000);
         messages.put(id, msg);
         to.inbox.add(id);
         return msg;
@@ -476,6 +476,11 @@ public final class Store {
             }
         }
         return list;
+    }
+
+    /** The statistics files uploaded (appstatistics/upfile), oldest first. */
+    public synchronized List<StoredFile> statsFiles() {
+        return new ArrayList<StoredFile>(statsFiles);
     }
 
     /** The rescue requests received (ask_rescue), oldest first. */

@@ -54,6 +54,7 @@ public class PushTest {
         assertEquals("老李：晚上一起吃饭", shadowOf(n).getContentText().toString());
         assertNotNull(nm.getNotificationChannel(n.getChannelId()));
 
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         n.contentIntent.send();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), open.getComponent().getClassName());
@@ -69,6 +70,10 @@ public class PushTest {
         home.pause().stop();
         push("老李：在吗", "{}");
         assertNotNull(shadowOf(nm).getNotification(0x65));
+
+        // coming back to the app clears it
+        home.restart().resume();
+        assertNull(shadowOf(nm).getNotification(0x65));
     }
 
     @Test
