@@ -271,7 +271,7 @@ public class CarShapeActivity extends BaseActivity {
     void checkedColorAndShapeByIndex(String url) {
         // Searches every color's outlines for the URL, and the first match wins. Example: a match
         // at color 2, shape 3 checks color 2 and sets DEFAULT_SHAPE_INDEX to 3. With no match both
-        // fall back to 0, and mCurrentShapeUrl is not changed here.
+        // fall back to 0, and mCurrentShapeUrl becomes the shape shown checked.
         int colorShowPosition = -1;
         int shapeShowPosition = -1;
 
@@ -308,6 +308,7 @@ public class CarShapeActivity extends BaseActivity {
 
         DEFAULT_SHAPE_INDEX = shapeShowPosition >= 0 ? shapeShowPosition : 0;
         checkedShapeByIndex(DEFAULT_SHAPE_INDEX);
+        mCurrentShapeUrl = carShapeAdapter.getItem(DEFAULT_SHAPE_INDEX).caroutline;
     }
 
     @OnClick(R.id.titlebar_right_btn)

@@ -76,6 +76,19 @@ public class EditCarTest {
     }
 
     @Test
+    public void aShapeNoLongerOfferedIsReplacedByTheOneShownChecked() {
+        MainActivity home = CarTests.homeWithCar("13815000034", "渝A15034", false);
+        CarTests.carOf("13815000034").info.addProperty("outline", "outline/withdrawn");
+        EditCarActivity edit = editCar(home, "渝A15034");
+        CarTests.click(edit, R.id.edit_car_car_shape_layout);
+        CarShapeActivity shape = CarTests.open(edit);
+        AppTests.waitFor(() -> ((android.widget.AbsListView) shape.findViewById(R.id.car_shape_grid)).getCount() > 0);
+        CarTests.click(shape, R.id.titlebar_right_btn);
+        CarTests.back(edit, shape);
+        AppTests.waitFor(() -> "outline/white-saloon".equals(CarTests.carOf("13815000034").info.get("outline").getAsString()));
+    }
+
+    @Test
     public void deleteTheCarAfterConfirming() {
         EditCarActivity edit = editCar("13815000032", "渝A15032", false);
         CarTests.click(edit, R.id.edit_car_delete_btn);
@@ -124,7 +137,10 @@ public class EditCarTest {
 
     /** From home, the owner tab's car row: the car's edit screen, loaded. */
     static EditCarActivity editCar(String mobile, String plate, boolean bound) {
-        MainActivity home = CarTests.homeWithCar(mobile, plate, bound);
+        return editCar(CarTests.homeWithCar(mobile, plate, bound), plate);
+    }
+
+    private static EditCarActivity editCar(MainActivity home, String plate) {
         CarTests.click(home, R.id.main_tab_owner);
         CarTests.pick(home, R.id.my_car_list_view, 0);
         EditCarActivity edit = CarTests.open(home);
