@@ -257,9 +257,10 @@ public final class Store {
         return uid == null ? null : users.get(uid);
     }
 
+    /** A new user has no Kartor number until it sets one (edit_kartor, once). */
     synchronized User register(String mobile, String nickname, String comefrom) {
         User u = new User(newId());
-        Json.merge(u.info, Json.o("uid", u.uid, "kartor", "k" + u.uid, "mobile", mobile,
+        Json.merge(u.info, Json.o("uid", u.uid, "kartor", "", "mobile", mobile,
                 "nickname", nickname == null || nickname.isEmpty() ? "user" + u.uid : nickname,
                 "signature", "", "sex", 0, "birthday", "", "path", "", "province", "", "city", "",
                 "privacy", "1", "pushtype", "1", "validate", 0, "comefrom", comefrom));
@@ -400,7 +401,7 @@ public final class Store {
         msg.addProperty("gid", g.gid);
         msg.addProperty("gtype", g.gtype);
         if (!msg.has("sendtime")) {
-            msg.addProperty("sendtime", System.currentTimeMillis());
+            msg.addProperty("sendtime", System.currentTimeMillis() / 1000);
         }
         messages.put(id, msg);
         for (String uid : readers(g)) {
@@ -411,6 +412,16 @@ public final class Store {
         return msg;
     }
 
+    /** Stores msg (wire fields of messages_get, no group) and queues it for to alone. */
+    synchronized JsonObject addUserMessage(JsonObject msg, User to) {
+        String id = newId();
+        msg.addProperty("msgid", id);
+        msg.addProperty("sendtime", System.currentTimeMillis());
+        messages.put(id, msg);
+        to.inbox.add(id);
+        return msg;
+    }
+
     /** Queues a popup for uid (popup_get / popup_points); type "94" is a point popup. */
     synchronized JsonObject addPopup(String uid, String type, String stype, String sender, String message) {
         User u = users.get(uid);
@@ -418,7 +429,7 @@ public final class Store {
             throw new IllegalArgumentException("no user " + uid);
         }
         JsonObject p = Json.o("msgid", newId(), "type", type, "stype", stype, "sender", sender,
-                "sendtime", String.valueOf(System.currentTimeMillis()), "message", message);
+                "sendtime", String.valueOf(System.currentTimeMillis() / 1000), "message", message);
         u.popups.add(p);
         return p;
     }
@@ -438,6 +449,17 @@ public final class Store {
             }
             if (size > 0 && list.size() >= size) {
                 break;
+            }
+        }
+        return list;
+    }
+
+    /** The messages stored for group gid (wire fields of messages_get), oldest first. */
+    public synchronized List<JsonObject> messagesOf(String gid) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject m : messages.values()) {
+            if (gid.equals(Json.str(m, "gid"))) {
+                list.add(m);
             }
         }
         return list;
