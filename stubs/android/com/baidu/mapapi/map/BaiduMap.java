@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map), which is not served: the map of
 // one MapView, with no rendering. It keeps its status (centre, zoom), the overlays added and not
-// removed, the info window shown, the location layer's settings and data, and the listeners; touches
-// on the MapView go to the touch listener.
+// removed, the info window shown (its view put on the MapView), the location layer's settings and
+// data, and the listeners; touches on the MapView go to the touch listener.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -72,11 +72,20 @@ public class BaiduMap {
         mOverlays.remove(overlay);
     }
 
+    /** The window's view is shown on the map (at its top), as the SDK pops it up over the map. */
     public final void showInfoWindow(InfoWindow infoWindow) {
+        hideInfoWindow();
         mInfoWindow = infoWindow;
+        if (infoWindow.mView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) infoWindow.mView.getParent()).removeView(infoWindow.mView);
+        }
+        mMapView.addView(infoWindow.mView);
     }
 
     public final void hideInfoWindow() {
+        if (mInfoWindow != null) {
+            mMapView.removeView(mInfoWindow.mView);
+        }
         mInfoWindow = null;
     }
 

@@ -221,7 +221,7 @@ public final class AppTests {
     }
 
     /** Opens home from the launcher as a signed-in user would; the splash screen closes. */
-    public static ActivityController<MainActivity> openHome() {
+    public static ActivityController<MainActivity> openHomeController() {
         SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();

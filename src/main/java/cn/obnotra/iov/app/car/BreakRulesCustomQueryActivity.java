@@ -291,7 +291,6 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
 
         if (MyTextUtils.isEmpty(query.hphm)) {
             ToastUtils.show(mActivity, "请输入车牌号码");
-            DialogUtils.showOkAlertDialog(mActivity, "请选择车辆归属地");
 
             return ret;
         }
@@ -353,7 +352,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
         mPlateTextView.requestFocus();
 
         //更新view的状态
-        updateNoView(mClassNoTextView, mClassNoLayoutView, mCityBean.isNeedClassNo(), mCityBean.isNeedWholeClassNo(), "", mCityBean.classno);
+        updateNoView(mClassNoTextView, mClassNoLayoutView, mCityBean.isNeedClassNo(), mCityBean.isNeedWholeClassNo(), "车架号", mCityBean.classno);
         updateNoView(mEngineNoTextView, mEngineNoLayoutView, mCityBean.isNeedEngineNo(), mCityBean.isNeedWholeEngineNo(), "发动机号", mCityBean.engineno);
         updateNoView(mRegistNoTextView, mRegistNoLayoutView, mCityBean.isNeedRegistNo(), mCityBean.isNeedWholeRegistNo(), "档案号", mCityBean.registno);
         if (mCityBean.isNeedVerifyNo()) {

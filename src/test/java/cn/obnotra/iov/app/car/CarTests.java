@@ -14,9 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
@@ -28,6 +30,8 @@ import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import kartor.server.KartorServer;
 import kartor.server.Store;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -96,6 +100,25 @@ final class CarTests {
         assertTrue(String.valueOf(home), home instanceof MainActivity);
         AppTests.idle(500);
         return (MainActivity) home;
+    }
+
+    /**
+     * Waits, as AppTests.waitFor does, for replies from worker threads, while the app's clock
+     * runs on too (50 ms a turn), so that delayed steps (a pop-up shown after 300 ms) happen.
+     */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            AppTests.idle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The device of the data file is free for the test that binds it (tests share the server). */
@@ -176,19 +199,38 @@ final class CarTests {
         pick(activity.findViewById(id), n);
     }
 
-    static void pick(View view, final int n) {
-        final AbsListView list = view instanceof StickyListHeadersListView
-                ? ((StickyListHeadersListView) view).getWrappedList() : (AbsListView) view;
-        AppTests.waitFor(() -> position(list, n) >= 0);
+    static void pick(View view, int n) {
+        AbsListView list = list(view);
+        View row = row(view, n);
         int pos = position(list, n);
-        ListAdapter adapter = list.getAdapter();
-        View row = adapter.getView(pos, null, list);
         if (row.hasOnClickListeners()) {
             row.performClick();
         } else {
-            list.performItemClick(row, pos, adapter.getItemId(pos));
+            list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
         }
         AppTests.idle(0);
+    }
+
+    /** The n-th item's row (headers left out) of the list view (or its wrapper), once it has it. */
+    static View row(View view, final int n) {
+        final AbsListView list = list(view);
+        AppTests.waitFor(() -> position(list, n) >= 0);
+        int pos = position(list, n);
+        View row = list.getAdapter().getView(pos, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return row;
+    }
+
+    private static AbsListView list(View view) {
+        if (view instanceof StickyListHeadersListView) {
+            return ((StickyListHeadersListView) view).getWrappedList();
+        }
+        if (view instanceof PullToRefreshListView) {
+            return ((PullToRefreshListView) view).getRefreshListView();
+        }
+        return (AbsListView) view;
     }
 
     private static int position(AbsListView list, int n) {
@@ -228,6 +270,27 @@ final class CarTests {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible views in a view's tree (a list row, a pop-up), attached or not. */
+    static List<String> texts(View v) {
+        List<String> texts = new ArrayList<String>();
+        collect(v, texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
     }
 
     /** The root view of the dialog shown last. */

@@ -62,7 +62,7 @@ public class PushTest {
     @Test
     public void noNotificationWhileTheAppIsOnScreen() {
         AppTests.signIn("13900190022", "在前台");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         push("老李：在吗", "{}");
         assertNull(shadowOf(nm).getNotification(0x65));
 

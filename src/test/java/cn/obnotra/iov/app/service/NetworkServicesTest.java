@@ -44,7 +44,7 @@ public class NetworkServicesTest {
     @Test
     public void leavingTheAppStopsTheServicesAndComingBackStartsThem() {
         String uid = AppTests.signIn("13900190002", "后台");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
         AppTests.waitFor(() -> KartorServer.cmdConnections(uid) == 1);
 

@@ -69,7 +69,7 @@ public class NewMessageTest {
     public void anAnnouncedMessageIsCountedOnHomeAndShownInTheChat() {
         String friend = AppTests.signIn("13900190011", "老李");
         String me = AppTests.signIn("13900190012", "小王");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
         AppTests.waitFor(() -> KartorServer.cmdConnections(me) == 1);
 
@@ -98,7 +98,7 @@ public class NewMessageTest {
     public void aPictureIsDownloadedAndShownAndAMissingOneOffersARetry() throws Exception {
         String friend = AppTests.signIn("13900190013", "老周");
         String me = AppTests.signIn("13900190014", "小赵");
-        ActivityController<MainActivity> home = AppTests.openHome();
+        ActivityController<MainActivity> home = AppTests.openHomeController();
         AppTests.runServices();
         AppTests.waitFor(() -> KartorServer.cmdConnections(me) == 1);
         byte[] png = java.util.Base64.getDecoder().decode(
