@@ -1,0 +1,71 @@
+package cn.obnotra.iov.app.car;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.car.dynamic.CarDynamicActivity;
+import cn.obnotra.iov.app.car.dynamic.SelectTimeForShareActivity;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the live car view, sharing it, and opening a shared dynamic or track from a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class CarDynamicTest {
+
+    @Test
+    public void liveCarViewSharedBySms() {
+        MainActivity home = CarTests.homeWithCar("13815000051", "渝A15051", true);
+        CarTests.tap(CarTests.homeCard(home, R.id.home_list_item_car_dynamic));
+        CarDynamicActivity live = CarTests.open(home);
+        CarTests.await(() -> AppTests.texts(live).contains("实时动态"));
+        // parked: the total mileage, no trip time, the fuel use per 100 km
+        assertTrue(AppTests.texts(live).toString(), AppTests.texts(live).containsAll(Arrays.asList("12034", "00:00:00", "8.9")));
+
+        CarTests.click(live, R.id.header_right_btn);
+        SelectTimeForShareActivity time = CarTests.open(live);
+        assertTrue(AppTests.texts(time).contains("45分钟"));
+        CarTests.click(time, R.id.track_share_time_send_btn);
+        CarTests.await(() -> shadowOf(time).peekNextStartedActivity() != null);
+        SelectSharingPlatformActivity platform = CarTests.open(time);
+        CarTests.click(platform, R.id.share_sms_bt);
+        Intent sms = shadowOf(platform).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body, body.startsWith("这是我接下来的车动态，请查看。http://"));
+        // the link opens the car dynamic the server shares
+        assertEquals("Shared dynamic", AppTests.pageTitle(body.substring(body.indexOf("http://"))));
+    }
+
+    @Test
+    public void pickUpSomeoneWithTheRealTimeTrackOnWeChat() {
+        MainActivity home = CarTests.homeWithCar("13815000052", "渝A15052", true);
+        CarTests.tap(CarTests.homeCard(home, R.id.home_list_item_car_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = CarTests.find(menu.getContentView(), ListView.class);
+        CarTests.tap(CarTests.row(items, 1).findViewById(R.id.car_function_more_item_layout));
+        SelectTimeForShareActivity time = CarTests.open(home);
+        assertTrue(AppTests.texts(time).toString(), AppTests.texts(time).contains("45分钟"));
+        CarTests.click(time, R.id.track_share_time_send_btn);
+        CarTests.await(() -> shadowOf(time).peekNextStartedActivity() != null);
+        SelectSharingPlatformActivity platform = CarTests.open(time);
+        CarTests.click(platform, R.id.share_weixin_friends_bt);
+        Intent wechat = shadowOf(platform).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
+        String text = wechat.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("驾图接人\n我现在过来接你"));
+    }
+}
