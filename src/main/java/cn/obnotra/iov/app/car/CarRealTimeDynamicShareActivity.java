@@ -389,7 +389,8 @@ public class CarRealTimeDynamicShareActivity extends BaseActivity {
         mLoadContext = CarAppearanceImageLoader.getInstance().createLoadContext();
         mMapCarStateController = new MapCarStateController(mActivity, mLoadContext, mTrackShareData.carId, mKartorMap, false);
         CarInfo mCarInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mTrackShareData.carId);
-        if (mCarInfo.isMyCar(getUserId_2())) {
+        // A friend's share opened from a chat names a car this phone may not have stored.
+        if (mCarInfo != null && mCarInfo.isMyCar(getUserId_2())) {
             ViewUtils.visible(mHeaderRightBtn);
         } else {
             ViewUtils.gone(mHeaderRightBtn);

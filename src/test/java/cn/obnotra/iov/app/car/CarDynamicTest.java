@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.car;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -8,17 +9,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.car.dynamic.CarDynamicActivity;
+import cn.obnotra.iov.app.car.track.TrackShareTimeSelectActivity;
+import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.car.dynamic.SelectTimeForShareActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.ChatWebService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +75,53 @@ public class CarDynamicTest {
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
         String text = wechat.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("驾图接人\n我现在过来接你"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void realTimeTrackSharedInAChatAndOpenedByTheFriend() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        String friend = AppTests.signIn("13815000054", "小刘");
+        String me = AppTests.signIn("13815000053", "车主053");
+        CarTests.freeDevice();
+        AppTests.addCar("渝A15053", CarTests.DEVICE);
+        ChatJobs.befriend(friend);
+        String gid = ChatJobs.pairGroup(me, friend, "1");
+        ChatJobs.switchTo(friend);
+        ChatWebService.getInstance().sendMessage(false, friend, "1", gid, "1", "{\"txt\":\"你到哪了\"}", null);
+        ChatJobs.switchTo(me);
+
+        // my side: the chat's more panel, the real-time track for 45 minutes
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(me);
+        ChatJobs.waitShown(home, "你到哪了");
+        ChatJobs.clickText(home, "你到哪了");
+        Activity chat = CarTests.open(home);
+        CarTests.click(chat, R.id.chat_more_type_btn);
+        CarTests.clickText(chat.getWindow().getDecorView(), "渝A15053");
+        CarTests.click(chat, R.id.choose_more_type_msg_track_real_time);
+        TrackShareTimeSelectActivity time = CarTests.open(chat);
+        CarTests.click(time, R.id.track_share_time_send_btn);
+        AppTests.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(time.isFinishing());
+        AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("10010021"));
+
+        // the friend's side: the message in the chat opens the live track
+        ChatJobs.switchTo(friend);
+        Activity friendHome = ChatJobs.home();
+        ChatJobs.receive(friend);
+        ChatJobs.waitShown(friendHome, "我在和你共享渝A15053的实时轨迹。");
+        ChatJobs.clickText(friendHome, "我在和你共享渝A15053的实时轨迹。");
+        Activity friendChat = CarTests.open(friendHome);
+        ChatJobs.waitShown(friendChat, "我在和你共享渝A15053的实时轨迹。");
+        CarTests.tap(friendChat.findViewById(R.id.chat_img));
+        CarRealTimeDynamicShareActivity track = CarTests.open(friendChat);
+        // live for the 45 minutes shared: the parked car's mileage and fuel use, the time left
+        CarTests.await(() -> AppTests.texts(track).contains("(已熄火)"));
+        assertTrue(AppTests.texts(track).toString(), AppTests.texts(track).containsAll(Arrays.asList(
+                "实时轨迹", "12034", "8.9")));
+        assertTrue(AppTests.texts(track).toString(), AppTests.texts(track).stream().anyMatch(t -> t.startsWith("44:")));
+        // only the owner shares it on
+        assertFalse(track.findViewById(R.id.header_right_btn).isShown());
     }
 }
