@@ -1,6 +1,7 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh.library),
 // which is not served: a PullToRefreshBase around a real ListView (built from the layout's
-// attributes, with the id android.R.id.list), handing the list calls the app makes on to it.
+// attributes, with the id android.R.id.list), handing the list calls the app makes on to it. As in
+// the library, the list's first row is a (here empty) header that holds the pull-down indicator.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -25,6 +26,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -1,0 +1,117 @@
+package cn.obnotra.iov.app.car;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.car.track.LockPatternActivity;
+import cn.obnotra.iov.app.car.track.TrackDetailActivity;
+import cn.obnotra.iov.app.car.track.TrackListActivity;
+import cn.obnotra.iov.app.car.track.TrackPrivateDeclareActivity;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: trips behind the privacy declaration or the gesture password, one trip, a driving event. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackTest {
+
+    @Test
+    public void tripsBehindAGesturePassword() {
+        MainActivity home = CarTests.homeWithCar("13815000061", "渝A15061", true);
+        moreMenu(home, 0);
+        // the first time the menu says what the trips are for, then the privacy declaration
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrackPrivateDeclareActivity declare = CarTests.open(home);
+        CarTests.click(declare, R.id.set_pwd);
+        LockPatternActivity create = CarTests.open(declare);
+        draw(create, 0, 1, 2, 5);
+        assertTrue(AppTests.texts(create).contains("请再次绘制手势密码"));
+        draw(create, 0, 1, 2, 5);
+        assertEquals("手势密码设置成功", ShadowToast.getTextOfLatestToast());
+        TrackListActivity list = CarTests.open(create);
+        assertEquals(Arrays.asList("2024", "05-20", "1 Central Plaza, Sample City", "(00:00)",
+                "2 Service Street, Sample City", "(00:10)", "总里程: 12.4 公里", "行驶时长: 10 分钟"),
+                CarTests.texts(CarTests.row(list.findViewById(R.id.track_rule_list), 0)));
+        assertEquals("05月20日", ((android.widget.TextView) list.findViewById(R.id.date_picker_btn)).getText().toString());
+
+        moreMenu(home, 0);
+        LockPatternActivity compare = CarTests.open(home);
+        draw(compare, 0, 1, 2);
+        assertTrue(AppTests.texts(compare).contains("手势密码错误，请重新绘制"));
+        draw(compare, 0, 1, 2, 5);
+        assertTrue(CarTests.open(compare) instanceof TrackListActivity);
+    }
+
+    @Test
+    public void oneTripInDetailSharedOnWeChat() {
+        MainActivity home = CarTests.homeWithCar("13815000062", "渝A15062", true);
+        moreMenu(home, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrackPrivateDeclareActivity declare = CarTests.open(home);
+        CarTests.click(declare, R.id.enter_track_now);
+        TrackListActivity list = CarTests.open(declare);
+        CarTests.pick(list, R.id.track_rule_list, 0);
+        TrackDetailActivity trip = CarTests.open(list);
+        // the trip's places and times, mileage, fuel use and duration; the owner may trim it
+        CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
+        assertEquals(Arrays.asList("Central Plaza", "(00:00)", "Service Street", "(00:10)", "12.4", "8.9", "00:10:00"),
+                AppTests.texts(trip).subList(2, 9));
+        assertTrue(trip.findViewById(R.id.track_range_bar_ll).isShown());
+        CarTests.click(trip, R.id.head_detail_btn);
+        SelectSharingPlatformActivity platform = CarTests.open(trip);
+        CarTests.click(platform, R.id.share_weixin_friends_bt);
+        // the link the server made for this stretch of road goes to WeChat with its places
+        AppTests.waitFor(() -> shadowOf(platform).peekNextStartedActivity() != null);
+        String text = shadowOf(platform).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("驾图指路\n这是从Central Plaza到Service Street的行驶轨迹,请查看。\nhttp://"));
+        assertEquals("Shared track", AppTests.pageTitle(text.substring(text.indexOf("http://"))));
+    }
+
+    /** Taps the item of the home car card's "more" menu. */
+    static void moreMenu(MainActivity home, int item) {
+        CarTests.tap(CarTests.homeCard(home, R.id.home_list_item_car_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = CarTests.find(menu.getContentView(), ListView.class);
+        CarTests.tap(CarTests.row(items, item).findViewById(R.id.car_function_more_item_layout));
+    }
+
+    /** Draws a pattern through the dots (0..8, row by row) of the gesture screen's 3x3 grid. */
+    static void draw(Activity lock, int... dots) {
+        View grid = ((ViewGroup) lock.findViewById(R.id.lock_pattern_container)).getChildAt(0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 300, 300);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = 50 + 100 * (dots[i] % 3);
+            float y = 50 + 100 * (dots[i] / 3);
+            MotionEvent e = MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0);
+            grid.dispatchTouchEvent(e);
+            if (i == dots.length - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        AppTests.idle(0);
+    }
+}
