@@ -187,8 +187,10 @@ public class CarEventMapActivity extends BaseActivity {
         }
         mKartorMap.addOverlayItem(mCarLocationOverlayItem);
         mKartorMap.setCenter(mCarLocationOverlayItem.getLatLng());
-        // The pop view opens 150 ms after the marker is added and centered.
-        mEventPopView.postDelayed(new Runnable() {
+        // The pop view opens 150 ms after the marker is added and centered. It is posted on the
+        // window's view: the pop view is not attached yet, and a detached view keeps its posts
+        // until it is (Android 7 and later).
+        getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setPopView(mCarLocationOverlayItem, true);
