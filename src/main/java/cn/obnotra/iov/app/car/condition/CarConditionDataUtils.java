@@ -120,7 +120,7 @@ public class CarConditionDataUtils {
         putDescItem(KEY_ENO, "故障码个数", "你的爱车所产生的故障个数");
 
         //车速
-        putDescItem(KEY_SPE, "车速", "你爱车的发动机每分钟所转动的圈数");
+        putDescItem(KEY_SPE, "车速", "你爱车当前的行驶速度");
 
         //车辆环境温度
         putDescItem(KEY_ENV, "车辆环境温度", "你爱车的车辆温度传感器采集到的室外环境温度");
