@@ -39,7 +39,7 @@ public class CarHomeTest {
         CarTests.click(setting, R.id.head);
         UserCarHomeActivity car = CarTests.open(setting);
         // the car's place comes from the status poll and the geocoder
-        AppTests.waitFor(() -> AppTests.texts(car).contains("1 Central Plaza, Sample City"));
+        AppTests.waitFor(() -> AppTests.texts(car).contains("2 Service Street, Sample City"));
         List<String> texts = AppTests.texts(car);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("渝A15011", "昨天油耗35升", "1条违章未处理",
                 "8.9 升/100公里", "距下次保养还有2966公里")));
