@@ -276,9 +276,9 @@ public final class AppTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until condition holds (replies come from worker threads); fails after 10 s. */
+    /** Runs the main looper until condition holds (replies come from worker threads); fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

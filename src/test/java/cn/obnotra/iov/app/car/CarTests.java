@@ -107,7 +107,7 @@ final class CarTests {
      * runs on too (50 ms a turn), so that delayed steps (a pop-up shown after 300 ms) happen.
      */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -248,10 +248,14 @@ public class FriendChatJobsTest {
         while (shadowOf(received).getNextStartedActivity() != null) {
             // what the earlier screens started
         }
+        int shown = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             View image = list.getChildAt(i).findViewById(R.id.chat_img);
+            if (image == null) {
+                continue; // a row without a picture (the time line)
+            }
             ChatJobs.longPress(image);
-            assertEquals(Arrays.asList("保存", "转发", "删除").subList(i == 0 ? 0 : 1, 3), ChatJobs.menuItems());
+            assertEquals(Arrays.asList("保存", "转发", "删除").subList(shown++ == 0 ? 0 : 1, 3), ChatJobs.menuItems());
             ShadowDialog.getLatestDialog().dismiss();
             assertNull(shadowOf(received).getNextStartedActivity());
         }

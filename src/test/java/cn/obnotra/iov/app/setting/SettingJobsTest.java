@@ -139,7 +139,9 @@ public class SettingJobsTest {
             AppTests.idle(50);
             return car.findViewById(R.id.setting_list_area).getVisibility() == View.GONE;
         });
-        assertEquals(Integer.valueOf(0), c.messageConfig.values().iterator().next().get("CM0"));
+        // the area hides at once; the switch reaches the server with the reply
+        AppTests.waitFor(() -> !c.messageConfig.isEmpty()
+                && Integer.valueOf(0).equals(c.messageConfig.values().iterator().next().get("CM0")));
     }
 
     @Test
