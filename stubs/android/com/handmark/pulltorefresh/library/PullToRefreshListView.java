@@ -1,7 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh.library),
 // which is not served: a PullToRefreshBase around a real ListView (built from the layout's
-// attributes, with the id android.R.id.list), handing the list calls the app makes on to it. As in
-// the library, the list's first row is a (here empty) header that holds the pull-down indicator.
+// attributes, with the id android.R.id.list), handing the list calls the app makes on to it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -26,7 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
-        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -71,7 +71,7 @@ public class TrackTest {
         TrackPrivateDeclareActivity declare = CarTests.open(home);
         CarTests.click(declare, R.id.enter_track_now);
         TrackListActivity list = CarTests.open(declare);
-        CarTests.pick(list, R.id.track_rule_list, 0);
+        tapTrip(list, 0);
         TrackDetailActivity trip = CarTests.open(list);
         // the trip's places and times, mileage, fuel use and duration; the owner may trim it
         CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
@@ -86,6 +86,18 @@ public class TrackTest {
         String text = shadowOf(platform).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("驾图指路\n这是从Central Plaza到Service Street的行驶轨迹,请查看。\nhttp://"));
         assertEquals("Shared track", AppTests.pageTitle(text.substring(text.indexOf("http://"))));
+    }
+
+    /**
+     * Taps trip n of the trip list. On the phone the pull-to-refresh library puts its pull-down
+     * header first in the list, so trip n is list position n + 1 (the app subtracts it); the
+     * stand-in list has no such row.
+     */
+    static void tapTrip(TrackListActivity list, int n) {
+        View view = list.findViewById(R.id.track_rule_list);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view).getRefreshListView();
+        rows.performItemClick(CarTests.row(view, n), n + 1, n);
+        AppTests.idle(0);
     }
 
     /** Taps the item of the home car card's "more" menu. */

@@ -197,10 +197,7 @@ public class TrackListActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (mTrackArrayList != null && mTrackArrayList.size() > 0) {
-                    // List positions count the pull-to-refresh header first, as the item click
-                    // does.
-                    Track t = mTrackArrayList.get(Math.min(Math.max(firstVisibleItem - 1, 0),
-                            mTrackArrayList.size() - 1));
+                    Track t = mTrackArrayList.get(firstVisibleItem);
                     setDateTv(Long.valueOf(t.sti) * 1000L);
                 }
             }
