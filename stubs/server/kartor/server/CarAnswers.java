@@ -103,7 +103,9 @@ final class CarAnswers {
                         ? body(instruct, "距离下次保养还有" + Json.str(status, "maintain_mile") + "公里", Json.o("cid", c.cid), null)
                         : null;
             case "50010003":
-                return body(instruct, "保险到期前记得续保", Json.o("cid", c.cid), button("买保险", "50010003"));
+                // The buy button carries 50010010: this app drops 50010003, 50010009 and 50010006
+                // buttons from what it receives (CarInsuranceRemindMessageProcesser).
+                return body(instruct, "保险到期前记得续保", Json.o("cid", c.cid), button("买保险", "50010010"));
             default:
                 return null;
         }

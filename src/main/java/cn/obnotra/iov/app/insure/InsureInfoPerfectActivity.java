@@ -2,7 +2,6 @@ package cn.obnotra.iov.app.insure;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +20,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ActionSheetDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
+import cn.obnotra.iov.app.util.FileUtils;
 import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
@@ -33,6 +33,8 @@ import cn.obnotra.iov.app.webapi.task.uploadDrivingLicenseTask;
 import cn.cstonline.kartor3.R;
 
 import com.makeramen.rounded.RoundedImageView;
+
+import java.io.InputStream;
 
 /**
  * 保险 - 信息完善
@@ -260,12 +262,14 @@ public class InsureInfoPerfectActivity extends BaseActivity {
                 // its initial value and is still passed to setImagePath.
                 if (resultCode == RESULT_OK && data != null) {
                     try {
+                        // The picker's URI has no file path: the photo is copied out of it.
                         Uri uri = data.getData();
-                        Cursor cursor = mActivity.getContentResolver().query(uri,
-                                null, null, null, null);
-                        cursor.moveToFirst();
-                        imgSrcPath = cursor.getString(1);
-                        cursor.close();
+                        InputStream in = mActivity.getContentResolver().openInputStream(uri);
+                        String copy = TempFileProvider.getTempFilePath(mActivity, 101);
+                        if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
+                            imgSrcPath = copy;
+                        }
+                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
