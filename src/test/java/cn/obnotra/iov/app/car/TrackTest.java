@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +27,9 @@ import cn.obnotra.iov.app.car.track.LockPatternActivity;
 import cn.obnotra.iov.app.car.track.TrackDetailActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.car.track.TrackPrivateDeclareActivity;
+import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.home.MainActivity;
+import kartor.server.KartorServer;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +90,45 @@ public class TrackTest {
         String text = shadowOf(platform).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("驾图指路\n这是从Central Plaza到Service Street的行驶轨迹,请查看。\nhttp://"));
         assertEquals("Shared track", AppTests.pageTitle(text.substring(text.indexOf("http://"))));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void tripsFromTheCarChatDeletedAndOneWithItsEvents() {
+        ChatJobs.setUpPhone();
+        String me = AppTests.signIn("13815000063", "车主063");
+        CarTests.freeDevice();
+        String cid = ChatJobs.addCar("渝A15063", "小绿", CarTests.DEVICE);
+        Activity home = ChatJobs.home();
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "小绿").getText().toString());
+        Activity chat = CarTests.open(home);
+        ChatJobs.clickRow(chat, "历史轨迹");
+        AppTests.waitFor(() -> cid.equals(ChatJobs.lastMessage(ChatJobs.lastGroupOf(me)).get("mid").getAsString()));
+        ChatJobs.receive(me);
+        TextView answer = ChatJobs.waitShown(chat, "这是小绿的行车记录");
+        CarTests.tap(ChatJobs.inRow(answer, R.id.chat_img));
+        TrackPrivateDeclareActivity declare = CarTests.open(chat);
+        CarTests.click(declare, R.id.enter_track_now);
+        TrackListActivity list = CarTests.open(declare);
+        View rows = list.findViewById(R.id.track_rule_list);
+        CarTests.row(rows, 0);
+
+        // one trip: the driving events of the trip are asked for as well
+        tapTrip(list, 0);
+        TrackDetailActivity trip = CarTests.open(list);
+        CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
+        assertTrue(trip.findViewById(R.id.circle_chat_map_btn).isShown());
+        CarTests.tap(trip.findViewById(R.id.circle_chat_map_btn));
+        assertTrue(trip.findViewById(R.id.track_range_bar_ll).isShown());
+        trip.onBackPressed();
+        assertTrue(!trip.findViewById(R.id.track_range_bar_ll).isShown());
+        trip.finish();
+
+        // edit mode: the trip deleted
+        CarTests.click(list, R.id.header_right_text);
+        CarTests.tap(CarTests.row(rows, 0).findViewById(R.id.del_btn));
+        AppTests.waitFor(() -> KartorServer.store().car(cid).deletedTracks.contains("T20240520-1"));
+        assertEquals(0, ((com.handmark.pulltorefresh.library.PullToRefreshListView) rows).getRefreshListView().getAdapter().getCount());
     }
 
     /**
