@@ -173,6 +173,37 @@ public final class KartorServer {
         store().receiveSms(mobile, text);
     }
 
+    /**
+     * The device of car cid reports the driving event eventId of one of its trips (data file,
+     * tracks[].events): the car tells its owner in their chat (instruct 10010023, with a button to
+     * see it), as the back end passes on what a device reports. Returns false if there is no such
+     * event.
+     */
+    public static boolean reportDrivingEvent(String cid, String eventId) {
+        KartorServer s = get();
+        synchronized (s.store) {
+            Store.Car c = s.store.car(cid);
+            for (JsonObject t : DeviceApi.tracks(s, c)) {
+                for (JsonObject e : Json.objects(Json.arr(t, "events"))) {
+                    if (eventId.equals(Json.str(e, "id"))) {
+                        com.google.gson.JsonArray button = new com.google.gson.JsonArray();
+                        button.add(Json.o("title", "查看", "instruct", "10010023", "style", "1"));
+                        JsonObject body = Json.o("instruct", "10010023", "txt", "驾驶行为提醒",
+                                "cnt", Json.o("id", eventId, "lat", Json.dbl(e, "lat", 0), "lng", Json.dbl(e, "lng", 0),
+                                        "event", Json.num(e, "event", 0), "head", Json.dbl(e, "head", 0),
+                                        "time", Json.num(e, "time", 0)), "button", button);
+                        Store.Group g = s.store.pairGroup(c.owner, cid, 2);
+                        s.store.addMessage(Json.o("mid", cid, "mtype", "2", "type", "4", "message", body.toString(),
+                                "needcount", "1"), g, null);
+                        CircleApi.notifyReaders(s, g, "");
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /** Queues a popup for uid (the app keeps and shows type "94") and tells the app on the command channel. */
     public static String addPopup(String uid, String type, String stype, String sender, String message) {
         KartorServer s = get();

@@ -145,6 +145,13 @@ final class CarTests {
      */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from) {
+        // a screen opened on a reply from a worker thread comes a little later
+        try {
+            AppTests.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
+                    || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            // reported below
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -131,6 +131,27 @@ public class TrackTest {
         assertEquals(0, ((com.handmark.pulltorefresh.library.PullToRefreshListView) rows).getRefreshListView().getAdapter().getCount());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aDrivingEventTheCarReportsShownOnItsTrip() {
+        ChatJobs.setUpPhone();
+        String me = AppTests.signIn("13815000064", "车主064");
+        CarTests.freeDevice();
+        String cid = ChatJobs.addCar("渝A15064", "小紫", CarTests.DEVICE);
+        Activity home = ChatJobs.home();
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "小紫").getText().toString());
+        Activity chat = CarTests.open(home);
+        assertTrue(KartorServer.reportDrivingEvent(cid, "E1"));
+        ChatJobs.receive(me);
+        ChatJobs.waitShown(chat, "驾驶行为提醒");
+        ChatJobs.clickText(chat, "查看");
+        // the trip it happened on, with the event's pop-up, whichever of points and events comes first
+        TrackDetailActivity trip = CarTests.open(chat);
+        CarTests.await(() -> AppTests.texts(trip).contains("00:03 Rapid acceleration"));
+        CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
+        assertTrue(AppTests.texts(trip).contains("驾驶行为"));
+    }
+
     /**
      * Taps trip n of the trip list. On the phone the pull-to-refresh library puts its pull-down
      * header first in the list, so trip n is list position n + 1 (the app subtracts it); the

@@ -627,13 +627,14 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
     }
 
     /**
-     * Matches markers by the ACTION_ID stored in their extras.
+     * Matches markers by the ACTION_ID stored in their extras. The begin and end markers carry no
+     * extras; they are in the list when the points arrived before the actions.
      */
     private void showDriveActionPopUpWindow(String id) {
         if (mKartorMapMarkers != null) {
             for (KartorMapMarker marker : mKartorMapMarkers) {
                 Bundle bundle = marker.getExtraInfo();
-                if (bundle.getString(ACTION_ID).equals(id)) {
+                if (bundle != null && id.equals(bundle.getString(ACTION_ID))) {
                     mMapPopViewController.setPopView(marker, true);
                 }
             }
