@@ -32,6 +32,27 @@ public class InstructCardJobsTest {
     }
 
     @Test
+    public void carAnswerButtonsOpenTheConditionDetailsAndTheDayReport() {
+        String wang = AppTests.signIn("13900001901", "老王");
+        ChatJobs.addCar("粤B16011", "小白", "D1600001");
+        Activity home = ChatJobs.home();
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "小白").getText().toString());
+        Activity chat = AppTests.next(home);
+
+        ChatJobs.clickRow(chat, "车况");
+        ChatJobs.receive(wang);
+        ChatJobs.waitShown(chat, "车况评分92分：One item needs attention");
+        ChatJobs.clickText(chat, "查看详情");
+        assertTrue(AppTests.next(chat) instanceof CarDetectionResultActivity);
+
+        ChatJobs.clickRow(chat, "用车报告");
+        ChatJobs.receive(wang);
+        ChatJobs.waitShownStarting(chat, "我最近一天行驶12.4公里");
+        ChatJobs.clickText(chat, "日报");
+        assertTrue(AppTests.next(chat) instanceof ReportActivity);
+    }
+
+    @Test
     public void aMessageThisVersionCannotShowOffersTheUpdate() {
         String li = AppTests.signIn("13900001911", "小李");
         String wang = AppTests.signIn("13900001912", "老王");
