@@ -15,7 +15,9 @@ import java.util.List;
  * account and databases into the next. Before each application after the first, they are cleared,
  * as if the process had started anew: every non-final static field of an app class that holds a
  * Context, or an instance of that class when the class keeps a Context (the lazily made singletons;
- * the navigators, made once with their class, keep none).
+ * the navigators, made once with their class, keep none). The support library's
+ * LocalBroadcastManager is one too: kept, it would hand a broadcast to the receivers of every
+ * earlier test's screens as well.
  */
 public class TestKartorApplication extends KartorApplication {
     private static List<Field> sSingletons;
@@ -39,7 +41,7 @@ public class TestKartorApplication extends KartorApplication {
     private static List<Field> findSingletons() {
         List<Field> fields = new ArrayList<Field>();
         File root = new File("target/classes");
-        for (String pkg : new String[]{"cn/obnotra", "com/cylemex"}) {
+        for (String pkg : new String[]{"cn/obnotra", "com/cylemex", "android/support/v4/content"}) {
             collect(root, new File(root, pkg), fields);
         }
         return fields;

@@ -54,6 +54,47 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void circleCreatedFromAFriendChatGathersTheCheckedFriendsAndTheirMessages() {
+        String li = AppTests.signIn("13900001701", "小李");
+        String zhao = AppTests.signIn("13900001702", "小赵");
+        String wang = AppTests.signIn("13900001703", "老王");
+        ChatJobs.befriend(li);
+        ChatJobs.befriend(zhao);
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), ChatJobs.pairGroup(wang, li, "1"), "1");
+        chat.findViewById(R.id.head_detail_btn).performClick();
+        Activity settings = AppTests.next(chat);
+        assertTrue(settings instanceof FriendChatSettingActivity);
+        ChatJobs.waitShown(settings, "小李");
+        settings.findViewById(R.id.add_friend).performClick();
+        Activity choose = AppTests.next(settings);
+        ChatJobs.waitShown(choose, "小赵");
+        // li, the friend of this chat, is in already; searching hides him while zhao is checked.
+        ((EditText) choose.findViewById(R.id.search_input)).setText("赵");
+        ChatJobs.clickRow(choose, "小赵");
+        ChatJobs.clickText(choose, "确定");
+        AppTests.idle(1000);
+        Activity circle = AppTests.next(choose);
+        assertTrue(circle instanceof ManChatActivity);
+
+        Store.Group g = KartorServer.store().group(IntentExtra.getGroupId(circle.getIntent()));
+        assertEquals("6", g.gtype);
+        assertEquals(3, g.members.size());
+        assertNotNull(g.member(li, 1));
+        ChatJobs.waitShown(circle, g.name);
+
+        ((EditText) circle.findViewById(R.id.message_send_tv)).setText("周末自驾");
+        ChatJobs.clickText(circle, "发送");
+        AppTests.waitFor(() -> ChatJobs.lastMessage(g.gid).get("message").getAsString().contains("周末自驾"));
+        ChatJobs.switchTo(zhao);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(zhao);
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, g.name).getText().toString());
+        Activity zhaos = AppTests.next(home);
+        ChatJobs.waitShown(zhaos, "周末自驾");
+        assertNotNull(ChatJobs.findText(zhaos, "老王"));
+    }
+
+    @Test
     public void circleSettingsRenameSilenceSaveListAndQuit() {
         String li = AppTests.signIn("13900001711", "小李");
         String wang = AppTests.signIn("13900001712", "老王");
