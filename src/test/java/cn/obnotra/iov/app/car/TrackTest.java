@@ -75,7 +75,7 @@ public class TrackTest {
         TrackPrivateDeclareActivity declare = CarTests.open(home);
         CarTests.click(declare, R.id.enter_track_now);
         TrackListActivity list = CarTests.open(declare);
-        tapTrip(list, 0);
+        tapTrip(list, "1 Central Plaza, Sample City");
         TrackDetailActivity trip = CarTests.open(list);
         // the trip's places and times, mileage, fuel use and duration; the owner may trim it
         CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
@@ -114,7 +114,7 @@ public class TrackTest {
         CarTests.row(rows, 0);
 
         // one trip: the driving events of the trip are asked for as well
-        tapTrip(list, 0);
+        tapTrip(list, "1 Central Plaza, Sample City");
         TrackDetailActivity trip = CarTests.open(list);
         CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
         assertTrue(trip.findViewById(R.id.circle_chat_map_btn).isShown());
@@ -128,7 +128,7 @@ public class TrackTest {
         CarTests.click(list, R.id.header_right_text);
         CarTests.tap(CarTests.row(rows, 0).findViewById(R.id.del_btn));
         AppTests.waitFor(() -> KartorServer.store().car(cid).deletedTracks.contains("T20240520-1"));
-        assertEquals(0, ((com.handmark.pulltorefresh.library.PullToRefreshListView) rows).getRefreshListView().getAdapter().getCount());
+        assertTrue(((com.handmark.pulltorefresh.library.PullToRefreshListView) rows).getRefreshListView().getAdapter().isEmpty());
     }
 
     @Test
@@ -152,16 +152,10 @@ public class TrackTest {
         assertTrue(AppTests.texts(trip).contains("驾驶行为"));
     }
 
-    /**
-     * Taps trip n of the trip list. On the phone the pull-to-refresh library puts its pull-down
-     * header first in the list, so trip n is list position n + 1 (the app subtracts it); the
-     * stand-in list has no such row.
-     */
-    static void tapTrip(TrackListActivity list, int n) {
+    /** Taps the row of the trip list that shows place, at the position the list gives it. */
+    static void tapTrip(TrackListActivity list, String place) {
         View view = list.findViewById(R.id.track_rule_list);
-        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) view).getRefreshListView();
-        rows.performItemClick(CarTests.row(view, n), n + 1, n);
-        AppTests.idle(0);
+        ChatJobs.clickRowIn(list, ((com.handmark.pulltorefresh.library.PullToRefreshListView) view).getRefreshListView(), place);
     }
 
     /** Taps the item of the home car card's "more" menu. */

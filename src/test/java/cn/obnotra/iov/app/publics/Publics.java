@@ -152,7 +152,7 @@ final class Publics {
     static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
         ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView header = (TextView) row.findViewById(R.id.header_tv);
             TextView name = (TextView) row.findViewById(R.id.public_name);

@@ -197,7 +197,8 @@ public class TrackListActivity extends BaseActivity {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (mTrackArrayList != null && mTrackArrayList.size() > 0) {
-                    Track t = mTrackArrayList.get(firstVisibleItem);
+                    // Position 0 is the pull-to-refresh header, as in the item click.
+                    Track t = mTrackArrayList.get(Math.max(firstVisibleItem - 1, 0));
                     setDateTv(Long.valueOf(t.sti) * 1000L);
                 }
             }
