@@ -288,11 +288,6 @@ public final class ChatJobs {
                 return found[0] != null;
             });
         } catch (AssertionError e) {
-            android.widget.ListView lv = find(activity.getWindow().getDecorView(), android.widget.ListView.class);
-            System.out.println("DBG count=" + lv.getCount() + " children=" + lv.getChildCount() + " h=" + lv.getHeight() + " first=" + lv.getFirstVisiblePosition() + " last=" + lv.getLastVisiblePosition() + " layoutReq=" + lv.isLayoutRequested() + " shown=" + lv.isShown() + " attached=" + lv.isAttachedToWindow());
-            for (int i = 0; i < lv.getChildCount(); i++) System.out.println("DBG child " + i + " " + lv.getChildAt(i).getTop() + ".." + lv.getChildAt(i).getBottom() + " " + lv.getChildAt(i));
-            View p = lv; while (p.getParent() instanceof View) { System.out.println("DBG parent " + p + " layoutReq=" + p.isLayoutRequested() + " h=" + p.getHeight()); p = (View) p.getParent(); }
-            System.out.println("DBG root " + p + " layoutReq=" + p.isLayoutRequested() + " vri=" + p.getParent());
             throw new AssertionError("no \"" + prefix + "...\" in " + AppTests.texts(activity));
         }
         return found[0];
