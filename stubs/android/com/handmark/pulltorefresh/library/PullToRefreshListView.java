@@ -1,6 +1,8 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh.library),
 // which is not served: a PullToRefreshBase around a real ListView (built from the layout's
-// attributes, with the id android.R.id.list), handing the list calls the app makes on to it.
+// attributes, with the id android.R.id.list), handing the list calls the app makes on to it. As in
+// the library, the list's first row is a non-selectable (here empty) header, so list positions
+// count it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
