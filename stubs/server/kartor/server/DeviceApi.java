@@ -89,8 +89,12 @@ final class DeviceApi {
                 for (Store.Car c : st.carsOf(r.user.uid)) {
                     for (JsonObject t : tracks(s, c)) {
                         if (traceid.equals(Json.str(t, "traceid"))) {
-                            return Json.o("cid", c.cid, "mile", Json.dbl(t, "mil", 0), "fuel", Json.dbl(t, "oil", 0),
-                                    "duration", (int) Json.num(t, "duration", Json.num(t, "eti", 0) - Json.num(t, "sti", 0)));
+                            // The part of the trip between start and end (a trimmed range), pro rata by time.
+                            long sti = Json.num(t, "sti", 0), eti = Json.num(t, "eti", 0);
+                            long from = Math.max(sti, sec(r.ql("start", sti))), to = Math.min(eti, sec(r.ql("end", eti)));
+                            double part = eti > sti && to > from ? (double) (to - from) / (eti - sti) : 1;
+                            return Json.o("cid", c.cid, "mile", part * Json.dbl(t, "mil", 0), "fuel", part * Json.dbl(t, "oil", 0),
+                                    "duration", (int) Math.round(part * Json.num(t, "duration", eti - sti)));
                         }
                     }
                 }

@@ -69,16 +69,8 @@ public class TrackTest {
 
     @Test
     public void oneTripInDetailSharedOnWeChat() {
-        MainActivity home = CarTests.homeWithCar("13815000062", "渝A15062", true);
-        moreMenu(home, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TrackPrivateDeclareActivity declare = CarTests.open(home);
-        CarTests.click(declare, R.id.enter_track_now);
-        TrackListActivity list = CarTests.open(declare);
-        tapTrip(list, "1 Central Plaza, Sample City");
-        TrackDetailActivity trip = CarTests.open(list);
+        TrackDetailActivity trip = openTrip("13815000062", "渝A15062");
         // the trip's places and times, mileage, fuel use and duration; the owner may trim it
-        CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
         assertEquals(Arrays.asList("Central Plaza", "(00:00)", "Service Street", "(00:10)", "12.4", "8.9", "00:10:00"),
                 AppTests.texts(trip).subList(2, 9));
         assertTrue(trip.findViewById(R.id.track_range_bar_ll).isShown());
@@ -90,6 +82,23 @@ public class TrackTest {
         String text = shadowOf(platform).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("驾图指路\n这是从Central Plaza到Service Street的行驶轨迹,请查看。\nhttp://"));
         assertEquals("Shared track", AppTests.pageTitle(text.substring(text.indexOf("http://"))));
+    }
+
+    @Test
+    public void aTripTrimmedToItsSecondHalf() {
+        TrackDetailActivity trip = openTrip("13815000065", "渝A15065");
+        // the start thumb dragged from the start to the middle of the bar
+        View bar = trip.findViewById(R.id.track_range_bar);
+        assertTrue(bar.isShown());
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        // the range's first and last points (00:05 and 00:10) and the server's figures for it
+        CarTests.await(() -> AppTests.texts(trip).containsAll(Arrays.asList("(00:05)", "00:05:00")));
+        assertEquals(Arrays.asList("Service Street", "(00:05)", "Service Street", "(00:10)", "6.2", "8.9", "00:05:00"),
+                AppTests.texts(trip).subList(2, 9));
     }
 
     @Test
@@ -118,6 +127,7 @@ public class TrackTest {
         TrackDetailActivity trip = CarTests.open(list);
         CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
         assertTrue(trip.findViewById(R.id.circle_chat_map_btn).isShown());
+        assertTrue(!trip.findViewById(R.id.track_range_bar_ll).isShown());
         CarTests.tap(trip.findViewById(R.id.circle_chat_map_btn));
         assertTrue(trip.findViewById(R.id.track_range_bar_ll).isShown());
         trip.onBackPressed();
@@ -150,6 +160,20 @@ public class TrackTest {
         CarTests.await(() -> AppTests.texts(trip).contains("00:03 Rapid acceleration"));
         CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
         assertTrue(AppTests.texts(trip).contains("驾驶行为"));
+    }
+
+    /** Signs in with a car on the sample device and opens its trip from the trip list; its places shown. */
+    static TrackDetailActivity openTrip(String mobile, String plate) {
+        MainActivity home = CarTests.homeWithCar(mobile, plate, true);
+        moreMenu(home, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TrackPrivateDeclareActivity declare = CarTests.open(home);
+        CarTests.click(declare, R.id.enter_track_now);
+        TrackListActivity list = CarTests.open(declare);
+        tapTrip(list, "1 Central Plaza, Sample City");
+        TrackDetailActivity trip = CarTests.open(list);
+        CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
+        return trip;
     }
 
     /** Taps the row of the trip list that shows place, at the position the list gives it. */
