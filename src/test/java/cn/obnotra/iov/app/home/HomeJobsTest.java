@@ -142,8 +142,8 @@ public class HomeJobsTest {
 
         row.findViewById(R.id.friend_request_status).performClick();
         AppTests.waitFor(() -> KartorServer.store().user(me).friends.containsKey(him));
-        AppTests.idle(100);
-        assertEquals("已添加", text(list.getAdapter().getView(1, null, list), R.id.friend_request_status));
+        // the app marks the request agreed when the server's reply comes in
+        AppTests.waitFor(() -> "已添加".equals(text(list.getAdapter().getView(1, null, list), R.id.friend_request_status)));
         requests.finish();
         assertEquals(View.GONE, newFriends.getVisibility());
     }
