@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.user.Screens;
 import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.home.MainActivity;
@@ -72,8 +73,7 @@ public class CircleJobsTest {
         ((EditText) choose.findViewById(R.id.search_input)).setText("赵");
         ChatJobs.clickRow(choose, "小赵");
         ChatJobs.clickText(choose, "确定");
-        AppTests.idle(1000);
-        Activity circle = AppTests.next(choose);
+        Activity circle = Screens.nextAfter(choose);
         assertTrue(circle instanceof ManChatActivity);
 
         Store.Group g = KartorServer.store().group(IntentExtra.getGroupId(circle.getIntent()));
@@ -151,8 +151,7 @@ public class CircleJobsTest {
         ChatJobs.clickText(permission, "确定");
         ChatJobs.returnResult(choose, permission);
         ChatJobs.clickText(choose, "确定");
-        AppTests.idle(1000);
-        Activity circle = AppTests.next(choose);
+        Activity circle = Screens.nextAfter(choose);
         String gid = IntentExtra.getGroupId(circle.getIntent());
         assertNotNull(KartorServer.store().group(gid).member(cid, 2));
         assertEquals("0", KartorServer.store().car(cid).rights.get(gid).get("gps").getAsString());

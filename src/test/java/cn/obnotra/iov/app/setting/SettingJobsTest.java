@@ -133,13 +133,17 @@ public class SettingJobsTest {
         AppTests.waitFor(() -> AppTests.texts(car).contains("车辆提醒"));
         CheckBox overall = (CheckBox) car.findViewById(R.id.setting_news_notification_switch_notification);
         assertTrue(overall.isChecked());
-        overall.performClick();
+        // Checking the box on load sends the open state once; its reply comes before the user acts.
         Store.Car c = KartorServer.store().carsOf(server("13914000304").uid).get(0);
+        AppTests.waitFor(() -> !c.messageConfig.isEmpty());
+        long replied = System.currentTimeMillis() + 300;
+        AppTests.waitFor(() -> System.currentTimeMillis() > replied);
+        overall.performClick();
         AppTests.waitFor(() -> {
             AppTests.idle(50);
             return car.findViewById(R.id.setting_list_area).getVisibility() == View.GONE;
         });
-        // the area hides at once; the switch reaches the server with the reply
+        // the area hides once the server has taken the switch
         AppTests.waitFor(() -> !c.messageConfig.isEmpty()
                 && Integer.valueOf(0).equals(c.messageConfig.values().iterator().next().get("CM0")));
     }
