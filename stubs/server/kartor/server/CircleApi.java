@@ -317,16 +317,26 @@ final class CircleApi {
             return null;
         });
         s.get(API, p + "initialize_data", SESSION, r -> {
+            // The accounts pinned to every home list: catalog "pinned", merchantids of "publics".
+            JsonArray pinned = new JsonArray();
+            for (JsonElement e : s.data.catalogList("pinned")) {
+                JsonObject pin = PublicApi.find(s, e.getAsString());
+                if (pin != null) {
+                    pinned.add(Json.o("publicid", Json.str(pin, "merchantid"),
+                            "publicname", Json.str(pin, "publicname"), "avatar", Json.str(pin, "logo")));
+                }
+            }
             // The secretary is a public account of the catalog, named by catalog "secretary".
             JsonElement id = s.data.catalog("secretary");
             JsonObject pub = id == null ? null : PublicApi.find(s, id.getAsString());
             if (pub == null) {
-                return Json.o();
+                return Json.o("publicconfigure", pinned);
             }
             synchronized (st) {
                 String gid = st.pairGroup(r.user.uid, Json.str(pub, "merchantid"), (int) Json.num(pub, "type", 8)).gid;
                 return Json.o("secretary", Json.o("id", Json.str(pub, "merchantid"), "gid", gid,
-                        "name", Json.str(pub, "publicname"), "path", Json.str(pub, "logo")));
+                        "name", Json.str(pub, "publicname"), "path", Json.str(pub, "logo")),
+                        "publicconfigure", pinned);
             }
         });
 

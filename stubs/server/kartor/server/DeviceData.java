@@ -32,7 +32,8 @@ import java.nio.file.Paths;
  *   "parking":  {provider, regions: [{regid, name, lat, lng}], parks: [{park, regid, name, adress, lat, lng, left, total, remind}]},
  *   "catalog":  {brands [{bid, bna, letter, path}], series [{bid, tid, tna, fna}], models [{tid, mid, mna, gasno}],
  *                outlines, insurance, wzcities, wzprovinces, car_message_config, publics [{merchantid, ...,
- *                service, empower, jump, recommend, lat, lng}], secretary (a merchantid), prompts, version
+ *                service, empower, jump, recommend, lat, lng}], secretary (a merchantid), pinned (merchantids
+ *                pinned to every home list), prompts, version
  *                {version, min, url, des}, static {phiz, car_habit, data_initialize}, places (geocoder),
  *                points {mobile: n}, shenzhen_mobiles},
  *   "partners": {"&lt;appid&gt;": "&lt;secret&gt;"} }

@@ -4,11 +4,13 @@ import cn.obnotra.iov.app.appserver.CommonDataServerUrl;
 import cn.obnotra.iov.app.appserverlib.QueryParamBuilder;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTask;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.webapi.bean.PublicConfigureInfo;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * 获取应用初始化数据: 小秘书公众号
+ * 获取应用初始化数据: 小秘书公众号, 首页置顶的公众号
  */
 public class GetAppInitDataTask extends AppServerTask<GetAppInitDataTask.QueryParams, GetAppInitDataTask.ResJO> {
 
@@ -46,6 +48,7 @@ public class GetAppInitDataTask extends AppServerTask<GetAppInitDataTask.QueryPa
 
         public static class Result {
             public Secretary secretary;
+            public ArrayList<PublicConfigureInfo> publicconfigure;
         }
 
         /**
