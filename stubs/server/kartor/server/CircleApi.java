@@ -317,9 +317,10 @@ final class CircleApi {
             return null;
         });
         s.get(API, p + "initialize_data", SESSION, r -> {
-            // The accounts pinned to every home list: catalog "pinned", merchantids of "publics".
+            // The accounts pinned to every home list: catalog "pinned" (or as pinned at run time),
+            // merchantids of "publics".
             JsonArray pinned = new JsonArray();
-            for (JsonElement e : s.data.catalogList("pinned")) {
+            for (JsonElement e : s.pinned != null ? s.pinned : s.data.catalogList("pinned")) {
                 JsonObject pin = PublicApi.find(s, e.getAsString());
                 if (pin != null) {
                     pinned.add(Json.o("publicid", Json.str(pin, "merchantid"),

@@ -3,6 +3,7 @@ package kartor.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -93,6 +94,8 @@ public final class KartorServer {
     private final Map<String, Integer> mRefused = new HashMap<String, Integer>();
     /** The latest release as published at run time (version_update), or null for the data file's. */
     volatile JsonObject latestVersion;
+    /** The public accounts pinned to every home list as set at run time (initialize_data), or null for the data file's. */
+    volatile JsonArray pinned;
 
     private KartorServer(DeviceData data) {
         this.data = data;
@@ -243,6 +246,21 @@ public final class KartorServer {
      */
     public static void publishVersion(String version, String min, String url, String des) {
         get().latestVersion = version == null ? null : Json.o("version", version, "min", min, "url", url, "des", des);
+    }
+
+    /**
+     * The operator pins the public accounts merchantids (of catalog "publics") to every user's home
+     * list in place of the data file's catalog "pinned"; null goes back to the data file's.
+     */
+    public static void pinPublics(String... merchantids) {
+        JsonArray ids = null;
+        if (merchantids != null) {
+            ids = new JsonArray();
+            for (String id : merchantids) {
+                ids.add(id);
+            }
+        }
+        get().pinned = ids;
     }
 
     /** User uid signs in on another phone (stands in for that phone's login): the app's session is superseded. */

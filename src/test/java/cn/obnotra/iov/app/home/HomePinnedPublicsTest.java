@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +20,19 @@ import static cn.obnotra.iov.app.home.HomeScreens.findCard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The public accounts the server pins to every home list (the data file's "pinned"). */
+/** The public accounts the server pins to every home list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePinnedPublicsTest {
+
+    @After
+    public void unpin() {
+        KartorServer.pinPublics((String[]) null);
+    }
 
     @Test
     public void aPinnedPublicAccountShowsOnHomeAndOpensItsChat() {
         String me = AppTests.signIn("13800017241", "小周");
+        KartorServer.pinPublics("PUB2");
         MainActivity home = AppTests.openHome();
         // home asks for the app's init data, which names the pinned accounts
         AppTests.runServices();
