@@ -11,6 +11,7 @@ import java.util.List;
 
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.home.MainActivity;
+import com.umeng.analytics.MobclickAgent;
 import kartor.server.KartorServer;
 import kartor.server.Store;
 
@@ -18,7 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Statistics: the app's own user events go to files that the upload service sends and then deletes. */
+/**
+ * Statistics: the app's own user events go to files that the upload service sends and then deletes;
+ * page views and sessions go to the analytics SDK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
@@ -55,5 +59,18 @@ public class StatisticsTest {
         for (String left : KartorStatsManager.getInstance(RuntimeEnvironment.getApplication()).getUserEventHistoryLogFilePaths()) {
             assertFalse(left, left.contains("_" + me + "_"));
         }
+    }
+
+    @Test
+    public void leavingAScreenCountsAPageViewAndASession() {
+        AppTests.signIn("13900190042", "页面");
+        ActivityController<MainActivity> home = AppTests.openHomeController();
+        int views = MobclickAgent.getPageViews("MainActivity");
+        int sessions = MobclickAgent.getSessions();
+
+        home.pause().stop();
+
+        assertEquals(views + 1, MobclickAgent.getPageViews("MainActivity"));
+        assertEquals(sessions + 1, MobclickAgent.getSessions());
     }
 }
