@@ -6,6 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import kartor.server.KartorServer;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,18 @@ public class UpdateCheckTest {
         return updateDialogs().get(0);
     }
 
+    /**
+     * Lets every request the app has sent be answered and the replies run. The app checks for a
+     * release twice on entering (home's start and the foreground hook); a check still unanswered
+     * when a test moves on shows its dialog later: after the dialog state was reset, or in the
+     * next test, whose own offer it then stands in for.
+     */
+    private static void answered() {
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
+        AppTests.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        AppTests.idle(0);
+    }
+
     private static View button(Dialog dialog, String text) {
         return NewMessageTest.withText(dialog.getWindow().getDecorView(), text);
     }
@@ -72,7 +86,7 @@ public class UpdateCheckTest {
         assertFalse(dialog.isShowing());
         home.pause().stop();
         home.restart().resume();
-        AppTests.idle(1000);
+        answered();
         assertEquals(1, updateDialogs().size());
         assertFalse(dialog.isShowing());
     }
@@ -93,7 +107,9 @@ public class UpdateCheckTest {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(view.getDataString(), view.getDataString().startsWith("http://resource.service.example:6001/kartor.apk?ts="));
-        // the user left for the download; the app's dialog state is reset for later tests
+        // the user left for the download; the app's dialog state is reset for later tests, once
+        // no check is left to show another
+        answered();
         dialog.dismiss();
         AppTests.idle(0);
     }
