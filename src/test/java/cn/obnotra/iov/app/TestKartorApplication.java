@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The application Robolectric creates for each test in place of KartorApplication (it picks
  * "Test" + the manifest's application class by name). Robolectric makes a new application per test
@@ -17,7 +19,9 @@ import java.util.List;
  * Context, or an instance of that class when the class keeps a Context (the lazily made singletons;
  * the navigators, made once with their class, keep none). The support library's
  * LocalBroadcastManager is one too: kept, it would hand a broadcast to the receivers of every
- * earlier test's screens as well.
+ * earlier test's screens as well. So is EventBus's default bus, which keeps no Context: kept, it
+ * would hand events to earlier tests' screens still registered, and their sticky events (the home
+ * screen's unread counts) to the next test's.
  */
 public class TestKartorApplication extends KartorApplication {
     private static List<Field> sSingletons;
@@ -43,6 +47,13 @@ public class TestKartorApplication extends KartorApplication {
         File root = new File("target/classes");
         for (String pkg : new String[]{"cn/obnotra", "com/cylemex", "android/support/v4/content"}) {
             collect(root, new File(root, pkg), fields);
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            fields.add(bus);
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
         }
         return fields;
     }
