@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app;
 
+import android.Manifest;
 import android.content.Context;
 
 import java.io.File;
@@ -9,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application Robolectric creates for each test in place of KartorApplication (it picks
@@ -39,6 +42,8 @@ public class TestKartorApplication extends KartorApplication {
                 }
             }
         }
+        // the user has allowed notifications when home asked (PushTest checks the asking)
+        shadowOf(this).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         super.onCreate();
     }
 

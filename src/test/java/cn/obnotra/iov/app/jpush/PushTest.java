@@ -101,6 +101,7 @@ public class PushTest {
     @Test
     public void homeAsksToPostNotificationsUntilAllowed() {
         AppTests.signIn("13900190024", "通知");
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ActivityController<MainActivity> home = AppTests.openHomeController();
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                 shadowOf(home.get()).getLastRequestedPermission().requestedPermissions);
