@@ -92,9 +92,15 @@ final class UserApi {
                                 "dtype", Json.str(c.info, "dtype"), "outline", Json.str(c.info, "outline"),
                                 "ownerId", fid));
                     }
+                    // contact "1": the friend's mobile is in the user's uploaded contacts (and is sent)
+                    boolean contact = false;
+                    for (JsonElement e : r.user.contacts) {
+                        contact |= Json.str(f.info, "mobile", "").equals(Json.str(e.getAsJsonObject(), "phone"));
+                    }
                     list.add(Json.o("uid", fid, "nickname", f.nickname(), "remark", r.user.friends.get(fid),
                             "signature", Json.str(f.info, "signature"), "path", Json.str(f.info, "path"),
-                            "kartor", Json.str(f.info, "kartor"), "cars", cars));
+                            "kartor", Json.str(f.info, "kartor"), "cars", cars, "contact", contact ? "1" : "0",
+                            "mobile", contact ? Json.str(f.info, "mobile") : null));
                 }
                 return Json.array(Json.page(list, r.qi("page", 1), r.qi("size", 0)));
             }

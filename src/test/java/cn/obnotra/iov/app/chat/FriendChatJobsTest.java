@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -44,9 +45,12 @@ import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.obnotra.iov.app.messages.voice.VoicePlayUtils;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.task.ContactSynchronizationTask;
 import kartor.server.KartorServer;
 
 import static org.junit.Assert.assertEquals;
@@ -307,6 +311,13 @@ public class FriendChatJobsTest {
         assertTrue(ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("\"w\":80,\"h\":60"));
     }
 
+    /** The bubble shows the small photo as the list's smallest thumbnail, 70 x 80 dp (not the failure picture). */
+    private static boolean photoShown(android.widget.ImageView image) {
+        android.graphics.drawable.Drawable d = image.getDrawable();
+        float dp = image.getResources().getDisplayMetrics().density;
+        return d != null && d.getIntrinsicWidth() == Math.round(70 * dp) && d.getIntrinsicHeight() == Math.round(80 * dp);
+    }
+
     private static void sendCameraPhoto(Activity chat) throws Exception {
         ChatJobs.clickText(chat, "+");
         ChatJobs.clickText(chat, "拍照");
@@ -335,5 +346,68 @@ public class FriendChatJobsTest {
         ChatJobs.clickText(chat, "+");
         assertNotNull(ChatJobs.findText(chat, "拍照"));
         assertNull(ChatJobs.findText(chat, "历史轨迹"));
+    }
+
+    @Test
+    public void aPhotoWhoseDownloadFailedIsDownloadedAgainOnATap() throws Exception {
+        String[] u = friends("13922001601", "13922001602");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        // 小李's phone uploads the photo and sends it.
+        String url = KartorServer.putFile(u[0], "p.jpg", "image/jpeg", jpeg.toByteArray());
+        ChatJobs.switchTo(u[0]);
+        ChatWebService.getInstance().sendMessage(false, u[0], "1", u[2], "3",
+                "{\"cnt\":{\"path\":\"" + url + "\",\"w\":64,\"h\":48}}", null);
+        ChatJobs.switchTo(u[1]);
+        // This phone cannot store it yet: a file stands where the pictures folder goes.
+        File images = new File(MessageUtils.getMessageExtraLocalRootDir(), "images");
+        assertTrue(images.getParentFile().mkdirs() && images.createNewFile());
+
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[1]);
+        Activity chat = ChatJobs.openChat(home, u[2], "1");
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return chat.findViewById(R.id.msg_receive_status_fail).isShown();
+        });
+        assertTrue(images.delete());
+        chat.findViewById(R.id.msg_receive_status_fail).performClick();
+        assertEquals("是否重新下载", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return !chat.findViewById(R.id.msg_receive_status_fail).isShown()
+                    && photoShown((android.widget.ImageView) chat.findViewById(R.id.chat_img));
+        });
+        chat.findViewById(R.id.chat_img).performClick();
+        assertTrue(AppTests.next(chat) instanceof ViewChatPhotosActivity);
+    }
+
+    @Test
+    public void aFriendInMyPhoneContactsIsCalledFromTheChat() {
+        String[] u = friends("13922001611", "13922001612");
+        // The contacts match uploaded 老王's phone contacts, 小李's number among them.
+        ContactSynchronizationTask.BodyJO.Contact li = new ContactSynchronizationTask.BodyJO.Contact();
+        li.name = "李";
+        li.phone = "13922001611";
+        UserWebService.getInstance().synchronizationContact(false, new java.util.ArrayList<>(Arrays.asList(li)), null);
+        ChatJobs.switchTo(u[0]);
+        ChatWebService.getInstance().sendMessage(false, u[0], "1", u[2], "1", "{\"txt\":\"回个电话\"}", null);
+        ChatJobs.switchTo(u[1]);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[1]);
+        ChatJobs.waitShown(home, "小李");
+        AppTests.waitFor(() -> AppHelper.getInstance().getUserInfoData().getUserInfo(u[1], u[0]).isMyContactsFriend());
+        ChatJobs.clickText(home, "回个电话");
+
+        Activity chat = AppTests.next(home);
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "打电话");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("立即呼叫13922001611", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13922001611", call.getDataString());
     }
 }

@@ -130,13 +130,17 @@ public class GetFriendsListTask
             public String signature;
             public String path;
             public String kartor;
+            /** "1": the friend's mobile is in my uploaded phone contacts; mobile is sent only then. */
+            public String contact;
+            public String mobile;
             public ArrayList<Car> cars;
 
             /**
-             * Marks the user as a friend; cars are saved separately.
+             * Marks the user as a friend; cars are saved separately. A mobile not sent keeps the
+             * one stored.
              */
             public ContentValues toContentValues() {
-                return new UserInfo.ContentValuesBuilder()
+                ContentValues values = new UserInfo.ContentValuesBuilder()
                         .putUserId(uid)
                         .putNickname(nickname)
                         .putFriendRemark(remark)
@@ -144,7 +148,12 @@ public class GetFriendsListTask
                         .putAvatarPath(path)
                         .putKartorNum(kartor)
                         .putIsFriend(2)
+                        .isMyContactsFriend(contact)
                         .build();
+                if (mobile != null) {
+                    values.put("mobile_num", mobile);
+                }
+                return values;
             }
         }
     }
