@@ -49,6 +49,30 @@ final class CarAnswers {
         }
     }
 
+    /** Words of a text to a car and the instruct each asks for (the first found counts). */
+    private static final String[][] WORDS = {{"位置", "10010001"}, {"轨迹", "10010007"}, {"车况", "C10030105"},
+            {"违章", "20010001"}, {"报告", "10010004"}, {"保养", "50010002"}, {"保险", "50010003"}};
+
+    /**
+     * After a text message body of the user was stored in g: in the pair chat with the car, a text
+     * naming what one of its instructs asks (as the app's voice input sends what it heard) is
+     * answered as that instruct.
+     */
+    static void onText(KartorServer s, Store.Group g, String message) {
+        String txt;
+        try {
+            txt = Json.str(com.google.gson.JsonParser.parseString(message).getAsJsonObject(), "txt", "");
+        } catch (RuntimeException e) {
+            return;
+        }
+        for (String[] w : WORDS) {
+            if ("2".equals(g.gtype) && txt.contains(w[0])) {
+                onInstruct(s, g, Json.o("instruct", w[1]).toString());
+                return;
+            }
+        }
+    }
+
     /** The body of the car's answer to instruct, or null. */
     static JsonObject answer(KartorServer s, Store.Car c, String instruct) {
         if (c == null || !c.bound() || instruct == null) {

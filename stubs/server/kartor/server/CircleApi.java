@@ -270,11 +270,14 @@ final class CircleApi {
                     throw fail("sender is not you");
                 }
                 JsonObject msg = Json.o("mid", mid, "mtype", mtype, "type", r.need("type"),
-                        "message", r.b("message"), "needcount", "1");
+                        "message", "4".equals(r.need("type")) ? withShare(s, r.user, r.b("message")) : r.b("message"),
+                        "needcount", "1");
                 st.addMessage(msg, g, r.user.uid);
                 notifyReaders(s, g, r.user.uid);
                 if ("4".equals(r.need("type"))) {
                     CarAnswers.onInstruct(s, g, r.b("message"));
+                } else if ("1".equals(r.need("type"))) {
+                    CarAnswers.onText(s, g, r.b("message"));
                 }
             }
             return null;
@@ -493,7 +496,38 @@ final class CircleApi {
             share.addProperty("uid", r.user.uid);
             share.addProperty("time", System.currentTimeMillis());
             s.store.shares.put(id, share);
-            return Json.o("id", id, "url", "http://" + KartorServer.VIEW + ":6002/appview/share?id=" + id);
+            return Json.o("id", id, "url", shareUrl(id));
         }
+    }
+
+    private static String shareUrl(String id) {
+        return "http://" + KartorServer.VIEW + ":6002/appview/share?id=" + id;
+    }
+
+    /**
+     * An instruct body naming a share of the sender by cnt.id reaches the readers with what was
+     * shared: the share's url and sharer (uid), and for a ranking the ranking of its car as the
+     * data file has it (type "0": the summary as rank; another type: that type and its detail).
+     */
+    private static String withShare(KartorServer s, Store.User by, String message) {
+        JsonObject body;
+        try {
+            body = com.google.gson.JsonParser.parseString(message).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return message;
+        }
+        JsonObject cnt = Json.obj(body, "cnt");
+        JsonObject share = cnt == null ? null : s.store.shares.get(Json.str(cnt, "id", ""));
+        if (share == null || !by.uid.equals(Json.str(share, "uid"))) {
+            return message;
+        }
+        Json.merge(cnt, Json.o("url", shareUrl(Json.str(share, "id")), "uid", by.uid));
+        if ("rank".equals(Json.str(share, "kind"))) {
+            JsonObject ranking = s.data.section(s.store.car(Json.str(share, "cid")), "ranking");
+            String type = Json.str(share, "type", "0");
+            Json.merge(cnt, Json.o("type", "0".equals(type) ? null : type, "rank", "0".equals(type)
+                    ? Json.obj(ranking, "rank") : Json.obj(Json.obj(ranking, "details"), type)));
+        }
+        return body.toString();
     }
 }

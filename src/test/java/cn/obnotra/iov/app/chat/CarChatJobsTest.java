@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.sys.AppHelper;
+import com.qq.wx.voice.recognizer.VoiceRecognizerGrammar;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import kartor.server.KartorServer;
 
@@ -84,5 +86,31 @@ public class CarChatJobsTest {
         ignition.performClick();
         AppTests.waitFor(() -> Integer.valueOf(0).equals(
                 KartorServer.store().car(cid).messageConfig.getOrDefault(gid, new java.util.HashMap<>()).get("CM1")));
+    }
+
+    @Test
+    public void aSpokenCommandGoesToTheCarAsTextAndTheCarAnswers() {
+        String wang = AppTests.signIn("13922001801", "老王");
+        ChatJobs.addCar("粤B22018", "小绿", "D2200001");
+        Activity home = ChatJobs.home();
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "小绿").getText().toString());
+        Activity chat = AppTests.next(home);
+        chat.findViewById(R.id.friend_chat_voice_switch_btn).performClick();
+        View talk = chat.findViewById(R.id.car_chat_voice_input_btn);
+        // What the recognizer makes of the words spoken.
+        VoiceRecognizerGrammar.setHeard("车辆位置");
+        try {
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            AppTests.idle(1500);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+            AppTests.idle(0);
+        } finally {
+            VoiceRecognizerGrammar.setHeard(null);
+        }
+        AppTests.waitFor(() -> ChatJobs.lastGroupOf(wang) != null);
+        assertEquals("{\"txt\":\"车辆位置\"}", KartorServer.store().messagesOf(ChatJobs.lastGroupOf(wang)).get(0).get("message").getAsString());
+
+        ChatJobs.receive(wang);
+        ChatJobs.waitShownStarting(chat, "我在");
     }
 }

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.chat;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +12,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.home.HomeScreens;
+import cn.obnotra.iov.app.ranking.RankingShareActivity;
+import cn.obnotra.iov.app.ranking.SnapshootRankDetailActivity;
 import cn.obnotra.iov.app.report.ReportActivity;
 import cn.obnotra.iov.app.car.condition.CarDetectionResultActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
@@ -26,9 +31,20 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class InstructCardJobsTest {
 
+    private String mOwner;
+    private String mBoundCar;
+
     @Before
     public void setUp() {
         ChatJobs.setUpPhone();
+    }
+
+    @After
+    public void freeTheDevice() {
+        if (mBoundCar != null) {
+            ChatJobs.switchTo(mOwner);
+            AppTests.deleteCar(mBoundCar);
+        }
     }
 
     @Test
@@ -100,5 +116,56 @@ public class InstructCardJobsTest {
         ChatJobs.waitShown(circle, "小蓝赢得了平均油耗PK");
         assertNotNull(ChatJobs.findText(circle, "8.90"));
         assertNotNull(ChatJobs.findText(circle, "7.50"));
+    }
+
+    @Test
+    public void sharedRankingsShowAsTheirCardsAndOpenWhatWasShared() {
+        String li = AppTests.signIn("13922001901", "小李");
+        mOwner = AppTests.signIn("13922001902", "老王");
+        ChatJobs.befriend(li);
+        String gid = ChatJobs.pairGroup(mOwner, li, "1");
+        mBoundCar = AppTests.addCar("粤B22019", "D1000001");
+        ChatJobs.switchTo(li);
+        ChatWebService.getInstance().sendMessage(false, li, "1", gid, "1", "{\"txt\":\"排第几\"}", null);
+        ChatJobs.switchTo(mOwner);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(mOwner);
+        // 老王 shares his car's ranking, then its fuel ranking, with 小李.
+        HomeScreens.carMore(home, "粤B22019", "排名");
+        Activity ranking = AppTests.next(home);
+        ChatJobs.waitShown(ranking, "12.4");
+        shareWithLi(ranking);
+        ranking.findViewById(R.id.rank_fuel_layout).performClick();
+        Activity fuel = AppTests.next(ranking);
+        ChatJobs.waitShown(fuel, "第1名");
+        shareWithLi(fuel);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("10020102"));
+
+        ChatJobs.switchTo(li);
+        Activity liHome = ChatJobs.home();
+        ChatJobs.receive(li);
+        Activity chat = ChatJobs.openChat(liHome, gid, "1");
+        ChatJobs.clickText(chat, ChatJobs.waitShown(chat, "排行榜").getText().toString());
+        Activity shared = AppTests.next(chat);
+        assertTrue(shared instanceof RankingShareActivity);
+        ChatJobs.waitShown(shared, "12.4");
+        ChatJobs.clickText(chat, ChatJobs.waitShown(chat, "12.40").getText().toString());
+        Activity detail = AppTests.next(chat);
+        assertTrue(detail instanceof SnapshootRankDetailActivity);
+        ChatJobs.waitShown(detail, "平均油耗");
+        ChatJobs.waitShown(detail, "第1名");
+    }
+
+    /** The ranking screen's share button, then 小李's chat among the recent ones. */
+    private static void shareWithLi(Activity ranking) {
+        ranking.findViewById(R.id.head_right_img_btn).performClick();
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return shadowOf(ranking).peekNextStartedActivity() != null;
+        });
+        Activity choose = AppTests.next(ranking);
+        ChatJobs.clickRow(choose, "小李");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTests.idle(0);
     }
 }
