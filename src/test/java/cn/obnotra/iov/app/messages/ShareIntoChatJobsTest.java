@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +19,16 @@ import java.io.FileOutputStream;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.appserver.WebViewUrl;
+import cn.obnotra.iov.app.car.CarRealTimeDynamicShareActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
+import cn.obnotra.iov.app.home.HomeScreens;
+import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.webview.ShareWebViewActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 
 import static org.junit.Assert.assertEquals;
@@ -119,5 +125,92 @@ public class ShareIntoChatJobsTest {
         assertEquals("smsto:", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("/appview/share?id="));
         assertTrue(sms.getStringExtra("sms_body").contains("从南山到福田"));
+    }
+
+    /**
+     * 小李 wrote to 老王 first (their chat is a recent one); 老王 (with the car plate bound to din,
+     * when given) is signed in. Returns {li, wang, gid}.
+     */
+    private static String[] recentChat(String liMobile, String wangMobile, String plate, String din) {
+        String li = AppTests.signIn(liMobile, "小李");
+        String wang = AppTests.signIn(wangMobile, "老王");
+        ChatJobs.befriend(li);
+        if (plate != null) {
+            AppTests.addCar(plate, din);
+        }
+        String gid = ChatJobs.pairGroup(wang, li, "1");
+        ChatJobs.switchTo(li);
+        ChatWebService.getInstance().sendMessage(false, li, "1", gid, "1", "{\"txt\":\"在吗\"}", null);
+        ChatJobs.switchTo(wang);
+        return new String[] {li, wang, gid};
+    }
+
+    /** Picks 小李's chat on the platform chooser from opened and confirms. */
+    private static void shareWithLi(Activity from) {
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        Activity choose = AppTests.next(from);
+        ChatJobs.clickRow(choose, "小李");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTests.idle(0);
+    }
+
+    /** 小李 signs in again, gets what was sent and opens the chat. */
+    private static Activity liOpens(String[] u) {
+        ChatJobs.switchTo(u[0]);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[0]);
+        return ChatJobs.openChat(home, u[2], "1");
+    }
+
+    @Test
+    public void aNewsCardIsSharedIntoAChatAndOpensItsPage() {
+        String[] u = recentChat("13922002201", "13922002202", null, null);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[1]);
+        MessageBody.NewsCard card = new MessageBody.NewsCard();
+        card.from = 1;
+        card.cnt = new java.util.ArrayList<MessageBody.NewsCard.CardData>();
+        card.cnt.add(new MessageBody.NewsCard.CardData());
+        card.cnt.get(0).id = "N22";
+        card.cnt.get(0).title = "保养季";
+        card.cnt.get(0).summary = "到店有礼";
+        // as a news card received in a chat opens its page
+        ActivityNav.chat().startCardNewsDetailAbleToShare(home, "保养季", WebViewUrl.getNewCardUrl("N22", 1), "到店有礼",
+                card, ((BaseActivity) home).getPageInfo());
+        Activity news = AppTests.next(home);
+        news.findViewById(R.id.header_right_btn).performClick();
+        shareWithLi(news);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("C10030201"));
+
+        Activity chat = liOpens(u);
+        ChatJobs.waitShown(chat, "到店有礼");
+        ChatJobs.clickText(chat, "保养季");
+        Activity page = AppTests.next(chat);
+        assertTrue(String.valueOf(page), page instanceof ShareWebViewActivity);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.load_web_wv)).getLastLoadedUrl().contains("cardid=N22"));
+    }
+
+    @Test
+    public void aCarDynamicIsSharedIntoAChatAndTheFriendWatchesIt() {
+        String[] u = recentChat("13922002211", "13922002212", "粤B22022", "D2200002");
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[1]);
+        HomeScreens.card(home, "粤B22022").findViewById(R.id.home_list_item_car_dynamic).performClick();
+        Activity live = AppTests.next(home);
+        live.findViewById(R.id.header_right_btn).performClick();
+        Activity time = AppTests.next(live);
+        time.findViewById(R.id.track_share_time_send_btn).performClick();
+        shareWithLi(time);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("10010022"));
+
+        Activity chat = liOpens(u);
+        ChatJobs.waitShown(chat, "给你看看粤B22022的实时动态。");
+        chat.findViewById(R.id.chat_img).performClick();
+        Activity watch = AppTests.next(chat);
+        assertTrue(watch instanceof CarRealTimeDynamicShareActivity);
+        ChatJobs.waitShown(watch, "实时动态");
     }
 }
