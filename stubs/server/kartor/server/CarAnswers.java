@@ -182,6 +182,8 @@ final class CarAnswers {
                     Json.o("champion", actor(s, champion, a), "defier", actor(s, car, b), "type", String.valueOf(type),
                             "pkbatch", Json.str(cnt, "pkbatch"), "pkid", st.newId(), "winner", winner,
                             "cid", won.cid, "time", System.currentTimeMillis() / 1000), null);
+            // kept for the shares of this result (pk_result_share names it by its pkid)
+            st.shares.put("pkresult" + Json.str(Json.obj(msg, "cnt"), "pkid"), Json.obj(msg, "cnt"));
         }
         st.addMessage(Json.o("mid", car.cid, "mtype", "2", "type", "4", "message", msg.toString(), "needcount", "1"),
                 g, null);

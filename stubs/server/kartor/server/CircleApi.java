@@ -506,8 +506,9 @@ final class CircleApi {
 
     /**
      * An instruct body naming a share of the sender by cnt.id reaches the readers with what was
-     * shared: the share's url and sharer (uid), and for a ranking the ranking of its car as the
-     * data file has it (type "0": the summary as rank; another type: that type and its detail).
+     * shared: the share's url and sharer (uid); for a ranking the ranking of its car as the data
+     * file has it (type "0": the summary as rank; another type: that type and its detail); for a
+     * PK result the fields of that result the body does not have.
      */
     private static String withShare(KartorServer s, Store.User by, String message) {
         JsonObject body;
@@ -527,6 +528,12 @@ final class CircleApi {
             String type = Json.str(share, "type", "0");
             Json.merge(cnt, Json.o("type", "0".equals(type) ? null : type, "rank", "0".equals(type)
                     ? Json.obj(ranking, "rank") : Json.obj(Json.obj(ranking, "details"), type)));
+        }
+        JsonObject pk = "pk".equals(Json.str(share, "kind")) ? s.store.shares.get("pkresult" + Json.str(share, "pkid")) : null;
+        for (String k : pk == null ? new java.util.HashSet<String>() : pk.keySet()) {
+            if (!cnt.has(k)) {
+                cnt.add(k, pk.get(k).deepCopy());
+            }
         }
         return body.toString();
     }

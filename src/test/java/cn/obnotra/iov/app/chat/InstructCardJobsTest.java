@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.home.HomeScreens;
+import cn.obnotra.iov.app.ranking.PKDetailActivity;
 import cn.obnotra.iov.app.ranking.RankingShareActivity;
 import cn.obnotra.iov.app.ranking.SnapshootRankDetailActivity;
 import cn.obnotra.iov.app.report.ReportActivity;
@@ -22,6 +23,7 @@ import cn.obnotra.iov.app.car.condition.CarDetectionResultActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,11 +90,22 @@ public class InstructCardJobsTest {
 
     @Test
     public void aPkStartedInACircleIsTakenUpAndItsResultShown() {
-        String wang = AppTests.signIn("13900001921", "老王");
-        ChatJobs.addCar("粤B19021", "小白", "D1600006");
-        AppTests.signIn("13900001922", "小李");
+        Activity circle = (Activity) pkInACircle("13900001921", "13900001922", "粤B19021", "粤B19022", "D1600006", "D1600007")[0];
+        assertNotNull(ChatJobs.findText(circle, "8.90"));
+        assertNotNull(ChatJobs.findText(circle, "7.50"));
+    }
+
+    /**
+     * 小李's car 小蓝 opens a fuel PK in his circle with 老王; 老王's car 小白 takes it up (joining
+     * the circle) and loses. Returns 老王's circle chat showing the result, and {li, wang, gid}.
+     */
+    private static Object[] pkInACircle(String wangMobile, String liMobile, String wangPlate, String liPlate,
+            String wangDin, String liDin) {
+        String wang = AppTests.signIn(wangMobile, "老王");
+        ChatJobs.addCar(wangPlate, "小白", wangDin);
+        String li = AppTests.signIn(liMobile, "小李");
         ChatJobs.befriend(wang);
-        String liCar = ChatJobs.addCar("粤B19022", "小蓝", "D1600007");
+        String liCar = ChatJobs.addCar(liPlate, "小蓝", liDin);
         String gid = ChatJobs.createCircle(wang, "car:" + liCar);
         Activity liSide = ChatJobs.openChat(ChatJobs.home(), gid, "6");
         ChatJobs.clickText(liSide, "+");
@@ -114,8 +127,38 @@ public class InstructCardJobsTest {
         AppTests.waitFor(() -> ChatJobs.lastMessage(gid).get("message").getAsString().contains("10020156"));
         ChatJobs.receive(wang);
         ChatJobs.waitShown(circle, "小蓝赢得了平均油耗PK");
-        assertNotNull(ChatJobs.findText(circle, "8.90"));
-        assertNotNull(ChatJobs.findText(circle, "7.50"));
+        return new Object[] {circle, new String[] {li, wang, gid}};
+    }
+
+    @Test
+    public void aPkResultIsSharedOnAndOpensFromItsCard() {
+        Object[] pk = pkInACircle("13922001921", "13922001922", "粤B22921", "粤B22922", "D2200003", "D2200004");
+        Activity circle = (Activity) pk[0];
+        String[] u = (String[]) pk[1];
+        // 老王, who took part, shares the result from its detail into the circle.
+        ChatJobs.inRow(ChatJobs.findText(circle, "8.90"), R.id.pk_result_layout).performClick();
+        Activity detail = AppTests.next(circle);
+        assertTrue(detail instanceof PKDetailActivity);
+        detail.findViewById(R.id.head_right_img_btn).performClick();
+        share(detail, "小李,老王");
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("10020157"));
+
+        ChatJobs.switchTo(u[0]);
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[0]);
+        Activity liCircle = ChatJobs.openChat(home, u[2], "6");
+        // He scrolls down to the newest card.
+        android.widget.ListView list = liCircle.findViewById(R.id.chat_lv).findViewById(android.R.id.list);
+        AppTests.waitFor(() -> list.getCount() == 6);
+        list.setSelection(5);
+        android.widget.TextView card = ChatJobs.waitShown(liCircle, "给大家看看小白的油耗PK结果。");
+        // It shows the result as the result's own card does.
+        assertEquals(2, java.util.Collections.frequency(AppTests.texts(liCircle), "8.90"));
+        ChatJobs.inRow(card, R.id.pk_result_layout).performClick();
+        Activity shared = AppTests.next(liCircle);
+        assertTrue(shared instanceof PKDetailActivity);
+        assertFalse(shared.isFinishing());
+        assertNotNull(cn.obnotra.iov.app.sys.IntentExtra.getShareUrl(shared.getIntent()));
     }
 
     @Test
@@ -159,12 +202,17 @@ public class InstructCardJobsTest {
     /** The ranking screen's share button, then 小李's chat among the recent ones. */
     private static void shareWithLi(Activity ranking) {
         ranking.findViewById(R.id.head_right_img_btn).performClick();
+        share(ranking, "小李");
+    }
+
+    /** On the platform chooser from opened, the recent chat named chat, confirmed. */
+    private static void share(Activity from, String chat) {
         AppTests.waitFor(() -> {
             AppTests.idle(20);
-            return shadowOf(ranking).peekNextStartedActivity() != null;
+            return shadowOf(from).peekNextStartedActivity() != null;
         });
-        Activity choose = AppTests.next(ranking);
-        ChatJobs.clickRow(choose, "小李");
+        Activity choose = AppTests.next(from);
+        ChatJobs.clickRow(choose, chat);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTests.idle(0);
     }
