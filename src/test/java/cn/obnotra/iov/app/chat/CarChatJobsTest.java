@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.qq.wx.voice.recognizer.VoiceRecognizerGrammar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
 import cn.obnotra.iov.app.sys.AppHelper;
-import com.qq.wx.voice.recognizer.VoiceRecognizerGrammar;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import kartor.server.KartorServer;
 
