@@ -200,7 +200,7 @@ public class FriendChatJobsTest {
             ChatJobs.switchTo(u[0]);
             Activity home = ChatJobs.home();
             ChatJobs.receive(u[0]);
-            ChatJobs.clickText(home, "我现在在：" + address.getText());
+            ChatJobs.clickText(home, ChatJobs.waitShown(home, "我现在在：" + address.getText()).getText().toString());
             Activity received = AppTests.next(home);
             ChatJobs.waitShown(received, "我现在在：" + address.getText());
             received.findViewById(R.id.chat_img).performClick();
