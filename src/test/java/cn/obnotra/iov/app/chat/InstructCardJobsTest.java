@@ -149,8 +149,8 @@ public class InstructCardJobsTest {
         Activity liCircle = ChatJobs.openChat(home, u[2], "6");
         // He scrolls down to the newest card.
         android.widget.ListView list = liCircle.findViewById(R.id.chat_lv).findViewById(android.R.id.list);
-        AppTests.waitFor(() -> list.getCount() == 6);
-        list.setSelection(5);
+        AppTests.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 6);
+        list.setSelection(list.getCount() - 1);
         android.widget.TextView card = ChatJobs.waitShown(liCircle, "给大家看看小白的油耗PK结果。");
         // It shows the result as the result's own card does.
         assertEquals(2, java.util.Collections.frequency(AppTests.texts(liCircle), "8.90"));
