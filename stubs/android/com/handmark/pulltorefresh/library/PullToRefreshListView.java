@@ -47,7 +47,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnScrollListener(listener);
     }
 
+    /** As in the library, an empty view that has no parent yet shows in the list's place. */
     public void setEmptyView(View emptyView) {
+        if (emptyView.getParent() == null) {
+            addView(emptyView, indexOfChild(getRefreshableView()) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        }
         getRefreshableView().setEmptyView(emptyView);
     }
 

@@ -138,7 +138,10 @@ public class TrackTest {
         CarTests.click(list, R.id.header_right_text);
         CarTests.tap(CarTests.row(rows, 0).findViewById(R.id.del_btn));
         AppTests.waitFor(() -> KartorServer.store().car(cid).deletedTracks.contains("T20240520-1"));
-        assertTrue(((com.handmark.pulltorefresh.library.PullToRefreshListView) rows).getRefreshListView().getAdapter().isEmpty());
+        AppTests.waitFor(() -> {
+            AppTests.idle(50);
+            return AppTests.texts(list).contains("您目前暂无轨迹");
+        });
     }
 
     @Test
