@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -14,7 +15,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,6 +24,7 @@ import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
 import cn.obnotra.iov.app.home.MainActivity;
 import kartor.server.KartorServer;
+import kartor.server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -34,10 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageTest {
 
-    /** Waits for the app to start a service (from the channel's thread), then runs what it started. */
-    static void runServicesWhenStarted() {
-        AppTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        AppTests.runServices();
+    /**
+     * Runs what the app starts (from the channel's thread) until the server has handed uid all its
+     * messages and popups: a service the app started earlier may run before the announcement comes.
+     */
+    static void runServicesWhenStarted(String uid) {
+        Store.User user = KartorServer.store().user(uid);
+        AppTests.waitFor(() -> {
+            AppTests.runServices();
+            return user.inbox.isEmpty() && user.popups.isEmpty();
+        });
     }
 
     /** The card of the list that shows text. */
@@ -80,7 +87,7 @@ public class NewMessageTest {
         AppTests.waitFor(() -> KartorServer.cmdConnections(me) == 1);
 
         KartorServer.sendChat(friend, me, "1", "{\"txt\":\"晚上一起吃饭\"}");
-        runServicesWhenStarted();
+        runServicesWhenStarted(me);
         AppTests.waitFor(() -> AppTests.texts(home.get()).contains("晚上一起吃饭"));
         assertTrue(AppTests.texts(home.get()).toString(), AppTests.texts(home.get()).contains("老李"));
         assertTrue(AppTests.texts(home.get()).toString(), AppTests.texts(home.get()).contains("1"));
@@ -96,8 +103,14 @@ public class NewMessageTest {
         assertTrue(AppTests.texts(chat).toString(), AppTests.texts(chat).contains("晚上一起吃饭"));
 
         KartorServer.sendChat(friend, me, "1", "{\"txt\":\"七点见\"}");
-        runServicesWhenStarted();
-        AppTests.waitFor(() -> AppTests.texts(chat).contains("七点见"));
+        runServicesWhenStarted(me);
+        // the user scrolls down to the newest row (a row here is taller than the list)
+        ListView list = (ListView) chat.findViewById(android.R.id.list);
+        AppTests.waitFor(() -> {
+            list.setSelection(list.getCount() - 1);
+            AppTests.idle(20);
+            return AppTests.texts(chat).contains("七点见");
+        });
     }
 
     @Test
@@ -111,7 +124,7 @@ public class NewMessageTest {
                 "iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==");
         String url = KartorServer.putFile(friend, "a.png", "image/png", png);
         String msgId = KartorServer.sendChat(friend, me, "3", "{\"cnt\":{\"path\":\"" + url + "\",\"w\":3,\"h\":2}}");
-        runServicesWhenStarted();
+        runServicesWhenStarted(me);
         AppTests.waitFor(() -> AppTests.texts(home.get()).contains("老周"));
         cardWithText((ViewGroup) home.get().findViewById(R.id.home_cards_list), "老周").performClick();
         Activity chat = AppTests.next(home.get());
@@ -126,7 +139,7 @@ public class NewMessageTest {
         assertArrayEquals(png, Files.readAllBytes(new File(stored.msgExtraLocalUri).toPath()));
 
         KartorServer.sendChat(friend, me, "3", "{\"cnt\":{\"path\":\"" + url.replace("/files/", "/files/0") + "\",\"w\":3,\"h\":2}}");
-        runServicesWhenStarted();
+        runServicesWhenStarted(me);
         AppTests.waitFor(() -> {
             AppTests.idle(0);
             List<View> fails = views(chat.getWindow().getDecorView(), R.id.msg_receive_status_fail);

@@ -43,7 +43,7 @@ public class PopupTest {
         AppTests.waitFor(() -> KartorServer.cmdConnections(me) == 1);
 
         KartorServer.addPopup(me, "94", "1", "S1", "{\"title\":\"保养提醒\",\"txt\":\"您的爱车该保养了\"}");
-        NewMessageTest.runServicesWhenStarted();
+        NewMessageTest.runServicesWhenStarted(me);
         ActivityController<NotifyActivity> notice = notice(home.get());
         assertTrue(AppTests.texts(notice.get()).toString(),
                 AppTests.texts(notice.get()).containsAll(Arrays.asList("保养提醒", "您的爱车该保养了", "知道了")));
