@@ -20,13 +20,18 @@ public class ChatVoicePlayViewTo extends VoicePlayViewBase {
 
     @Override
     protected View makeRootView(Context context) {
+        return makeBubble(context, R.drawable.chat_to_bg, Gravity.RIGHT);
+    }
+
+    /** A bubble (bg) of the given background with the play icon at the side given (LEFT or RIGHT). */
+    protected static View makeBubble(Context context, int bgResId, int iconSide) {
         float density = context.getResources().getDisplayMetrics().density;
         FrameLayout root = new FrameLayout(context);
 
         // bg has a fixed width: VoicePlayViewBase widens it with the voice length.
         FrameLayout bg = new FrameLayout(context);
         bg.setId(R.id.bg);
-        bg.setBackgroundResource(R.drawable.chat_to_bg);
+        bg.setBackgroundResource(bgResId);
         bg.setMinimumHeight((int) (40 * density));
         root.addView(bg, new FrameLayout.LayoutParams((int) (70 * density),
                 FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -34,8 +39,12 @@ public class ChatVoicePlayViewTo extends VoicePlayViewBase {
         View icon = new View(context);
         icon.setId(R.id.icon);
         FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams((int) (24 * density),
-                (int) (24 * density), Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        iconLp.rightMargin = (int) (14 * density);
+                (int) (24 * density), iconSide | Gravity.CENTER_VERTICAL);
+        if (iconSide == Gravity.LEFT) {
+            iconLp.leftMargin = (int) (14 * density);
+        } else {
+            iconLp.rightMargin = (int) (14 * density);
+        }
         bg.addView(icon, iconLp);
         return root;
     }
