@@ -1,6 +1,5 @@
 package cn.obnotra.iov.app;
 
-import android.Manifest;
 import android.content.Context;
 
 import java.io.File;
@@ -10,8 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application Robolectric creates for each test in place of KartorApplication (it picks
@@ -42,8 +39,6 @@ public class TestKartorApplication extends KartorApplication {
                 }
             }
         }
-        // the user has allowed notifications when home asked (PushTest checks the asking)
-        shadowOf(this).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         super.onCreate();
     }
 

@@ -1,11 +1,8 @@
 package cn.obnotra.iov.app.home;
 
-import android.Manifest;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -142,10 +139,6 @@ public class MainActivity extends BaseActivity {
             UserWebService.getInstance().reportAppInfo(true, null);
             // 检测升级
             CheckAppUpdateService.doCheck(mActivity);
-            // Android 13 and later show the app's notifications only once the user allows them.
-            if (Build.VERSION.SDK_INT >= 33 && checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
-            }
             checkUserMobileBindingStatus();
 
             syncContact();

@@ -61,8 +61,8 @@ public class PublicAccountSearchActivity extends BaseActivity implements Adapter
 	void setSearchOnClick() {
 		/* 公众号搜索框 */
 		StatisticsUtils.onEvent(mActivity, "friend_public_input");
-		// No search text is passed, so the search list opens without running a search.
-		ActivityNav.publicAccount().startPublicAccountSearchList(mActivity, null, mPageInfo);
+		// An empty search text is passed, so the search list opens without running a search.
+		ActivityNav.publicAccount().startPublicAccountSearchList(mActivity, "", mPageInfo);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package cn.obnotra.iov.app.jpush;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,7 +20,6 @@ import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.setting.NewsNotificationActivity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -96,22 +94,5 @@ public class PushTest {
         channel = nm.getNotificationChannel(shadowOf(nm).getNotification(0x65).getChannelId());
         assertTrue(String.valueOf(channel.getSound()),
                 String.valueOf(channel.getSound()).startsWith("android.resource://" + app.getPackageName() + "/"));
-    }
-
-    @Test
-    public void homeAsksToPostNotificationsUntilAllowed() {
-        AppTests.signIn("13900190024", "通知");
-        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        ActivityController<MainActivity> home = AppTests.openHomeController();
-        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS},
-                shadowOf(home.get()).getLastRequestedPermission().requestedPermissions);
-        home.pause().stop().destroy();
-
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        home = AppTests.openHomeController();
-        assertNull(shadowOf(home.get()).getLastRequestedPermission());
-        home.pause().stop();
-        push("老李：在吗", "{}");
-        assertNotNull(shadowOf(nm).getNotification(0x65));
     }
 }

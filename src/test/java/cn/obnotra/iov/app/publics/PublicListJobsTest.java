@@ -152,6 +152,20 @@ public class PublicListJobsTest {
     }
 
     @Test
+    public void conditionTappedBeforeAnySearchListsTheEmptySearch() {
+        AppTests.signIn("13800018007", "Lin");
+        SharedPreferencesUtils.setLastLoc(RuntimeEnvironment.getApplication(), 29.569, 106.562);
+        Activity search = AppTests.start(PublicAccountSearchActivity.class, new Intent());
+        search.findViewById(R.id.public_account_sreach_edit).performClick();
+        PublicAccountSearchListActivity results = (PublicAccountSearchListActivity) AppTests.next(search);
+        final ListView lv = ((PullToRefreshListView) results.findViewById(R.id.public_account_listview)).getRefreshableView();
+        results.findViewById(R.id.search_type_center_btn).performClick();
+        ((ListView) results.findViewById(R.id.type_listView)).performItemClick(null, 2, 0);
+        AppTests.waitFor(() -> Publics.rows(lv).contains("Road Guide"));
+        assertFalse(Publics.rows(lv).contains("Sample Car Service"));
+    }
+
+    @Test
     public void typedSearchShowsMatchesOrTheEmptyPrompt() {
         AppTests.signIn("13800018006", "Lin");
         Activity search = AppTests.start(PublicAccountSearchActivity.class, new Intent());
