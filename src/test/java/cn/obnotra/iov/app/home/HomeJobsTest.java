@@ -172,6 +172,7 @@ public class HomeJobsTest {
         mBoundCar = AppTests.addCar("渝A17007", "D1000001");
         AppTests.addCar("渝A17008", null);
         MainActivity home = AppTests.openHome();
+        assertEquals("报告", text(card(home, "渝A17007"), R.id.home_list_item_car_inform));
 
         card(home, "渝A17007").findViewById(R.id.home_list_item_car_inform).performClick();
         assertEquals(ReportActivity.class.getName(),

@@ -113,7 +113,7 @@ public class ContactJobsTest {
         String cid = ChatJobs.addCar(car);
         Activity home = ChatJobs.home();
         home.findViewById(R.id.main_tab_owner).performClick();
-        ChatJobs.clickText(home, "服务呼叫救援");
+        ChatJobs.clickText(home, "紧急救援");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("立即联系（4000000001）我们会将你的车位置和联系电话提供给服务商",
                 shadowOf(dialog).getMessage().toString());
