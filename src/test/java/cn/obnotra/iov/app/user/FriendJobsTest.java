@@ -105,6 +105,7 @@ public class FriendJobsTest {
         Activity stranger = profile(results, "搜索目标");
         assertTrue(shown(stranger, R.id.friend_home_add_btn));
         assertFalse(shown(stranger, R.id.friend_home_send_btn));
+        assertTrue(AppTests.texts(stranger).contains("加为好友"));
 
         Screens.click(stranger, R.id.friend_home_add_btn);
         AppTests.waitFor(() -> "好友添加成功".equals(ShadowToast.getTextOfLatestToast()));
