@@ -147,6 +147,7 @@ public class CircleJobsTest {
         ChatJobs.clickRow(choose, "小白");
         Activity permission = AppTests.next(choose);
         assertTrue(permission instanceof CircleCarPermissionActivity);
+        assertTrue(AppTests.texts(permission).containsAll(java.util.Arrays.asList("违章查询", "违章提醒")));
         permission.findViewById(R.id.car_permission_gps_check).performClick();
         ChatJobs.clickText(permission, "确定");
         ChatJobs.returnResult(choose, permission);
@@ -244,7 +245,7 @@ public class CircleJobsTest {
         });
 
         ChatJobs.clickText(map, "位置分享");
-        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即");
+        ChatJobs.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即关闭");
         AppTests.waitFor(() -> "0".equals(KartorServer.store().car(cid).rights.get(gid).get("gps").getAsString()));
         assertEquals("小白 位置共享已经关闭", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         AppTests.waitFor(() -> {
