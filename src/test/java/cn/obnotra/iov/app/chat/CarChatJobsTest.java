@@ -43,7 +43,8 @@ public class CarChatJobsTest {
         Activity chat = AppTests.next(home);
         assertTrue(chat instanceof CarChatActivity);
         ChatJobs.clickRow(chat, "车辆位置");
-        AppTests.waitFor(() -> cid.equals(ChatJobs.lastMessage(ChatJobs.lastGroupOf(wang)).get("mid").getAsString()));
+        AppTests.waitFor(() -> ChatJobs.lastGroupOf(wang) != null
+                && cid.equals(ChatJobs.lastMessage(ChatJobs.lastGroupOf(wang)).get("mid").getAsString()));
 
         ChatJobs.receive(wang);
         android.widget.TextView answer = ChatJobs.waitShownStarting(chat, "我在");
