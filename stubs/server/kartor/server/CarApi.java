@@ -286,8 +286,15 @@ final class CarApi {
                 Store.Car c = myCar(st, r, r.need("cid"));
                 String gid = r.b("gid") == null ? "" : r.b("gid");
                 Map<String, Integer> set = c.messageConfig.computeIfAbsent(gid, k -> new LinkedHashMap<String, Integer>());
+                JsonObject conf = s.data.catalogObject("car_message_config");
+                String overall = conf == null ? null : Json.str(Json.obj(conf, "overall"), "mid");
+                boolean own = gid.isEmpty() || st.group(gid) != null && "2".equals(st.group(gid).gtype);
                 for (JsonObject o : Json.objects(Json.arr(r.json(), "set"))) {
                     set.put(Json.str(o, "mid"), (int) Json.num(o, "status", 0));
+                    // the car's own overall switch is what the car list reads as overallright
+                    if (own && overall != null && overall.equals(Json.str(o, "mid"))) {
+                        c.info.addProperty("overallright", String.valueOf((int) Json.num(o, "status", 0)));
+                    }
                 }
             }
             return null;

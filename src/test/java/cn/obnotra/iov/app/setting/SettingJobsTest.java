@@ -146,6 +146,13 @@ public class SettingJobsTest {
         // the area hides once the server has taken the switch
         AppTests.waitFor(() -> !c.messageConfig.isEmpty()
                 && Integer.valueOf(0).equals(c.messageConfig.values().iterator().next().get("CM0")));
+        // the car's row follows the switch: off, then on again
+        Screens.back(news);
+        AppTests.waitFor(() -> AppTests.texts(news).contains("未开启消息通知"));
+        overall.performClick();
+        AppTests.waitFor(() -> Integer.valueOf(1).equals(c.messageConfig.values().iterator().next().get("CM0")));
+        Screens.back(news);
+        AppTests.waitFor(() -> AppTests.texts(news).contains("已开启"));
     }
 
     @Test
