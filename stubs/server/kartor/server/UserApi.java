@@ -132,7 +132,7 @@ final class UserApi {
                 if (r.user.friends.containsKey(f.uid)) {
                     throw fail("already friends");
                 }
-                if (r.user.friendRequests.containsKey(f.uid) || Json.num(f.info, "validate", 0) == 0) {
+                if (r.user.friendRequests.containsKey(f.uid) || Json.num(f.info, "validate", 0) != 1) {
                     befriend(st, r.user, f);
                 } else {
                     f.friendRequests.put(r.user.uid, note == null ? "" : note);

@@ -27,6 +27,7 @@ import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.user.ClearPatternActivity;
 import cn.obnotra.iov.app.user.Screens;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.UserWebService;
 import kartor.server.KartorServer;
 import kartor.server.Store;
 
@@ -169,6 +170,26 @@ public class SettingJobsTest {
         Screens.click(privacy, R.id.privacy_friend_switch);
         AppTests.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server("13914000305").info.get("validate").getAsInt());
+        // a stranger's request waits while the check is on; once it is off (2) the next is agreed
+        String me = AppHelper.getInstance().getUserId();
+        String stranger = askedBy("13914000315", me);
+        assertTrue(server("13914000305").friendRequests.containsKey(stranger));
+        assertFalse(server("13914000305").friends.containsKey(stranger));
+        AppTests.logIn("13914000305");
+        ShadowToast.reset();
+        Screens.click(privacy, R.id.privacy_friend_switch);
+        AppTests.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server("13914000305").info.get("validate").getAsInt());
+        askedBy("13914000315", me);
+        assertTrue(server("13914000305").friends.containsKey(stranger));
+    }
+
+    /** mobile, signed in on this phone, asks uid to be friends through the app's request. */
+    private static String askedBy(String mobile, String uid) {
+        AppHelper.getInstance().logout();
+        String asker = server(mobile) == null ? AppTests.signIn(mobile, "陌生人") : AppTests.logIn(mobile);
+        UserWebService.getInstance().addFriend(false, uid, null, null);
+        return asker;
     }
 
     /** Drags a finger over the dots (0..8, row by row) of the pattern grid on screen. */
