@@ -232,7 +232,7 @@ final class UserApi {
             for (JsonElement e : s.data.catalogList("shenzhen_mobiles")) {
                 listed |= e.getAsString().equals(mobile);
             }
-            return Json.o("usertype", listed ? "1" : "0", "mobile", mobile);
+            return Json.o("usertype", listed ? "1015" : "0", "mobile", mobile);
         });
         s.get(API, p + "libao_score", SESSION, r -> Json.o("rescores", String.valueOf(points(s, r.user))));
         s.get(API, p + "is_receive_points", SESSION, r -> Json.o("has", points(s, r.user) > 0 ? "1" : "0"));

@@ -14,11 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cstonline.kartor3.R;
+import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.user.WelcomeActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +68,23 @@ public class LaunchActivityTest {
         AppTests.idle(500);
         assertEquals(View.VISIBLE, home.findViewById(R.id.main_tab).getVisibility());
         assertNotNull(home.findViewById(R.id.home_cards_list));
+    }
+
+    /** Signs mobile in and opens home (it asks the server for the user type); the next start's page. */
+    private static boolean shenzhenLaunchPage(String mobile) {
+        AppTests.signIn(mobile, "深圳");
+        assertTrue(AppTests.next(launch(launcher())) instanceof MainActivity);
+        AppTests.waitFor(() -> mobile.equals(SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "shenzhen_mobile")));
+        Activity again = launch(launcher());
+        return ChatJobs.findText(again.findViewById(android.R.id.content), again.getString(R.string.app_name)) == null;
+    }
+
+    @Test
+    public void listedMobileGetsTheShenzhenLaunchPage() {
+        SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
+        assertTrue(shenzhenLaunchPage("13800000755"));
+        AppHelper.getInstance().logout();
+        assertFalse(shenzhenLaunchPage("13800000756"));
     }
 
     @Test
