@@ -518,8 +518,9 @@ final class CircleApi {
     /**
      * An instruct body naming a share of the sender by cnt.id reaches the readers with what was
      * shared: the share's url and sharer (uid); for a ranking the ranking of its car as the data
-     * file has it (type "0": the summary as rank; another type: that type and its detail); for a
-     * PK result the fields of that result the body does not have.
+     * file has it (type "0": the summary as rank; another type: that type and its detail, whose
+     * own rank names the sharer); for a PK result the fields of that result the body does not
+     * have.
      */
     private static String withShare(KartorServer s, Store.User by, String message) {
         JsonObject body;
@@ -539,6 +540,13 @@ final class CircleApi {
             String type = Json.str(share, "type", "0");
             Json.merge(cnt, Json.o("type", "0".equals(type) ? null : type, "rank", "0".equals(type)
                     ? Json.obj(ranking, "rank") : Json.obj(Json.obj(ranking, "details"), type)));
+            JsonObject detail = "0".equals(type) ? null : Json.obj(cnt, "rank");
+            if (detail != null) {
+                // the detail's own rank (friend) is the sharer's: its screen offers sharing to the sharer alone
+                JsonObject own = Json.obj(detail, "friend") != null ? Json.obj(detail, "friend") : new JsonObject();
+                own.addProperty("uid", by.uid);
+                detail.add("friend", own);
+            }
         }
         JsonObject pk = "pk".equals(Json.str(share, "kind")) ? s.store.shares.get("pkresult" + Json.str(share, "pkid")) : null;
         for (String k : pk == null ? new java.util.HashSet<String>() : pk.keySet()) {

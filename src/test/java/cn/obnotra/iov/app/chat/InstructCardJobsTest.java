@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.chat;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,6 +198,11 @@ public class InstructCardJobsTest {
         assertTrue(detail instanceof SnapshootRankDetailActivity);
         ChatJobs.waitShown(detail, "平均油耗");
         ChatJobs.waitShown(detail, "第1名");
+        // the detail names its sharer: 小李 cannot share it on; opened by 老王 (as on his other phone), it offers sharing
+        assertEquals(View.GONE, detail.findViewById(R.id.header_right_btn).getVisibility());
+        ChatJobs.switchTo(mOwner);
+        Activity own = AppTests.start(SnapshootRankDetailActivity.class, detail.getIntent());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.header_right_btn).getVisibility());
     }
 
     /** The ranking screen's share button, then 小李's chat among the recent ones. */
