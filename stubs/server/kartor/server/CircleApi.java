@@ -519,8 +519,8 @@ final class CircleApi {
      * An instruct body naming a share of the sender by cnt.id reaches the readers with what was
      * shared: the share's url and sharer (uid); for a ranking the ranking of its car as the data
      * file has it (type "0": the summary as rank; another type: that type and its detail, whose
-     * own rank names the sharer); for a PK result the fields of that result the body does not
-     * have.
+     * own rank names the sharer); for a drive report its button and what it opens; for a PK result
+     * the fields of that result the body does not have.
      */
     private static String withShare(KartorServer s, Store.User by, String message) {
         JsonObject body;
@@ -547,6 +547,14 @@ final class CircleApi {
                 own.addProperty("uid", by.uid);
                 detail.add("friend", own);
             }
+        }
+        if ("report".equals(Json.str(share, "kind"))) {
+            // a drive report opens from its button: the share's page, car, owner, day (s) and type
+            Json.merge(cnt, Json.o("viewurl", shareUrl(Json.str(share, "id")), "cid", Json.str(share, "cid"),
+                    "mid", by.uid, "start", Json.num(share, "start", 0), "type", Json.num(share, "type", 1)));
+            JsonArray button = new JsonArray();
+            button.add(Json.o("title", "查看报告", "instruct", "B10030102", "style", "1"));
+            body.add("button", button);
         }
         JsonObject pk = "pk".equals(Json.str(share, "kind")) ? s.store.shares.get("pkresult" + Json.str(share, "pkid")) : null;
         for (String k : pk == null ? new java.util.HashSet<String>() : pk.keySet()) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -26,10 +27,16 @@ import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.home.HomeScreens;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
+import cn.obnotra.iov.app.report.DriveReportWebViewActivity;
+import cn.obnotra.iov.app.report.ReportActivity;
+import cn.obnotra.iov.app.report.ReportJobsTest;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.webview.ShareWebViewActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
+import kartor.server.KartorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +198,38 @@ public class ShareIntoChatJobsTest {
         Activity page = AppTests.next(chat);
         assertTrue(String.valueOf(page), page instanceof ShareWebViewActivity);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.load_web_wv)).getLastLoadedUrl().contains("cardid=N22"));
+    }
+
+    @Test
+    public void daysReportsAreSharedIntoAChatAndOpenFromTheirButtons() {
+        String[] u = recentChat("13922002221", "13922002222", "粤B22023", "D1000001");
+        Activity home = ChatJobs.home();
+        ChatJobs.receive(u[1]);
+        String cid = KartorServer.store().carsOf(u[1]).get(0).cid;
+        // the data file's report days (2024-05-20, 2013-01-15)
+        long[] days = {1716134400000L, 1358222400000L};
+        for (long day : days) {
+            ActivityNav.car().startCarInform(home, cid, day, ReportActivity.DAY_VIEW, ((BaseActivity) home).getPageInfo());
+            Activity report = AppTests.next(home);
+            AppTests.waitFor(() -> report.findViewById(R.id.header_right_text).getVisibility() == View.VISIBLE);
+            ReportJobsTest.dayPage(report, day).findViewById(R.id.car_report_share).performClick();
+            shareWithLi(report);
+        }
+        AppTests.waitFor(() -> KartorServer.store().messagesOf(u[2]).size() == 3);
+
+        Activity chat = liOpens(u);
+        for (long day : days) {
+            String date = TimeUtils.getYYYYMMDDCN(day);
+            View card = ChatJobs.waitShown(chat, "我让粤B22023把他" + date + "的用车报告分享给你。");
+            ChatJobs.inRow(card, R.id.instruct_btn_left).performClick();
+            Activity opened = AppTests.next(chat);
+            assertTrue(String.valueOf(opened), opened instanceof DriveReportWebViewActivity);
+            assertEquals(cid, IntentExtra.getCarId(opened.getIntent()));
+            assertEquals(date, TimeUtils.getYYYYMMDDCN(IntentExtra.getShareTime(opened.getIntent())));
+            assertEquals("Shared report", AppTests.pageTitle(shadowOf((WebView) opened.findViewById(R.id.load_web_wv)).getLastLoadedUrl()));
+            // 小李 is not the report's owner: he cannot share it on
+            assertEquals(View.GONE, opened.findViewById(R.id.header_right_btn).getVisibility());
+        }
     }
 
     @Test

@@ -223,7 +223,7 @@ public class ReportJobsTest {
     }
 
     /** The day page of the report's day pager showing the day of dayMillis. */
-    private static View dayPage(Activity report, long dayMillis) {
+    public static View dayPage(Activity report, long dayMillis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(dayMillis);
         String title = String.format("%d年%02d月%02d日", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
