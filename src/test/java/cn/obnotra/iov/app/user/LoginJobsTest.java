@@ -28,6 +28,7 @@ import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import kartor.server.KartorServer;
 import kartor.server.Store;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +137,7 @@ public class LoginJobsTest {
     public void sentSmsLogsInAfterTheSmsAppReturns() {
         String uid = registered("13914000005", "sms");
         Activity login = login();
+        assertFalse(login.findViewById(R.id.login_no_validation_btn).isShown());
         Screens.type(login, R.id.login_account_edit, "13914000005");
         Screens.click(login, R.id.login_validation_btn);
         AppTests.waitFor(() -> KartorServer.lastSmsCode("13914000005") != null);
