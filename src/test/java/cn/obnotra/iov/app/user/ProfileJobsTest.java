@@ -139,7 +139,9 @@ public class ProfileJobsTest {
     public void sexBirthdayAndCityAreSavedAsPicked() {
         Activity userInfo = userInfo(Screens.home("13914000103", "资料"));
         Screens.click(userInfo, R.id.user_info_sex);
-        Screens.clickIn(Screens.sheet(), R.id.image_choose_album_btn);
+        Dialog sexes = Screens.sheet();
+        assertEquals("女", ((Button) sexes.findViewById(R.id.image_choose_album_btn)).getText().toString());
+        Screens.clickIn(sexes, R.id.image_choose_album_btn);
         assertEquals("女", Screens.text(userInfo, R.id.user_info_sex_tv));
         Screens.click(userInfo, R.id.user_info_birth);
         pickDate(Screens.sheet(), 1985, 6, 15);
