@@ -81,6 +81,7 @@ public class ReportJobsTest {
         View page = dayPage(report, REPORT_DAY);
         assertEquals("12.4km", text(page, R.id.report_value_mile));
         assertEquals("74.4km/h", text(page, R.id.report_value_speed));
+        assertEquals(View.GONE, page.findViewById(R.id.load_fail_layout).getVisibility());
 
         page.findViewById(R.id.car_report_share).performClick();
         AppTests.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
