@@ -61,6 +61,7 @@ public class ParkingJobsTest {
         assertEquals("Station car park", text(map, R.id.parking_name));
         assertEquals("5", text(map, R.id.num_left));
         assertEquals("/120", text(map, R.id.num_total));
+        assertFalse(map.findViewById(R.id.none_data_prompt_tv).isShown());
 
         parking.findViewById(R.id.header_right_text).performClick();
         AppTests.idle(100);
