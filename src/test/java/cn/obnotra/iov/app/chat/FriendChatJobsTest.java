@@ -53,6 +53,7 @@ import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.task.ContactSynchronizationTask;
 import kartor.server.KartorServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -203,6 +204,7 @@ public class FriendChatJobsTest {
             ChatJobs.clickText(home, ChatJobs.waitShown(home, "我现在在：" + address.getText()).getText().toString());
             Activity received = AppTests.next(home);
             ChatJobs.waitShown(received, "我现在在：" + address.getText());
+            assertFalse(received.findViewById(R.id.instruct_btn_left).isShown());
             received.findViewById(R.id.chat_img).performClick();
             Activity map = AppTests.next(received);
             assertTrue(map instanceof MapLocationActivity);
