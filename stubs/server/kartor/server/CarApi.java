@@ -409,8 +409,17 @@ final class CarApi {
         s.get(CRAWLER, "/ticket/wzrequest", RAW, r -> {
             JsonObject reply;
             synchronized (st) {
+                // Only a city whose entry (catalog "wzprovinces") says verify needs the code.
+                String verify = null;
+                for (JsonObject prov : Json.objects(s.data.catalogList("wzprovinces"))) {
+                    for (JsonObject city : Json.objects(Json.arr(prov, "citys"))) {
+                        verify = String.valueOf(r.q("city")).equals(Json.str(city, "city_code"))
+                                ? Json.str(city, "verify", "") : verify;
+                    }
+                }
                 String captcha = CAPTCHAS.remove(r.q("uid") + "/" + r.q("city"));
-                if (captcha != null && !captcha.equals(r.q("verify"))) {
+                if (verify != null && !verify.isEmpty() && !"0".equals(verify)
+                        && (captcha == null || !captcha.equals(r.q("verify")))) {
                     r.sendPlainJson(Json.o("resultcode", "202", "reason", "verification code wrong"));
                     return null;
                 }

@@ -64,6 +64,11 @@ public class ViolationTest {
         fill(query, "Z99999");
         CarTests.click(query, R.id.start_btn);
         AppTests.waitFor(() -> "查询失败:no record for this plate".equals(ShadowToast.getTextOfLatestToast()));
+        // a new code image came with the answer; this city needs no code, so the next query goes
+        AppTests.waitFor(() -> query.findViewById(R.id.img_verify).getVisibility() == View.VISIBLE);
+        fill(query, "A15043");
+        CarTests.click(query, R.id.start_btn);
+        assertTrue(AppTests.texts(CarTests.open(query)).contains("渝A15043"));
     }
 
     /** From home, the car card's violations button: my car's violation list. */
