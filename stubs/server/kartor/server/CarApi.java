@@ -309,13 +309,8 @@ final class CarApi {
                     events.add(o);
                 }
                 events.sort((a, b) -> Long.compare(Json.num(b, "time", 0), Json.num(a, "time", 0)));
-                JsonArray page0 = new JsonArray();
-                for (JsonObject t : Json.objects(Json.arr(ev, "page0"))) {
-                    JsonObject target = c.eventTargets.get(Json.str(t, "type"));
-                    page0.add(target != null ? mergeCopy(t, target) : t);
-                }
                 return Json.o("cid", c.cid, "open", (int) Json.num(c.info, "open", 0),
-                        "mile", Json.str(c.info, "mile"), "page0", page0,
+                        "mile", Json.str(c.info, "mile"), "page0", targets(c, Json.arr(ev, "page0")),
                         "event", Json.array(Json.page(events, r.qi("page", 1), r.qi("size", 0))));
             }
         });
@@ -658,10 +653,59 @@ final class CarApi {
         return out;
     }
 
-    private static JsonObject mergeCopy(JsonObject a, JsonObject b) {
-        JsonObject o = a.deepCopy();
-        Json.merge(o, b);
-        return o;
+    /** Days and km before a target that it is flagged due (warn). */
+    private static final long WARN_DAYS = 30;
+    private static final double WARN_KM = 1000;
+
+    /**
+     * The event log's targets: the insurance (type 0) and inspection (1) due dates and the next
+     * maintenance mileage (2), from the car's figures: its insurance date or the renewal recorded
+     * since (a policy a year), its registration date or the inspection recorded since (every 2
+     * years while the car is under 6, then yearly), its last service mileage or the service
+     * recorded since, plus its interval. The device's (data file) where the car has none.
+     */
+    private static JsonArray targets(Store.Car c, JsonArray fromDevice) {
+        long now = System.currentTimeMillis() / 1000;
+        long insured = DeviceApi.sec(Json.num(c.eventTargets.get("3"), "itime", Json.num(c.info, "insure", 0)));
+        long register = DeviceApi.sec(Json.num(c.info, "register", 0));
+        long inspected = DeviceApi.sec(Json.num(c.eventTargets.get("2"), "rtime", register));
+        double last = Json.dbl(c.eventTargets.get("4"), "mmile", Json.dbl(c.info, "mlast", -1));
+        double interval = Json.dbl(c.info, "mmile", -1);
+        JsonArray out = new JsonArray();
+        for (int type = 0; type < 3; type++) {
+            JsonObject t = null;
+            for (JsonObject d : Json.objects(fromDevice)) {
+                t = Json.num(d, "type", -1) == type ? d : t;
+            }
+            if (type < 2 && (type == 0 ? insured : register) > 0) {
+                long due = nextDue(type == 0 ? insured : inspected, type == 0 ? 0 : register, now);
+                t = Json.o("type", type, "warn", due - now < WARN_DAYS * 86400 ? 1 : 0, "time", due, "des", "");
+            } else if (type == 2 && last >= 0 && interval > 0) {
+                double mile = Json.dbl(c.info, "mile", 0);
+                t = Json.o("type", type, "warn", last + interval - mile < WARN_KM ? 1 : 0,
+                        "mile", String.valueOf((long) (last + interval)), "des", "");
+            }
+            if (t != null) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The first date after now that is whole steps after from: a year, or for inspections (register
+     * set) 2 years while the car is under 6.
+     */
+    private static long nextDue(long from, long register, long now) {
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        due.setTimeInMillis(from * 1000);
+        java.util.Calendar sixYears = java.util.Calendar.getInstance();
+        sixYears.setTimeInMillis(register * 1000);
+        sixYears.add(java.util.Calendar.YEAR, 6);
+        do {
+            due.add(java.util.Calendar.YEAR, register > 0 && due.before(sixYears) ? 2 : 1);
+        } while (due.getTimeInMillis() / 1000 <= now);
+        return due.getTimeInMillis() / 1000;
     }
 
     /** Sets "status" of every switch node whose "mid" the user set, through the whole tree. */

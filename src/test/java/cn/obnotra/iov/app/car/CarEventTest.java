@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
@@ -61,11 +65,14 @@ public class CarEventTest {
         assertEquals("9000", car.info.get("mlast").getAsString());
         assertEquals("5000", car.info.get("mmile").getAsString());
 
-        // the log, open: the car, what waits to be confirmed, the three targets, the mileage
+        // the log, open: the car, what waits to be confirmed, the three targets, the mileage;
+        // registered and insured today in 2018: both due a year from today, service at 9000+5000
         CarEventActivity opened = CarTests.open(info);
         CarTests.await(() -> AppTests.texts(opened).contains("1件大事待确认"));
         assertTrue(AppTests.texts(opened).toString(), AppTests.texts(opened).containsAll(Arrays.asList(
-                "渝A15071", "保险到期时间", "2024-06-30", "已续保", "年检到期时间", "2025-05-01", "15000km", "12034")));
+                "渝A15071", "保险到期时间", "年检到期时间", "14000km", "12034")));
+        assertEquals(day(1, 0), text(opened, R.id.car_event_target_insure_value_tv));
+        assertEquals(day(1, 0), text(opened, R.id.car_event_target_annual_value_tv));
         assertTrue(CarTests.texts(CarTests.row(opened.findViewById(R.id.car_account_list_lv), 0)).containsAll(
                 Arrays.asList("碰撞", "车辆在行驶中发生碰撞", "2024", "05/20")));
     }
@@ -73,6 +80,10 @@ public class CarEventTest {
     @Test
     public void setTargetsAndRecordTheInsuranceRenewed() {
         CarEventActivity log = openLog("13815000072", "渝A15072");
+        // insured a year ago less 10 days, registered 2 years ago less 5: inspection every 2 years
+        assertEquals("18500km", text(log, R.id.car_event_target_maintain_value_tv));
+        assertEquals(day(0, 10), text(log, R.id.car_event_target_insure_value_tv));
+        assertEquals(day(0, 5), text(log, R.id.car_event_target_annual_value_tv));
         CarTests.click(log, R.id.header_right_image);
         Activity targets = CarTests.open(log);
         AppTests.waitFor(() -> AppTests.texts(targets).contains("12034公里"));
@@ -115,10 +126,31 @@ public class CarEventTest {
         Store.Car car = CarTests.carOf(mobile);
         car.info.addProperty("open", "1");
         car.info.addProperty("mile", "12034");
+        car.info.addProperty("mlast", "11000");
+        car.info.addProperty("mmile", "7500");
+        car.info.addProperty("insure", String.valueOf(sec(-1, 10)));
+        car.info.addProperty("register", String.valueOf(sec(-2, 5)));
         TrackTest.moreMenu(home, 4);
         CarEventActivity log = CarTests.open(home);
         CarTests.await(() -> AppTests.texts(log).contains("1件大事待确认"));
         return log;
+    }
+
+    /** Today's midnight plus years and days, in seconds; day(): as the log shows it. */
+    private static long sec(int years, int days) {
+        Calendar c = Calendar.getInstance();
+        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        c.add(Calendar.YEAR, years);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTimeInMillis() / 1000;
+    }
+
+    private static String day(int years, int days) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(sec(years, days) * 1000));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** In the single-field editor info opened for a mileage: types it and saves. */
