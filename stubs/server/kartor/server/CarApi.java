@@ -76,7 +76,8 @@ final class CarApi {
                 Store.User owner = st.user(c.owner);
                 JsonObject rights = rights(c, r.needQ("gid"));
                 return Json.o("dtype", Json.str(c.info, "dtype"),
-                        "hfuel", on(rights, "fuel") ? Json.str(status(s, c), "hfuel") : null,
+                        // "-": no figure (none from the device, or not shared with this circle)
+                        "hfuel", on(rights, "fuel") ? Json.str(status(s, c), "hfuel", "-") : "-",
                         "model", modelName(s, c), "owernick", owner == null ? "" : owner.nickname(),
                         "path", Json.str(c.info, "path"), "plate", Json.str(c.info, "plate"),
                         "rights", rights, "bind", c.bound() ? 1 : 0);

@@ -103,11 +103,14 @@ final class DeviceApi {
         });
         s.get(API, p + "event_trace", SESSION, r -> {
             synchronized (st) {
-                JsonObject t = trackAt(s, CarApi.myCar(st, r, r.needQ("cid")), sec(r.ql("time", 0)));
+                Store.Car c = CarApi.myCar(st, r, r.needQ("cid"));
+                JsonObject t = trackAt(s, c, sec(r.ql("time", 0)));
                 if (t == null) {
                     throw fail("no track at this time");
                 }
-                return Json.o("all", Json.arr(t, "events").size(), "sti", Json.num(t, "sti", 0),
+                // The trip's state: 1 under way, 2 ended with its track, 0 ended without one.
+                int all = ongoing(s, c, t) ? 1 : Json.arr(t, "points").size() > 0 ? 2 : 0;
+                return Json.o("all", all, "sti", Json.num(t, "sti", 0),
                         "eti", Json.num(t, "eti", 0), "traceid", Json.str(t, "traceid"));
             }
         });

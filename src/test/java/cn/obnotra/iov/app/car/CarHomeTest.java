@@ -58,10 +58,12 @@ public class CarHomeTest {
         AppTests.signIn("13815000012", "老吴");
         CarTests.freeDevice();
         String cid = AppTests.addCar("渝A15012", CarTests.DEVICE);
+        String noFuel = AppTests.addCar("渝A15014", "D1000013");
         ChatJobs.befriend(member);
         ArrayList<RequestMembers> members = new ArrayList<RequestMembers>();
         members.add(member(member, 1));
         members.add(member(cid, 2));
+        members.add(member(noFuel, 2));
         GroupWebService.getInstance().createCircle(false, members, null);
 
         // the member: the circle's card, its settings, its members, the car
@@ -75,13 +77,18 @@ public class CarHomeTest {
         Activity setting = CarTests.open(circle);
         CarTests.click(setting, R.id.circle_member_layout);
         Activity list = CarTests.open(setting);
-        AppTests.waitFor(() -> AppTests.texts(list).contains("圈子成员(3)"));
+        AppTests.waitFor(() -> AppTests.texts(list).contains("圈子成员(4)"));
         CarTests.pick(list, R.id.circle_members_lv, 2);
         OtherCarHomeActivity car = CarTests.open(list);
         // the owner, the plate, the fuel use the circle may see, and where the car is now
         CarTests.await(() -> AppTests.texts(car).contains("2 Service Street, Sample City"));
         assertTrue(AppTests.texts(car).toString(), AppTests.texts(car).containsAll(Arrays.asList(
                 "渝A15012", "老吴", "8.9 升/100公里")));
+        // a car whose device gives no fuel figure
+        CarTests.pick(list, R.id.circle_members_lv, 3);
+        OtherCarHomeActivity other = CarTests.open(list);
+        CarTests.await(() -> AppTests.texts(other).contains("渝A15014"));
+        assertTrue(AppTests.texts(other).toString(), AppTests.texts(other).contains("暂不支持该车型油耗信息"));
     }
 
     private static RequestMembers member(String mid, int mtype) {

@@ -27,6 +27,7 @@ import cn.obnotra.iov.app.car.track.LockPatternActivity;
 import cn.obnotra.iov.app.car.track.TrackDetailActivity;
 import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.car.track.TrackPrivateDeclareActivity;
+import cn.obnotra.iov.app.car.track.TrackRealTimeActivity;
 import cn.obnotra.iov.app.chat.ChatJobs;
 import cn.obnotra.iov.app.home.MainActivity;
 import kartor.server.KartorServer;
@@ -148,21 +149,28 @@ public class TrackTest {
     @Config(qualifiers = "w360dp-h1600dp")
     public void aDrivingEventTheCarReportsShownOnItsTrip() {
         ChatJobs.setUpPhone();
-        String me = AppTests.signIn("13815000064", "车主064");
         CarTests.freeDevice();
-        String cid = ChatJobs.addCar("渝A15064", "小紫", CarTests.DEVICE);
-        Activity home = ChatJobs.home();
-        ChatJobs.clickText(home, ChatJobs.waitShown(home, "小紫").getText().toString());
-        Activity chat = CarTests.open(home);
-        assertTrue(KartorServer.reportDrivingEvent(cid, "E1"));
-        ChatJobs.receive(me);
-        ChatJobs.waitShown(chat, "驾驶行为提醒");
-        ChatJobs.clickText(chat, "查看");
-        // the trip it happened on, with the event's pop-up, whichever of points and events comes first
-        TrackDetailActivity trip = CarTests.open(chat);
+        // the ended trip it happened on, with the event's pop-up, whichever of points and events comes first
+        TrackDetailActivity trip = CarTests.open(drivingEvent("13815000064", CarTests.DEVICE, "E1"));
         CarTests.await(() -> AppTests.texts(trip).contains("00:03 Rapid acceleration"));
         CarTests.await(() -> AppTests.texts(trip).contains("Service Street"));
         assertTrue(AppTests.texts(trip).contains("驾驶行为"));
+        // on a trip under way: the live track
+        assertEquals(TrackRealTimeActivity.class, CarTests.open(drivingEvent("13815000067", "D1000013", "E13")).getClass());
+    }
+
+    /** The car on din reports event to its owner mobile, who taps the card's 查看 in its chat. */
+    private static Activity drivingEvent(String mobile, String din, String event) {
+        String me = AppTests.signIn(mobile, "车主" + mobile.substring(8));
+        String cid = ChatJobs.addCar("渝A15" + mobile.substring(8), "小紫", din);
+        Activity home = ChatJobs.home();
+        ChatJobs.clickText(home, ChatJobs.waitShown(home, "小紫").getText().toString());
+        Activity chat = CarTests.open(home);
+        assertTrue(KartorServer.reportDrivingEvent(cid, event));
+        ChatJobs.receive(me);
+        ChatJobs.waitShown(chat, "驾驶行为提醒");
+        ChatJobs.clickText(chat, "查看");
+        return chat;
     }
 
     /** Signs in with a car on the sample device and opens its trip from the trip list; its places shown. */
