@@ -181,10 +181,20 @@ final class DeviceApi {
         });
         s.get(API, p + "query_journey", SESSION, r -> {
             synchronized (st) {
-                Store.Car c = carForJourney(s, r);
+                // A shared trip: live while the share lasts, then the car's trip in its time.
+                JsonObject share = r.q("shareid") == null ? null : st.shares.get(r.q("shareid"));
+                long left = share == null ? 0
+                        : Math.max(0, sec(Json.num(share, "end", 0)) - System.currentTimeMillis() / 1000);
+                Store.Car c = share != null && left == 0 ? st.car(Json.str(share, "cid")) : carForJourney(s, r);
+                if (c == null) {
+                    throw fail("no such car");
+                }
                 JsonObject o = journey(s, c, r);
+                if (share != null && left == 0) {
+                    sharedTrip(s, c, share, o);
+                }
                 o.addProperty("outline", Json.str(c.info, "outline"));
-                o.addProperty("remaintime", 10);
+                o.addProperty("remaintime", left);
                 return o;
             }
         });
@@ -361,6 +371,26 @@ final class DeviceApi {
             return c;
         }
         return CarApi.myCar(s.store, r, r.needQ("cid"));
+    }
+
+    /** Into o: the car's trip in an ended share's time (the part of each track in it, pro rata). */
+    private static void sharedTrip(KartorServer s, Store.Car c, JsonObject share, JsonObject o) {
+        long start = sec(Json.num(share, "start", 0)), end = sec(Json.num(share, "end", 0));
+        double mile = 0, fuel = 0;
+        long duration = 0;
+        for (JsonObject t : tracks(s, c)) {
+            long sti = Json.num(t, "sti", 0), eti = Json.num(t, "eti", 0);
+            long from = Math.max(sti, start), to = Math.min(eti, end);
+            if (eti > sti && to > from) {
+                mile += Json.dbl(t, "mil", 0) * (to - from) / (eti - sti);
+                fuel += Json.dbl(t, "oil", 0) * (to - from) / (eti - sti);
+                duration += to - from;
+            }
+        }
+        o.add("trace", Json.array(points(s, c, start, end, "points")));
+        o.addProperty("mile", String.format(java.util.Locale.ROOT, "%.1f", mile));
+        o.addProperty("duration", duration);
+        o.addProperty("hfuel", mile > 0 ? String.format(java.util.Locale.ROOT, "%.1f", fuel / mile * 100) : null);
     }
 
     /** car_dynamic_state / query_journey: the position now and the current trip's trace. */

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,7 +24,12 @@ import cn.obnotra.iov.app.car.dynamic.SelectTimeForShareActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.share.SelectSharingPlatformActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetRealTimeTraceShareToWeiXinUrlTask.BodyJO;
+import cn.obnotra.iov.app.webapi.task.GetRealTimeTraceShareToWeiXinUrlTask.QueryParams;
+import cn.obnotra.iov.app.webapi.task.GetRealTimeTraceShareToWeiXinUrlTask.ResJO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +90,7 @@ public class CarDynamicTest {
         String friend = AppTests.signIn("13815000054", "小刘");
         String me = AppTests.signIn("13815000053", "车主053");
         CarTests.freeDevice();
-        AppTests.addCar("渝A15053", CarTests.DEVICE);
+        String cid = AppTests.addCar("渝A15053", CarTests.DEVICE);
         ChatJobs.befriend(friend);
         String gid = ChatJobs.pairGroup(me, friend, "1");
         ChatJobs.switchTo(friend);
@@ -123,5 +129,32 @@ public class CarDynamicTest {
         assertTrue(AppTests.texts(track).toString(), AppTests.texts(track).stream().anyMatch(t -> t.startsWith("44:")));
         // only the owner shares it on
         assertFalse(track.findViewById(R.id.header_right_btn).isShown());
+
+        // a share whose time is over (the sample trip's): the trip it covered, no longer live
+        ChatJobs.switchTo(me);
+        String[] past = new String[1];
+        ChatWebService.getInstance().getShareToWeiXinUrl(false, cid, 1716163200L, 1716163800L,
+                new MyAppServerTaskCallback<QueryParams, BodyJO, ResJO>() {
+                    @Override
+                    public void onSuccess(QueryParams q, BodyJO b, ResJO r) {
+                        past[0] = r.result.id;
+                    }
+
+                    @Override
+                    public void onFailure(QueryParams q, BodyJO b, ResJO r) {
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                    }
+                });
+        ChatJobs.switchTo(friend);
+        Intent intent = new Intent(track.getIntent());
+        IntentExtra.setShareId(intent, past[0]);
+        IntentExtra.setTraceStartTime(intent, 1716163200L);
+        IntentExtra.setTraceEndTime(intent, 1716163800L);
+        Activity ended = Robolectric.buildActivity(CarRealTimeDynamicShareActivity.class, intent).setup().get();
+        CarTests.await(() -> AppTests.texts(ended).contains("00:10:00"));
+        assertTrue(AppTests.texts(ended).toString(), AppTests.texts(ended).containsAll(Arrays.asList("12.4", "8.9")));
     }
 }
