@@ -244,7 +244,7 @@ final class DeviceApi {
         // rankings
         s.get(API, p + "user_rank", SESSION, r -> {
             synchronized (st) {
-                return Json.obj(s.data.section(CarApi.myCar(st, r, r.needQ("cid")), "ranking"), "rank");
+                return rank(s, CarApi.myCar(st, r, r.needQ("cid")));
             }
         });
         s.get(API, p + "user_rank_detail", SESSION, r -> {
@@ -291,6 +291,16 @@ final class DeviceApi {
     }
 
     // ---- helpers ----
+
+    /** The car's ranking (user_rank), its driving time in hours as the app reads it (mile / kmph). */
+    static JsonObject rank(KartorServer s, Store.Car c) {
+        JsonObject rank = Json.obj(s.data.section(c, "ranking"), "rank");
+        if (rank != null && rank.has("duration")) {
+            rank = rank.deepCopy();
+            rank.addProperty("duration", Json.dbl(rank, "duration", 0) / 3600); // the data file's seconds
+        }
+        return rank;
+    }
 
     /** Epoch seconds of t (t above 10^11 is read as milliseconds). */
     static long sec(long t) {

@@ -24,7 +24,7 @@ import java.nio.file.Paths;
  *       "score":      car_score result, "detection": car_detection_v435 result,
  *       "obd":        {acc, accitems, nonaccitems}, "security": car_security result,
  *       "reports":    [{day (ms), mile, fuel, hfuel, duration, kmph, price, ...}],
- *       "ranking":    {"rank": user_rank result, "details": {"&lt;type&gt;": user_rank_detail result},
+ *       "ranking":    {"rank": user_rank result (duration in s), "details": {"&lt;type&gt;": user_rank_detail result},
  *                      "pkhistory": [..]},
  *       "violations": {hphm, lists: [{id, date, area, act, money, fen, handled}]},
  *       "events":     {page0: [..], event: [{eid, type, status, title, txt, time, lat, lng, cnt, trace}]}

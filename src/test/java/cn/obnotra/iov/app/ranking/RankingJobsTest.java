@@ -60,10 +60,23 @@ public class RankingJobsTest {
         AppTests.waitFor(() -> "12.4".equals(text(fragment, R.id.rank_mileage_tv)));
         assertTrue(texts(fragment.findViewById(R.id.rank_kartor_mileage)).contains("1520"));
         assertTrue(texts(fragment.findViewById(R.id.rank_friend_mileage)).contains("1"));
+        // the driving time agrees with the mileage and speed: 12.4 km at 74.4 km/h
+        assertEquals("10min", text(fragment, R.id.rank_time_tv));
 
         AppTests.idle(0);
         tap(ranking.findViewById(R.id.header_right_btn));
         assertShared(ranking);
+
+        // another car: 1.9 km at 38 km/h
+        freeTheDevice();
+        mBoundCar = null;
+        AppTests.signIn("13800017505", "排名");
+        AppTests.addCar("渝A17505", "D1000013");
+        MainActivity second = AppTests.openHome();
+        carMore(second, "渝A17505", "排名");
+        View other = AppTests.next(second).findViewById(R.id.ranking_fragment);
+        AppTests.waitFor(() -> "1.9".equals(text(other, R.id.rank_mileage_tv)));
+        assertEquals("3min", text(other, R.id.rank_time_tv));
     }
 
     @Test
