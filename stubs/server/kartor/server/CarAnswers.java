@@ -4,8 +4,6 @@ package kartor.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 /**
  * A car answers the instruct messages (type 4) its owner sends it in their pair chat, and those
  * about it ({cnt: {cid}}) in a circle it is in: an instruct message of its own with the same code,
@@ -41,7 +39,7 @@ final class CarAnswers {
             pk(s, g, s.store.car(Json.str(Json.obj(body, "cnt"), "cid")), instruct, Json.obj(body, "cnt"));
             return;
         }
-        JsonObject answer = answer(s, c, instruct);
+        JsonObject answer = answer(s, c, instruct, g.gtype);
         if (answer != null) {
             s.store.addMessage(Json.o("mid", c.cid, "mtype", "2", "type", "4", "message", answer.toString(),
                     "needcount", "1"), g, null);
@@ -73,8 +71,8 @@ final class CarAnswers {
         }
     }
 
-    /** The body of the car's answer to instruct, or null. */
-    static JsonObject answer(KartorServer s, Store.Car c, String instruct) {
+    /** The body of the car's answer to instruct in a group of gtype, or null. */
+    static JsonObject answer(KartorServer s, Store.Car c, String instruct, String gtype) {
         if (c == null || !c.bound() || instruct == null) {
             return null;
         }
@@ -114,13 +112,18 @@ final class CarAnswers {
                         Json.o("cid", c.cid), null);
             }
             case "10010004": {
-                List<JsonObject> days = Json.objects(s.data.list(c, "reports"));
-                if (days.isEmpty()) {
+                JsonObject last = latestDay(s, c);
+                if (last == null) {
                     return null;
                 }
-                JsonObject last = days.get(days.size() - 1);
+                // the report snapshot's content: the latest day and the month up to it
+                JsonObject cnt = Json.o("cid", c.cid, "day", Json.num(last, "day", 0), "gtype", gtype,
+                        "yesterday", last.deepCopy(), "lastmonth", lastMonth(s, c, Json.num(last, "day", 0)));
+                Json.obj(cnt, "yesterday").addProperty("day", date(Json.num(last, "day", 0)));
+                JsonArray buttons = button("日报", "B10030103");
+                buttons.addAll(button("报告快照", "10010004"));
                 return body(instruct, "我最近一天行驶" + Json.dbl(last, "mile", 0) + "公里，用油" + Json.dbl(last, "fuel", 0) + "升",
-                        Json.o("cid", c.cid, "day", Json.num(last, "day", 0)), button("日报", "B10030103"));
+                        cnt, buttons);
             }
             case "50010002":
                 return status.has("maintain_mile")
@@ -191,8 +194,46 @@ final class CarAnswers {
     }
 
     private static double pkValue(KartorServer s, Store.Car c, int type) {
-        List<JsonObject> days = Json.objects(s.data.list(c, "reports"));
-        return days.isEmpty() ? 0 : Json.dbl(days.get(days.size() - 1), PK[type - 1][1], 0);
+        JsonObject last = latestDay(s, c);
+        return last == null ? 0 : Json.dbl(last, PK[type - 1][1], 0);
+    }
+
+    /** The device's report of its latest day (by date), or null. */
+    private static JsonObject latestDay(KartorServer s, Store.Car c) {
+        JsonObject last = null;
+        for (JsonObject d : Json.objects(s.data.list(c, "reports"))) {
+            last = last == null || Json.num(d, "day", 0) > Json.num(last, "day", 0) ? d : last;
+        }
+        return last;
+    }
+
+    /**
+     * The month up to day (s) from the device's day reports: its first day (yyyy-MM-dd), totals,
+     * and the averages they give (km/h, litres per 100 km, yuan per km).
+     */
+    private static JsonObject lastMonth(KartorServer s, Store.Car c, long day) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.setTimeInMillis(day * 1000);
+        from.add(java.util.Calendar.MONTH, -1);
+        from.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        double mile = 0, fuel = 0, price = 0;
+        long duration = 0;
+        for (JsonObject d : Json.objects(s.data.list(c, "reports"))) {
+            long t = Json.num(d, "day", 0);
+            if (t * 1000 >= from.getTimeInMillis() && t <= day) {
+                mile += Json.dbl(d, "mile", 0);
+                fuel += Json.dbl(d, "fuel", 0);
+                price += Json.dbl(d, "price", 0);
+                duration += Json.num(d, "duration", 0);
+            }
+        }
+        return Json.o("day", date(from.getTimeInMillis() / 1000), "mile", mile, "fuel", fuel, "price", price,
+                "duration", duration, "kmph", duration > 0 ? mile * 3600 / duration : 0,
+                "hfuel", mile > 0 ? fuel * 100 / mile : 0, "pricekm", mile > 0 ? price / mile : 0);
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seconds * 1000));
     }
 
     private static JsonObject actor(KartorServer s, Store.Car c, double value) {

@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.ranking.PKDetailActivity;
 import cn.obnotra.iov.app.ranking.RankingShareActivity;
 import cn.obnotra.iov.app.ranking.SnapshootRankDetailActivity;
 import cn.obnotra.iov.app.report.ReportActivity;
+import cn.obnotra.iov.app.report.ReportSnapshotActivity;
 import cn.obnotra.iov.app.car.condition.CarDetectionResultActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 
@@ -68,6 +69,12 @@ public class InstructCardJobsTest {
         ChatJobs.waitShownStarting(chat, "我最近一天行驶12.4公里");
         ChatJobs.clickText(chat, "日报");
         assertTrue(AppTests.next(chat) instanceof ReportActivity);
+        // the snapshot: the latest day, and the month to it summed from both days the device reports
+        ChatJobs.clickText(chat, "报告快照");
+        Activity snapshot = AppTests.next(chat);
+        assertTrue(snapshot instanceof ReportSnapshotActivity);
+        assertTrue(AppTests.texts(snapshot).toString(),
+                AppTests.texts(snapshot).containsAll(java.util.Arrays.asList("32.4", "2.7", "12.8元", "0.40")));
     }
 
     @Test
