@@ -258,6 +258,21 @@ final class DeviceApi {
                 String batch = r.b("pkbatch");
                 JsonArray out = new JsonArray();
                 for (Store.Car c : st.carsOf(r.user.uid)) {
+                    // the PKs judged here that the car took part in (CarAnswers), newest first
+                    List<JsonObject> judged = new ArrayList<JsonObject>();
+                    for (Map.Entry<String, JsonObject> e : st.shares.entrySet()) {
+                        JsonObject pk = e.getValue(), ch = Json.obj(pk, "champion"), de = Json.obj(pk, "defier");
+                        if (e.getKey().startsWith("pkresult") && (batch == null || batch.equals(Json.str(pk, "pkbatch")))
+                                && (c.cid.equals(Json.str(ch, "cid")) || c.cid.equals(Json.str(de, "cid")))) {
+                            judged.add(0, Json.o("pkbatch", Json.str(pk, "pkbatch"), "pkid", Json.str(pk, "pkid"),
+                                    "type", Json.str(pk, "type"), "time", Json.num(pk, "time", 0),
+                                    "winner", (int) Json.num(pk, "winner", 0), "championname", Json.str(ch, "carname"),
+                                    "championvalue", Json.dbl(Json.obj(ch, "values"), "value1", 0),
+                                    "defiername", Json.str(de, "carname"),
+                                    "defiervalue", Json.dbl(Json.obj(de, "values"), "value1", 0)));
+                        }
+                    }
+                    judged.forEach(out::add);
                     for (JsonObject pk : Json.objects(Json.arr(s.data.section(c, "ranking"), "pkhistory"))) {
                         if (batch == null || batch.equals(Json.str(pk, "pkbatch", batch))) {
                             out.add(pk);

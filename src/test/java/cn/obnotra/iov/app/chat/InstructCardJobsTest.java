@@ -146,6 +146,12 @@ public class InstructCardJobsTest {
         ChatJobs.inRow(ChatJobs.findText(circle, "8.90"), R.id.pk_result_layout).performClick();
         Activity detail = AppTests.next(circle);
         assertTrue(detail instanceof PKDetailActivity);
+        // its history: this PK as judged (the challenger's 8.90 to the holder's 7.50)
+        android.widget.ListView history = detail.findViewById(R.id.pk_history_list);
+        AppTests.waitFor(() -> history.getAdapter().getCount() == 2);
+        android.view.View row = history.getAdapter().getView(1, null, history);
+        assertEquals("小白\n8.90L/100km", HomeScreens.text(row, R.id.pk_history_item_defier));
+        assertEquals("小蓝\n7.50L/100km", HomeScreens.text(row, R.id.pk_history_item_champion));
         detail.findViewById(R.id.head_right_img_btn).performClick();
         share(detail, "小李,老王");
         AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("10020157"));
