@@ -103,11 +103,14 @@ final class DeviceApi {
         });
         s.get(API, p + "event_trace", SESSION, r -> {
             synchronized (st) {
-                JsonObject t = trackAt(s, CarApi.myCar(st, r, r.needQ("cid")), sec(r.ql("time", 0)));
+                Store.Car c = CarApi.myCar(st, r, r.needQ("cid"));
+                JsonObject t = trackAt(s, c, sec(r.ql("time", 0)));
                 if (t == null) {
                     throw fail("no track at this time");
                 }
-                return Json.o("all", Json.arr(t, "events").size(), "sti", Json.num(t, "sti", 0),
+                // The trip's state: 1 under way, 2 ended with its track, 0 ended without one.
+                int all = ongoing(s, c, t) ? 1 : Json.arr(t, "points").size() > 0 ? 2 : 0;
+                return Json.o("all", all, "sti", Json.num(t, "sti", 0),
                         "eti", Json.num(t, "eti", 0), "traceid", Json.str(t, "traceid"));
             }
         });
@@ -178,10 +181,20 @@ final class DeviceApi {
         });
         s.get(API, p + "query_journey", SESSION, r -> {
             synchronized (st) {
-                Store.Car c = carForJourney(s, r);
+                // A shared trip: live while the share lasts, then the car's trip in its time.
+                JsonObject share = r.q("shareid") == null ? null : st.shares.get(r.q("shareid"));
+                long left = share == null ? 0
+                        : Math.max(0, sec(Json.num(share, "end", 0)) - System.currentTimeMillis() / 1000);
+                Store.Car c = share != null && left == 0 ? st.car(Json.str(share, "cid")) : carForJourney(s, r);
+                if (c == null) {
+                    throw fail("no such car");
+                }
                 JsonObject o = journey(s, c, r);
+                if (share != null && left == 0) {
+                    sharedTrip(s, c, share, o);
+                }
                 o.addProperty("outline", Json.str(c.info, "outline"));
-                o.addProperty("remaintime", 10);
+                o.addProperty("remaintime", left);
                 return o;
             }
         });
@@ -231,7 +244,7 @@ final class DeviceApi {
         // rankings
         s.get(API, p + "user_rank", SESSION, r -> {
             synchronized (st) {
-                return Json.obj(s.data.section(CarApi.myCar(st, r, r.needQ("cid")), "ranking"), "rank");
+                return rank(s, CarApi.myCar(st, r, r.needQ("cid")));
             }
         });
         s.get(API, p + "user_rank_detail", SESSION, r -> {
@@ -245,6 +258,21 @@ final class DeviceApi {
                 String batch = r.b("pkbatch");
                 JsonArray out = new JsonArray();
                 for (Store.Car c : st.carsOf(r.user.uid)) {
+                    // the PKs judged here that the car took part in (CarAnswers), newest first
+                    List<JsonObject> judged = new ArrayList<JsonObject>();
+                    for (Map.Entry<String, JsonObject> e : st.shares.entrySet()) {
+                        JsonObject pk = e.getValue(), ch = Json.obj(pk, "champion"), de = Json.obj(pk, "defier");
+                        if (e.getKey().startsWith("pkresult") && (batch == null || batch.equals(Json.str(pk, "pkbatch")))
+                                && (c.cid.equals(Json.str(ch, "cid")) || c.cid.equals(Json.str(de, "cid")))) {
+                            judged.add(0, Json.o("pkbatch", Json.str(pk, "pkbatch"), "pkid", Json.str(pk, "pkid"),
+                                    "type", Json.str(pk, "type"), "time", Json.num(pk, "time", 0),
+                                    "winner", (int) Json.num(pk, "winner", 0), "championname", Json.str(ch, "carname"),
+                                    "championvalue", Json.dbl(Json.obj(ch, "values"), "value1", 0),
+                                    "defiername", Json.str(de, "carname"),
+                                    "defiervalue", Json.dbl(Json.obj(de, "values"), "value1", 0)));
+                        }
+                    }
+                    judged.forEach(out::add);
                     for (JsonObject pk : Json.objects(Json.arr(s.data.section(c, "ranking"), "pkhistory"))) {
                         if (batch == null || batch.equals(Json.str(pk, "pkbatch", batch))) {
                             out.add(pk);
@@ -278,6 +306,16 @@ final class DeviceApi {
     }
 
     // ---- helpers ----
+
+    /** The car's ranking (user_rank), its driving time in hours as the app reads it (mile / kmph). */
+    static JsonObject rank(KartorServer s, Store.Car c) {
+        JsonObject rank = Json.obj(s.data.section(c, "ranking"), "rank");
+        if (rank != null && rank.has("duration")) {
+            rank = rank.deepCopy();
+            rank.addProperty("duration", Json.dbl(rank, "duration", 0) / 3600); // the data file's seconds
+        }
+        return rank;
+    }
 
     /** Epoch seconds of t (t above 10^11 is read as milliseconds). */
     static long sec(long t) {
@@ -358,6 +396,26 @@ final class DeviceApi {
             return c;
         }
         return CarApi.myCar(s.store, r, r.needQ("cid"));
+    }
+
+    /** Into o: the car's trip in an ended share's time (the part of each track in it, pro rata). */
+    private static void sharedTrip(KartorServer s, Store.Car c, JsonObject share, JsonObject o) {
+        long start = sec(Json.num(share, "start", 0)), end = sec(Json.num(share, "end", 0));
+        double mile = 0, fuel = 0;
+        long duration = 0;
+        for (JsonObject t : tracks(s, c)) {
+            long sti = Json.num(t, "sti", 0), eti = Json.num(t, "eti", 0);
+            long from = Math.max(sti, start), to = Math.min(eti, end);
+            if (eti > sti && to > from) {
+                mile += Json.dbl(t, "mil", 0) * (to - from) / (eti - sti);
+                fuel += Json.dbl(t, "oil", 0) * (to - from) / (eti - sti);
+                duration += to - from;
+            }
+        }
+        o.add("trace", Json.array(points(s, c, start, end, "points")));
+        o.addProperty("mile", String.format(java.util.Locale.ROOT, "%.1f", mile));
+        o.addProperty("duration", duration);
+        o.addProperty("hfuel", mile > 0 ? String.format(java.util.Locale.ROOT, "%.1f", fuel / mile * 100) : null);
     }
 
     /** car_dynamic_state / query_journey: the position now and the current trip's trace. */

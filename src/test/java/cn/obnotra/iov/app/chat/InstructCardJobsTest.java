@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.ranking.PKDetailActivity;
 import cn.obnotra.iov.app.ranking.RankingShareActivity;
 import cn.obnotra.iov.app.ranking.SnapshootRankDetailActivity;
 import cn.obnotra.iov.app.report.ReportActivity;
+import cn.obnotra.iov.app.report.ReportSnapshotActivity;
 import cn.obnotra.iov.app.car.condition.CarDetectionResultActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 
@@ -69,6 +70,12 @@ public class InstructCardJobsTest {
         ChatJobs.waitShownStarting(chat, "我最近一天行驶12.4公里");
         ChatJobs.clickText(chat, "日报");
         assertTrue(AppTests.next(chat) instanceof ReportActivity);
+        // the snapshot: the latest day, and the month to it summed from both days the device reports
+        ChatJobs.clickText(chat, "报告快照");
+        Activity snapshot = AppTests.next(chat);
+        assertTrue(snapshot instanceof ReportSnapshotActivity);
+        assertTrue(AppTests.texts(snapshot).toString(),
+                AppTests.texts(snapshot).containsAll(java.util.Arrays.asList("32.4", "2.7", "12.8元", "0.40")));
     }
 
     @Test
@@ -140,6 +147,12 @@ public class InstructCardJobsTest {
         ChatJobs.inRow(ChatJobs.findText(circle, "8.90"), R.id.pk_result_layout).performClick();
         Activity detail = AppTests.next(circle);
         assertTrue(detail instanceof PKDetailActivity);
+        // its history: this PK as judged (the challenger's 8.90 to the holder's 7.50)
+        android.widget.ListView history = detail.findViewById(R.id.pk_history_list);
+        AppTests.waitFor(() -> history.getAdapter().getCount() == 2);
+        android.view.View row = history.getAdapter().getView(1, null, history);
+        assertEquals("小白\n8.90L/100km", HomeScreens.text(row, R.id.pk_history_item_defier));
+        assertEquals("小蓝\n7.50L/100km", HomeScreens.text(row, R.id.pk_history_item_champion));
         detail.findViewById(R.id.head_right_img_btn).performClick();
         share(detail, "小李,老王");
         AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]).get("message").getAsString().contains("10020157"));
