@@ -517,8 +517,8 @@ final class CircleApi {
 
     /**
      * An instruct body naming a share of the sender by cnt.id reaches the readers with what was
-     * shared: the share's url and sharer (uid); for a ranking the ranking of its car as the data
-     * file has it (type "0": the summary as rank; another type: that type and its detail, whose
+     * shared: the share's url and sharer (uid); for a ranking the ranking of its car (type "0":
+     * the summary as user_rank answers it, as rank; another type: that type and its detail, whose
      * own rank names the sharer); for a drive report its button and what it opens; for a PK result
      * the fields of that result the body does not have.
      */
@@ -536,10 +536,11 @@ final class CircleApi {
         }
         Json.merge(cnt, Json.o("url", shareUrl(Json.str(share, "id")), "uid", by.uid));
         if ("rank".equals(Json.str(share, "kind"))) {
-            JsonObject ranking = s.data.section(s.store.car(Json.str(share, "cid")), "ranking");
+            Store.Car car = s.store.car(Json.str(share, "cid"));
+            JsonObject ranking = s.data.section(car, "ranking");
             String type = Json.str(share, "type", "0");
             Json.merge(cnt, Json.o("type", "0".equals(type) ? null : type, "rank", "0".equals(type)
-                    ? Json.obj(ranking, "rank") : Json.obj(Json.obj(ranking, "details"), type)));
+                    ? DeviceApi.rank(s, car) : Json.obj(Json.obj(ranking, "details"), type)));
             JsonObject detail = "0".equals(type) ? null : Json.obj(cnt, "rank");
             if (detail != null) {
                 // the detail's own rank (friend) is the sharer's: its screen offers sharing to the sharer alone
