@@ -89,6 +89,7 @@ public class CarCheckUpTest {
     public void maintenanceInfoCompletedFromTheCheckUp() {
         CarDetectionActivity checkUp = checkUp("13815000085", "渝A15085");
         Activity maintain = item(checkUp, 14);
+        assertTrue(AppTests.texts(maintain).containsAll(Arrays.asList("保养间隔", "总里程", "上次保养里程")));
         CarTests.click(maintain, R.id.events_maintain_info_total_mileage_layout);
         mileage(maintain, "12034");
         CarTests.click(maintain, R.id.events_maintain_info_last_maintain_layout);

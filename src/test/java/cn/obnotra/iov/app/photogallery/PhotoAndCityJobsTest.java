@@ -70,6 +70,12 @@ public class PhotoAndCityJobsTest {
         profile.findViewById(R.id.user_info_city).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof CityActionSheetDialog);
+        // the two wheels lie side by side, each half the sheet
+        AppTests.idle(100);
+        View province = sheet.findViewById(R.id.city_choose_province_cwv);
+        assertTrue(province.getWidth() > 0);
+        assertEquals(sheet.getWindow().getDecorView().getWidth() / 2, province.getWidth());
+        assertEquals(province.getTop(), sheet.findViewById(R.id.city_choose_city_cwv).getTop());
         // the user turns the wheels to 广东 and 深圳
         ((AbstractWheel) sheet.findViewById(R.id.city_choose_province_cwv)).setCurrentItem(3);
         ((AbstractWheel) sheet.findViewById(R.id.city_choose_city_cwv)).setCurrentItem(1);

@@ -51,6 +51,8 @@ public class PublicListJobsTest {
         // The "A" header follows the whole starred block, not its first row.
         assertEquals(Arrays.asList("☆", "Auto Spa", "Axle Works", "A", "Auto Spa", "Axle Works",
                 "S", "Sample Car Service"), Publics.rows(list.mListView));
+        // the list has the screen's height, not a share of it
+        assertTrue(list.mListView.getHeight() > list.getWindow().getDecorView().getHeight() / 2);
     }
 
     @Test

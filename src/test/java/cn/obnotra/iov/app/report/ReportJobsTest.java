@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class ReportJobsTest {
         assertEquals("12.4km", text(page, R.id.report_value_mile));
         assertEquals("74.4km/h", text(page, R.id.report_value_speed));
         assertEquals(View.GONE, page.findViewById(R.id.load_fail_layout).getVisibility());
+        assertTrue(((ImageView) page.findViewById(R.id.car_report_share)).getDrawable() != null);
 
         page.findViewById(R.id.car_report_share).performClick();
         AppTests.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);

@@ -32,6 +32,8 @@ public class PointPopupTest {
         home.restart().resume();
         ActivityController<NotifyActivity> notice = PopupTest.notice(home.get());
         WebView page = (WebView) notice.get().findViewById(R.id.dialog_web);
+        // the card is 300dp wide, as the pop-up's layout has it
+        assertEquals((int) (300 * page.getResources().getDisplayMetrics().density + 0.5f), notice.get().findViewById(R.id.notify_fixed_layout).getWidth());
         assertEquals("<p>签到成功，积分+5</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
         NewMessageTest.withText(notice.get().getWindow().getDecorView(), "好的").performClick();
         AppTests.idle(500);

@@ -79,6 +79,7 @@ public class BreakRuleInfoJobsTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.car_frame_no_layout).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.car_engines_layout).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.car_driving_no_layout).getVisibility());
+        assertTrue(AppTests.texts(info).containsAll(java.util.Arrays.asList("查询城市", "车辆识别代号", "发动机号")));
 
         Screens.click(info, R.id.header_right_layout);
         assertEquals("车辆识别代号不能为空。", Screens.message(Screens.dialog()));
