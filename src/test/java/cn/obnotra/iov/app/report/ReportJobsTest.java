@@ -117,13 +117,19 @@ public class ReportJobsTest {
         assertEquals(View.GONE, report.findViewById(R.id.report_day).getVisibility());
 
         ListView months = (ListView) month.findViewById(R.id.month_list_view);
-        View may = null;
-        for (int i = 0; i < months.getAdapter().getCount(); i++) {
-            CalendarMonth m = (CalendarMonth) months.getAdapter().getItem(i);
-            if (m.mYear == 2024 && m.mMonth == 5) {
-                may = months.getAdapter().getView(i, null, months);
+        // May's row once its month figures have come in
+        View[] row = new View[1];
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            for (int i = 0; i < months.getAdapter().getCount(); i++) {
+                CalendarMonth m = (CalendarMonth) months.getAdapter().getItem(i);
+                if (m.mYear == 2024 && m.mMonth == 5) {
+                    row[0] = months.getAdapter().getView(i, null, months);
+                }
             }
-        }
+            return row[0] != null && text(row[0], R.id.month_money).length() > 0;
+        });
+        View may = row[0];
         assertEquals("总花费:约9元", text(may, R.id.month_money));
         may.findViewById(R.id.month_money).performClick();
         AppTests.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
