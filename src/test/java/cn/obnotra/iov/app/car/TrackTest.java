@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
@@ -96,10 +97,11 @@ public class TrackTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
-        // the range's first and last points (00:05 and 00:10) and the server's figures for it
-        CarTests.await(() -> AppTests.texts(trip).containsAll(Arrays.asList("(00:05)", "00:05:00")));
-        assertEquals(Arrays.asList("Service Street", "(00:05)", "Service Street", "(00:10)", "6.2", "8.9", "00:05:00"),
-                AppTests.texts(trip).subList(2, 9));
+        // the range's first and last points (00:05 and 00:10), their places (looked up anew) and the
+        // server's figures for it
+        List<String> trimmed = Arrays.asList("Service Street", "(00:05)", "Service Street", "(00:10)", "6.2", "8.9", "00:05:00");
+        CarTests.await(() -> AppTests.texts(trip).containsAll(Arrays.asList("(00:05)", "00:05:00"))
+                && AppTests.texts(trip).subList(2, 9).equals(trimmed));
     }
 
     @Test
