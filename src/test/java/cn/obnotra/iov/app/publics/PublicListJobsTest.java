@@ -113,13 +113,18 @@ public class PublicListJobsTest {
         assertTrue(detail instanceof PublicDetailActivity);
     }
 
-    @Test
-    public void searchResultsFilterByTypeAndDistanceAndPageOn() {
-        AppTests.signIn("13800018005", "Lin");
+    /** Signs in mobile near the sample accounts and taps the search box of the account search. */
+    private static PublicAccountSearchListActivity openSearchList(String mobile) {
+        AppTests.signIn(mobile, "Lin");
         SharedPreferencesUtils.setLastLoc(RuntimeEnvironment.getApplication(), 29.569, 106.562);
         Activity search = AppTests.start(PublicAccountSearchActivity.class, new Intent());
         search.findViewById(R.id.public_account_sreach_edit).performClick();
-        final PublicAccountSearchListActivity results = (PublicAccountSearchListActivity) AppTests.next(search);
+        return (PublicAccountSearchListActivity) AppTests.next(search);
+    }
+
+    @Test
+    public void searchResultsFilterByTypeAndDistanceAndPageOn() {
+        final PublicAccountSearchListActivity results = openSearchList("13800018005");
         final ListView lv = ((PullToRefreshListView) results.findViewById(R.id.public_account_listview)).getRefreshableView();
         ((EditText) results.findViewById(R.id.search_input)).setText("r");
         results.findViewById(R.id.header_right_text).performClick();
@@ -155,11 +160,7 @@ public class PublicListJobsTest {
 
     @Test
     public void conditionTappedBeforeAnySearchListsTheEmptySearch() {
-        AppTests.signIn("13800018007", "Lin");
-        SharedPreferencesUtils.setLastLoc(RuntimeEnvironment.getApplication(), 29.569, 106.562);
-        Activity search = AppTests.start(PublicAccountSearchActivity.class, new Intent());
-        search.findViewById(R.id.public_account_sreach_edit).performClick();
-        PublicAccountSearchListActivity results = (PublicAccountSearchListActivity) AppTests.next(search);
+        PublicAccountSearchListActivity results = openSearchList("13800018007");
         final ListView lv = ((PullToRefreshListView) results.findViewById(R.id.public_account_listview)).getRefreshableView();
         results.findViewById(R.id.search_type_center_btn).performClick();
         ((ListView) results.findViewById(R.id.type_listView)).performItemClick(null, 2, 0);
