@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
@@ -35,24 +36,28 @@ import java.nio.file.Paths;
  *                service, empower, jump, recommend, lat, lng}], secretary (a merchantid), pinned (merchantids
  *                pinned to every home list), prompts, version
  *                {version, min, url, des}, static {phiz, car_habit, data_initialize}, places (geocoder),
- *                points {mobile: n}, shenzhen_mobiles},
+ *                points {mobile: n}, shenzhen_mobiles, shenzhen_service_tel},
  *   "partners": {"&lt;appid&gt;": "&lt;secret&gt;"} }
  * </pre>
  */
 final class DeviceData {
     private final JsonObject mRoot;
+    /** The data file's folder, which also holds the files it names (phiz/: the emoticon pictures). */
+    private final Path mDir;
 
-    private DeviceData(JsonObject root) {
+    private DeviceData(JsonObject root, Path dir) {
         mRoot = root;
+        mDir = dir;
     }
 
     static DeviceData load(String path) throws IOException {
         if (path == null || path.isEmpty()) {
-            return new DeviceData(new JsonObject());
+            return new DeviceData(new JsonObject(), null);
         }
         String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
         JsonElement e = JsonParser.parseString(text);
-        return new DeviceData(e.isJsonObject() ? e.getAsJsonObject() : new JsonObject());
+        return new DeviceData(e.isJsonObject() ? e.getAsJsonObject() : new JsonObject(),
+                Paths.get(path).toAbsolutePath().getParent());
     }
 
     /** The device record of a car: by its bound device code (din) first, then by its car id. */
@@ -100,6 +105,12 @@ final class DeviceData {
     JsonObject catalogObject(String key) {
         JsonElement e = catalog(key);
         return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+    }
+
+    /** A file beside the data file (name relative to its folder), or null when there is none. */
+    byte[] file(String name) throws IOException {
+        Path f = mDir == null ? null : mDir.resolve(name);
+        return f != null && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
     }
 
     String partnerSecret(String appid) {

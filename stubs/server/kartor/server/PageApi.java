@@ -78,6 +78,16 @@ final class PageApi {
         staticJson(s, v + "images/phiz/dynamic-phiz.json", "phiz");
         staticJson(s, v + "images/car_habit/car_habit.json", "car_habit");
         staticJson(s, v + "json/data_initialize.json", "data_initialize");
+        // the emoticon pictures the phiz data names: files in phiz/ beside the data file
+        s.getPrefix(VIEW, v + "images/phiz/", RAW, r -> {
+            byte[] png = s.data.file("phiz/" + r.path.substring((v + "images/phiz/").length()));
+            if (png == null) {
+                r.send(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            } else {
+                r.send(200, "image/png", png);
+            }
+            return null;
+        });
 
         // files
         s.post(RESOURCE, "/resource/upfile", SIGNED, r -> {

@@ -232,7 +232,9 @@ final class UserApi {
             for (JsonElement e : s.data.catalogList("shenzhen_mobiles")) {
                 listed |= e.getAsString().equals(mobile);
             }
-            return Json.o("usertype", listed ? "1015" : "0", "mobile", mobile);
+            // A listed user gets the Shenzhen service number (catalog "shenzhen_service_tel").
+            JsonElement tel = s.data.catalog("shenzhen_service_tel");
+            return Json.o("usertype", listed ? "1015" : "0", "mobile", listed && tel != null ? tel.getAsString() : "");
         });
         s.get(API, p + "libao_score", SESSION, r -> Json.o("rescores", String.valueOf(points(s, r.user))));
         s.get(API, p + "is_receive_points", SESSION, r -> Json.o("has", points(s, r.user) > 0 ? "1" : "0"));

@@ -11,11 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.chat.ChatJobs;
+import cn.obnotra.iov.app.home.HomeScreens;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.home.MyMenuFragment;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.user.WelcomeActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -70,21 +73,29 @@ public class LaunchActivityTest {
         assertNotNull(home.findViewById(R.id.home_cards_list));
     }
 
-    /** Signs mobile in and opens home (it asks the server for the user type); the next start's page. */
-    private static boolean shenzhenLaunchPage(String mobile) {
+    /**
+     * Signs mobile in and opens home (it asks the server for the user type), whose 客服电话 on the
+     * me tab offers tel; the next start's page.
+     */
+    private static boolean shenzhenLaunchPage(String mobile, String usertype, String tel) {
         AppTests.signIn(mobile, "深圳");
-        assertTrue(AppTests.next(launch(launcher())) instanceof MainActivity);
-        AppTests.waitFor(() -> mobile.equals(SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "shenzhen_mobile")));
+        Activity home = AppTests.next(launch(launcher()));
+        assertTrue(home instanceof MainActivity);
+        AppTests.waitFor(() -> usertype.equals(SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "shenzhen_usertype")));
+        HomeScreens.tab(home, 3).performClick();
+        HomeScreens.page(home, MyMenuFragment.class).findViewById(R.id.service_call).performClick();
+        assertEquals("立即呼叫" + tel, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Activity again = launch(launcher());
         return ChatJobs.findText(again.findViewById(android.R.id.content), again.getString(R.string.app_name)) == null;
     }
 
     @Test
-    public void listedMobileGetsTheShenzhenLaunchPage() {
+    public void listedMobileGetsTheShenzhenLaunchPageAndServiceNumber() {
         SharedPreferencesUtils.setFirstLaunch(RuntimeEnvironment.getApplication(), false);
-        assertTrue(shenzhenLaunchPage("13800000755"));
+        // The listed user's service number is the catalog's; an unlisted user gets the app's own.
+        assertTrue(shenzhenLaunchPage("13800000755", "1015", "0755-00000000"));
         AppHelper.getInstance().logout();
-        assertFalse(shenzhenLaunchPage("13800000756"));
+        assertFalse(shenzhenLaunchPage("13800000756", "0", "4000000000"));
     }
 
     @Test

@@ -121,6 +121,42 @@ public class FriendChatJobsTest {
     }
 
     @Test
+    public void kartorEmoticonIsSentFromItsTabAndShownInBothChats() {
+        String[] u = friends("13900001693", "13900001694");
+        Activity home = ChatJobs.home();
+        // The start fetched the emoticon groups from the app view host.
+        AppTests.waitFor(() -> SharedPreferencesUtils.getKartorEmotionData(home) != null);
+        Activity chat = ChatJobs.openChat(home, u[2], "1");
+        ChatJobs.clickText(chat, "表情");
+        android.view.ViewGroup tabs = chat.findViewById(R.id.more_exp_rg);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        AppTests.idle(100);
+        GridView page = (GridView) ((ViewPager) chat.findViewById(R.id.my_viewpager)).getChildAt(0);
+        assertEquals(3, page.getCount());
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        AppTests.waitFor(() -> ChatJobs.lastMessage(u[2]) != null);
+        assertEquals("7", ChatJobs.lastMessage(u[2]).get("type").getAsString());
+        String body = ChatJobs.lastMessage(u[2]).get("message").getAsString();
+        assertTrue(body, body.contains("\"id\":\"101\"") && body.contains("/phiz/like.png") && body.contains("\"groupid\":\"1\""));
+        waitEmoticonShown(chat);
+
+        ChatJobs.switchTo(u[0]);
+        Activity friendHome = ChatJobs.home();
+        ChatJobs.receive(u[0]);
+        waitEmoticonShown(ChatJobs.openChat(friendHome, u[2], "1"));
+    }
+
+    /** Waits until the chat's emoticon row shows the picture loaded from its url. */
+    private static void waitEmoticonShown(Activity chat) {
+        AppTests.waitFor(() -> {
+            AppTests.idle(20);
+            android.widget.ImageView gif = chat.findViewById(R.id.gif_img);
+            return gif != null && gif.getDrawable() != null && gif.getDrawable().getIntrinsicWidth() > 0;
+        });
+    }
+
+    @Test
     public void voiceIsRecordedSentReceivedAndPlayed() {
         String[] u = friends("13900001621", "13900001622");
         Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");

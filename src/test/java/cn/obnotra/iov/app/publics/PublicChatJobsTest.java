@@ -3,19 +3,25 @@ package cn.obnotra.iov.app.publics;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.cstonline.kartor3.R;
 import cn.obnotra.iov.app.AppTests;
+import cn.obnotra.iov.app.LaunchActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 import kartor.server.KartorServer;
 
@@ -73,6 +79,25 @@ public class PublicChatJobsTest {
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
         String url = IntentExtra.getWebViewUrl(page);
         assertTrue(url, url.contains("/appserver/req_server") && url.contains("TG4") && url.contains("PUB1"));
+    }
+
+    @Test
+    public void theExpressionPanelOffersTheKartorEmoticonsAndSendsOne() {
+        AppTests.signIn("13800018203", "Lin");
+        final String gid = Publics.follow("PUB1", "8");
+        // The start fetches the emoticon groups from the app view host.
+        AppTests.start(LaunchActivity.class, new Intent());
+        AppTests.waitFor(() -> SharedPreferencesUtils.getKartorEmotionData(RuntimeEnvironment.getApplication()) != null);
+        final PublicAccountChatActivity chat = Publics.openChat("Sample Car Service");
+
+        Publics.clickText(chat, "表情");
+        ViewGroup tabs = chat.findViewById(R.id.more_exp_rg);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        AppTests.idle(100);
+        GridView page = (GridView) ((ViewPager) chat.findViewById(R.id.my_viewpager)).getChildAt(0);
+        page.performItemClick(page.getChildAt(1), 1, 0);
+        AppTests.waitFor(() -> serverHas(gid, "/phiz/cheer.png"));
     }
 
     @Test
