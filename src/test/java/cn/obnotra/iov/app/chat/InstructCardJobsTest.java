@@ -160,6 +160,9 @@ public class InstructCardJobsTest {
         ChatJobs.switchTo(u[0]);
         Activity home = ChatJobs.home();
         ChatJobs.receive(u[0]);
+        // The pulled card is stored before the chat opens (one stored after its list was read waits for the next change).
+        AppTests.waitFor(() -> cn.obnotra.iov.app.sys.AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(u[0], u[2]).stream().anyMatch(m -> m.msgBody.contains("10020157")));
         Activity liCircle = ChatJobs.openChat(home, u[2], "6");
         // He scrolls down to the newest card.
         android.widget.ListView list = liCircle.findViewById(R.id.chat_lv).findViewById(android.R.id.list);
