@@ -160,14 +160,14 @@ public class InstructCardJobsTest {
         ChatJobs.switchTo(u[0]);
         Activity home = ChatJobs.home();
         ChatJobs.receive(u[0]);
-        // The pulled card is stored before the chat opens (one stored after its list was read waits for the next change).
+        // The pulled card is stored before the chat opens and reads its list.
         AppTests.waitFor(() -> cn.obnotra.iov.app.sys.AppHelper.getInstance().getMessageData()
                 .getGroupMessageList(u[0], u[2]).stream().anyMatch(m -> m.msgBody.contains("10020157")));
         Activity liCircle = ChatJobs.openChat(home, u[2], "6");
-        // He scrolls down to the newest card.
+        // He scrolls down to the shared card, once the list holds it.
         android.widget.ListView list = liCircle.findViewById(R.id.chat_lv).findViewById(android.R.id.list);
-        AppTests.waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 6);
-        list.setSelection(list.getCount() - 1);
+        AppTests.waitFor(() -> sharedCardAt(list) >= 0);
+        list.setSelection(sharedCardAt(list));
         android.widget.TextView card = ChatJobs.waitShown(liCircle, "给大家看看小白的油耗PK结果。");
         // It shows the result as the result's own card does.
         assertEquals(2, java.util.Collections.frequency(AppTests.texts(liCircle), "8.90"));
@@ -176,6 +176,18 @@ public class InstructCardJobsTest {
         assertTrue(shared instanceof PKDetailActivity);
         assertFalse(shared.isFinishing());
         assertNotNull(cn.obnotra.iov.app.sys.IntentExtra.getShareUrl(shared.getIntent()));
+    }
+
+    /** The list position of the shared PK result card (10020157), or -1. */
+    private static int sharedCardAt(android.widget.ListView list) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof cn.obnotra.iov.app.data.content.Message
+                    && ((cn.obnotra.iov.app.data.content.Message) item).msgBody.contains("10020157")) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
