@@ -170,8 +170,9 @@ public class InstructCardJobsTest {
         list.setSelection(sharedCardAt(list));
         android.widget.TextView card = ChatJobs.waitShown(liCircle, "给大家看看小白的油耗PK结果。");
         // It shows the result as the result's own card does.
-        assertEquals(2, java.util.Collections.frequency(AppTests.texts(liCircle), "8.90"));
-        ChatJobs.inRow(card, R.id.pk_result_layout).performClick();
+        android.view.View result = ChatJobs.inRow(card, R.id.pk_result_layout);
+        assertNotNull(ChatJobs.findText(result, "8.90"));
+        result.performClick();
         Activity shared = AppTests.next(liCircle);
         assertTrue(shared instanceof PKDetailActivity);
         assertFalse(shared.isFinishing());
