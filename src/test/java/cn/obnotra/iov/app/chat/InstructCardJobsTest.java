@@ -169,10 +169,9 @@ public class InstructCardJobsTest {
         AppTests.waitFor(() -> sharedCardAt(list) >= 0);
         list.setSelection(sharedCardAt(list));
         android.widget.TextView card = ChatJobs.waitShown(liCircle, "给大家看看小白的油耗PK结果。");
-        // It shows the result as the result's own card does.
-        android.view.View result = ChatJobs.inRow(card, R.id.pk_result_layout);
-        assertNotNull(ChatJobs.findText(result, "8.90"));
-        result.performClick();
+        // It shows the result as the result's own card does (which the circle may hold twice).
+        assertTrue(java.util.Collections.frequency(AppTests.texts(liCircle), "8.90") >= 2);
+        ChatJobs.inRow(card, R.id.pk_result_layout).performClick();
         Activity shared = AppTests.next(liCircle);
         assertTrue(shared instanceof PKDetailActivity);
         assertFalse(shared.isFinishing());
