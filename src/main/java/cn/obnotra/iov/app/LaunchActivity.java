@@ -44,6 +44,7 @@ public class LaunchActivity extends Activity {
      */
     private static final int NAV_DELAY = 1500;
     private Activity mActivity;
+    private final Handler mHandler = new Handler();
 
 
     /**
@@ -138,7 +139,7 @@ public class LaunchActivity extends Activity {
                 goHome();
             } else {
 
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.i("launch", "用户未登录，跳转到登录页");
@@ -150,7 +151,7 @@ public class LaunchActivity extends Activity {
         } else {
             SharedPreferencesUtils.setFirstLaunch(mActivity, false);
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.i("launch", "第一次启动，跳转到欢迎页");
@@ -274,7 +275,7 @@ public class LaunchActivity extends Activity {
             }
         });
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.i("launch", "用户已登录，跳转到首页，帐户信息：" + AppHelper.getInstance().getAccountData().getLoggedInAccount());
@@ -325,5 +326,11 @@ public class LaunchActivity extends Activity {
         StatisticsUtils.pageEnd(this.getClass().getSimpleName());
         StatisticsUtils.sessionEnd(this);
         JPushInterface.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
