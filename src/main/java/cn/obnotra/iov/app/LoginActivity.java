@@ -67,13 +67,13 @@ public class LoginActivity extends BaseActivity {
                 if (count < 45) {
                     ViewUtils.visible(mNoVerificationCodeBtn);
                 }
+                mHandler.postDelayed(this, 1000);
             } else {
                 isStartCount = false;
                 mVerificationCodeBtn.setText("验证");
 
             }
             count--;
-            mHandler.postDelayed(this, 1000);
         }
     };
     private String mSMSValidationCode;
@@ -441,5 +441,11 @@ public class LoginActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         stopValidationBySms();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
     }
 }
