@@ -48,12 +48,17 @@ public final class LoginTask extends AppServerTask<LoginTask.TaskParams, LoginTa
         Map<String, String> queryParams = QueryParamBuilder.create()
                 .putTimestamp()
                 .build();
-        // This is the caller's object, not a copy, so the change below is visible to the caller.
-        ReqBodyJO bodyJO = param;
-        // Overwrites the caller's password field with the encrypted value. After execute, the
-        // TaskParams no longer holds the plain password, and reusing it would pass the encrypted
-        // text through encryptPassword a second time.
-        bodyJO.password = AppUtils.encryptPassword(bodyJO.password);
+        // This is a copy of the caller's object, so the change below is not visible to the caller.
+        ReqBodyJO bodyJO = new ReqBodyJO();
+        bodyJO.token = param.token;
+        bodyJO.appid = param.appid;
+        bodyJO.ver = param.ver;
+        bodyJO.mobileid = param.mobileid;
+        bodyJO.username = param.username;
+        bodyJO.os = param.os;
+        // Sets the copy's password field to the encrypted value. After execute, the
+        // TaskParams still holds the plain password and can be reused.
+        bodyJO.password = AppUtils.encryptPassword(param.password);
 
         return getClient().post(UserAppServerUrl.LOGIN, queryParams, bodyJO);
     }
