@@ -120,9 +120,13 @@ public class BreakRuleListAdapter extends BaseAdapter {
         h.mBreakRuleListItemMoneyTv.setText(breakRule.getMoney());
         h.mBreakRuleListItemAddressTv.setText(breakRule.getAddress());
         h.mBreakRuleListItemContentTv.setText(breakRule.getContent());
-        // getDate must hold a decimal long; Long.valueOf throws NumberFormatException otherwise.
-        long time = Long.valueOf(breakRule.getDate());
-        h.mBreakRuleListItemTimer.setText(TimeUtils.getMyBreakRuletimer(time));
+        // getDate must hold a decimal long; otherwise the time text is left blank.
+        try {
+            long time = Long.valueOf(breakRule.getDate());
+            h.mBreakRuleListItemTimer.setText(TimeUtils.getMyBreakRuletimer(time));
+        } catch (NumberFormatException e) {
+            h.mBreakRuleListItemTimer.setText("");
+        }
         // A new listener per bind captures this row's entity, so a recycled view reports the item
         // it currently shows.
         h.mContentLayout.setOnClickListener(new View.OnClickListener() {
