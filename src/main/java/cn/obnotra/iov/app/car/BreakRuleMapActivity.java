@@ -131,7 +131,7 @@ public class BreakRuleMapActivity extends BaseActivity {
         mBreakRuleAccountTv.setText(s);
         mBreakRuleCastTv.setText(mBreakRuleEntity.getMoney());
         int horizontalDis = ViewUtils.dip2px(mActivity, -15);
-        int verticalDis = ViewUtils.dip2px(mActivity, horizontalDis);
+        int verticalDis = horizontalDis;
         mKartorMap.showPopUpInfoWindow(mPopView, carPos, verticalDis);
     }
 
