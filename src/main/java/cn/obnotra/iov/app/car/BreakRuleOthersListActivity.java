@@ -37,6 +37,9 @@ public class BreakRuleOthersListActivity extends BaseActivity {
         // order.
         ListSortUtils.sort(mBreakRuleEntityList, new BreakRuleEntity.DateDescComparator(), new BreakRuleEntity.TypeSegmentor());
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         BreakRuleListFragment breakRuleListFragment = new BreakRuleListFragment();
