@@ -163,7 +163,7 @@ public class BreakRulesCustomQueryChooseCityActivity extends BaseActivity {
             new BaseTaskCallback<GetCarCitiesTask.ResJO, GetCarCitiesTask.ResJO>() {
                 @Override
                 public void onSuccess(GetCarCitiesTask.ResJO resJO) {
-                    if (resJO.result == null || resJO.result.provinces == null || resJO.result.provinces.size() < 0) {
+                    if (resJO.result == null || resJO.result.provinces == null || resJO.result.provinces.size() < 1) {
                         mViewTipModule.showNoDataState();
                         return;
                     }
