@@ -187,6 +187,7 @@ public class CarRealTimeDynamicShareActivity extends BaseActivity {
      */
     private boolean isStateChanged = false;
     private boolean isFirstHaveTrackData =  true;
+    private boolean isReceiverRegistered = false;
 
 
     /**
@@ -310,11 +311,13 @@ public class CarRealTimeDynamicShareActivity extends BaseActivity {
         @Override
         public void onSuccess(GetCarJourneyTask.QueryParams queryParams, Void extra, GetCarJourneyTask.ResJO resJO) {
             setTitle(true);
-            // An empty response shows the failure state only on first launch; later it returns
-            // without scheduling the next poll.
+            // An empty response shows the failure state only on first launch; later, in dynamic
+            // mode, it schedules the next poll and returns.
             if (resJO == null || resJO.result == null) {
                 if (isFirstLaunch) {
                     mViewTipModule.showFailState();
+                } else if (isDynamic) {
+                    mGetMessageLoopExecutor.next();
                 }
                 return;
             } else {
@@ -750,6 +753,10 @@ public class CarRealTimeDynamicShareActivity extends BaseActivity {
                 chronometer.stop();
                 stopAllTask();
                 isDynamic = false;
+                if (isReceiverRegistered) {
+                    unregisterReceiver(mConnectionReceiver);
+                    isReceiverRegistered = false;
+                }
                 isStateChanged = true;
                 mKartorMap.clearLine();
                 mKartorMap.clearKartorMapMarkers();
@@ -797,6 +804,7 @@ public class CarRealTimeDynamicShareActivity extends BaseActivity {
             // Unregistration follows isDynamic, so it has to match the state in which the receiver
             // was registered.
             unregisterReceiver(mConnectionReceiver);
+            isReceiverRegistered = false;
         }
     }
 
@@ -894,5 +902,6 @@ public class CarRealTimeDynamicShareActivity extends BaseActivity {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mActivity.registerReceiver(mConnectionReceiver, mFilter);
+        isReceiverRegistered = true;
     }
 }
