@@ -254,6 +254,7 @@ public class EditCarActivity extends BaseActivity {
 
                     if (gasnoStr != null) {
                         if (!gasnoStr.equals(mCarEntity.getGasno())) {
+                            mCarEntity.setGasno(gasnoStr);
                             updateData(CarEntity.getCarEntity(
                                     2028, gasnoStr));
                         }
