@@ -158,9 +158,10 @@ public class EditPlateActivity extends BaseActivity {
     @OnClick(R.id.mycar_info_item_car_num_city_parent_layout)
     void setCarNumCity() {
         plateCityActionSheet.setCarNumType(mPlateType);
-        if (MyTextUtils.isNotEmpty(mParameContent)) {
-            // Uses the first character of the incoming plate, not the prefix currently shown.
-            plateCityActionSheet.setCarNumCity(mParameContent.substring(0, 1));
+        String shownCity = carNumCityTv.getText().toString().trim();
+        if (MyTextUtils.isNotEmpty(shownCity)) {
+            // Uses the prefix currently shown, which reflects the latest choice.
+            plateCityActionSheet.setCarNumCity(shownCity);
         }
 
         plateCityActionSheet.show();
