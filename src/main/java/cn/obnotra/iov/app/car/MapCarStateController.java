@@ -207,7 +207,7 @@ public class MapCarStateController {
             updatePopView(geoPoint);
 
             // The popup text and the counter start value are only reset on a state change.
-            // Otherwise updatePopView only moves the popup.
+            // Otherwise updatePopView moves the popup and restarts a counter stopped by pause.
             if (hasStateChanged) {
                 //车辆状态--无网络或无GPS定位---弹框显示
                 setCarState(geoPoint);
@@ -280,6 +280,10 @@ public class MapCarStateController {
     private void updatePopView(KartorMapLatLng geoPoint) {
         if (geoPoint != null) {
             if (mCurrentStateType == StateType.NO_GPRS || mCurrentStateType == StateType.NO_GPS) {
+                if (!hasStateChanged && !isHasSetDurationTime && mDurationTimeRunnable != null) {
+                    isHasSetDurationTime = true;
+                    durationHandler.post(mDurationTimeRunnable);
+                }
                 mKartorMap.hindPopUpInfoWindow();
                 mKartorMap.showPopUpInfoWindow(mCarStatePopView, geoPoint, ViewUtils.dip2px(mActivity, 26));
             }
