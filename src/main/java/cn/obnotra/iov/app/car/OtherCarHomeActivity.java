@@ -310,16 +310,16 @@ public class OtherCarHomeActivity extends BaseActivity {
                     public void onSuccess(GetOtherCarStatusTask.ResJO.Result result) {
                         if (!mIsDataStopped) {
                             {
-                                mCarLat = result.lat;
-                                mCarLng = result.lng;
-
                                 // A latitude or longitude below 1, negatives included, is treated
                                 // as no position. The marker and map stay as they are, and the
                                 // poll is retried after the interval.
-                                if (mCarLat < 1 || mCarLng < 1) {
+                                if (result.lat < 1 || result.lng < 1) {
                                     mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
                                     return;
                                 }
+
+                                mCarLat = result.lat;
+                                mCarLng = result.lng;
 
                                 // Falls back to the default car icon when no appearance image is
                                 // loaded. Either icon is rotated by the reported heading.
@@ -494,7 +494,11 @@ public class OtherCarHomeActivity extends BaseActivity {
     }
 
     void collapseBottomPanel() {
-        // Uses the heights and target point saved by the last expandBottomPanel call.
+        // Uses the heights and target point saved by the last expandBottomPanel call. Does nothing
+        // if the panel was never expanded.
+        if (mTargetScreen == null) {
+            return;
+        }
         Animation detailAnim = new ExpandAnimation(mScrollView, 0, mDetailLayoutHeight);
         detailAnim.setDuration(mBottomPanelSwitchAnimDuration);
         detailAnim.setAnimationListener(new Animation.AnimationListener() {
