@@ -265,11 +265,13 @@ public class UserCarHomeActivity extends BaseActivity {
      * methods.
      */
     volatile boolean mIsDataStopped;
+    volatile int mStatusGeneration;
 
     void startRequestStatusData() {
         // Pending runs are removed before the flag is cleared, so repeated resumes never leave two
         // polling loops sharing the handler.
         stopGetCarLocation();
+        mStatusGeneration++;
         mIsDataStopped = false;
         mUiHandler.post(mViewPagerPlayRunnable);
     }
@@ -282,13 +284,14 @@ public class UserCarHomeActivity extends BaseActivity {
     };
 
     void requestCarStatus() {
+        final int generation = mStatusGeneration;
         AppServerCarService.getInstance().getUserCarStatus(true, mCarId, new BaseTaskCallback<GetUserCarHomeStatusTask.ResJO.Result, Integer>() {
 
             @Override
             public void onSuccess(GetUserCarHomeStatusTask.ResJO.Result result) {
                 // Replies that arrive after stopGetCarLocation() are dropped and do not
                 // reschedule, so pausing really ends the polling loop.
-                if (!mIsDataStopped) {
+                if (!mIsDataStopped && generation == mStatusGeneration) {
                     mCarLat = result.lat;
                     mCarLng = result.lng;
 
@@ -402,6 +405,7 @@ public class UserCarHomeActivity extends BaseActivity {
             ViewUtils.gone(mCarHomeUnbindLayout);
             ViewUtils.visible(mCarHomeMapMainLayout);
             ViewUtils.visible(mCarHomeInformLl);
+            ViewUtils.visible(mCarHomeTrackLayout);
             ViewUtils.visible(mCarHomeStatusCb);
             ViewUtils.visible(mCarHomeMapStatusCb);
         } else {
@@ -680,8 +684,8 @@ public class UserCarHomeActivity extends BaseActivity {
      */
     private void launchNavigator() {
         // Navigation starts from the first device location, so nothing is launched until the map
-        // has one. The car point is the destination.
-        if (mKartorMap == null || mKartorMap.getFirstDeviceLocation() == null) {
+        // has one and the car point is known. The car point is the destination.
+        if (mKartorMap == null || mKartorMap.getFirstDeviceLocation() == null || mCarGeoPoint == null) {
             ToastUtils.show(mActivity, "定位失败，请稍后再试");
             return;
         }
