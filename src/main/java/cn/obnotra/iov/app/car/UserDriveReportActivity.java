@@ -73,7 +73,7 @@ public class UserDriveReportActivity extends BaseActivity implements UserCarInfo
 
     /**
      * Number of items in the last successful response; 0 when the result was null. Paging
-     * continues only when this is above 30.
+     * continues only when this reaches mQueryNum.
      */
     private int lastNum;
 
@@ -109,9 +109,9 @@ public class UserDriveReportActivity extends BaseActivity implements UserCarInfo
                 // Type 1 steps back one day (86,400 s) from the oldest loaded item; type 2 steps
                 // back one calendar month.
                 if(mQueryType==1){
-                    // The request asks for 30 items, so 30 or fewer in the last page stops further
-                    // paging and just ends the pull.
-                    if(lastNum<=30){
+                    // A last page shorter than the requested count stops further paging and just
+                    // ends the pull.
+                    if(lastNum<mQueryNum){
                         onLoadComplete();
                         return;
                     }else if(mCarInformEntities!=null&&mCarInformEntities.size()>0){
@@ -122,7 +122,7 @@ public class UserDriveReportActivity extends BaseActivity implements UserCarInfo
                         getData(Integer.valueOf(lastTime),mQueryType,mQueryNum);
                     }
                 }else{
-                    if(lastNum<=30){
+                    if(lastNum<mQueryNum){
                         onLoadComplete();
                         return;
                     }else if(mCarInformEntities!=null&&mCarInformEntities.size()>0){
@@ -275,6 +275,10 @@ public class UserDriveReportActivity extends BaseActivity implements UserCarInfo
 
     @Override
     protected void onDestroy() {
+        if (mTaskHandle != null) {
+            mTaskHandle.cancel(true);
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
