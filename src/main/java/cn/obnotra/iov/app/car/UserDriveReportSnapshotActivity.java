@@ -116,7 +116,7 @@ public class UserDriveReportSnapshotActivity extends BaseActivity {
             mMonthTotalMileage.setText(""+df1.format(currentMonthReport.mile));
             mMonthFuel.setText(""+df1.format(currentMonthReport.fuel));
             // Cost per unit of mileage, for example 120 / 300 shows as "0.40".
-            mMonthPerMileCastv.setText(""+df2.format(currentMonthReport.price/currentMonthReport.mile));
+            mMonthPerMileCastv.setText(""+df2.format(currentMonthReport.mile == 0 ? 0 : currentMonthReport.price/currentMonthReport.mile));
         }
     }
 
