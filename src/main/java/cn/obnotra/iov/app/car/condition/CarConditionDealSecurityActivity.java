@@ -245,7 +245,8 @@ public class CarConditionDealSecurityActivity extends BaseDetectActivity {
                     public void onSuccess(GetCarJourneyByEndtimeTask.QueryParams requestObject, Void extra,
                                           GetCarJourneyByEndtimeTask.ResJO responseObject) {
 
-                        if (MyObjectUtils.isAllNotNull(responseObject, responseObject.result, responseObject.result.points)) {
+                        if (responseObject != null && responseObject.result != null
+                                && responseObject.result.points != null) {
                             ArrayList<KartorMapLatLng> mPoints = new ArrayList<>();
                             // Each track point is converted from WGS84 to Baidu coordinates, so
                             // the line uses the same coordinate system as the markers.
