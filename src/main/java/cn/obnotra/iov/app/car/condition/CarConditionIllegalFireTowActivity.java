@@ -105,21 +105,25 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
         // Each resume restarts polling. Once a point has been received, polling continues from
         // mPointstart.
         if (mData != null) {
-            showStartPoint(mData.time, mFirstPosition);
+            if (mKartorMapMarkers.isEmpty()) {
+                showStartPoint(mData.time, mFirstPosition);
+            }
             getCarTrackForOneByOne();
         }
     }
 
     /**
      * This flag only stops the next request from being scheduled. A request that is already posted
-     * or in flight still completes.
+     * or in flight is dropped because mPollGeneration changes on pause.
      */
     private boolean isPause;
+    private int mPollGeneration;
 
     @Override
     protected void onPause() {
         super.onPause();
         isPause = true;
+        mPollGeneration++;
     }
 
     private void initView() {
@@ -341,9 +345,13 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
      */
     private void getCarTrackForOneByOne() {
         if (!isPause) {
+            final int generation = mPollGeneration;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != mPollGeneration) {
+                        return;
+                    }
                     getCarTrack(
                             mCarId,
                             mData.time,
@@ -356,12 +364,16 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
 
     private void getCarTrack(String carId, long traceStart, long pointstart) {
         int forward = 1;
+        final int generation = mPollGeneration;
         CarWebService.getInstance().getCarJourneyByStarttime(true, carId,
                 traceStart, pointstart, forward,
                 new MyAppServerGetTaskCallback<GetCarJourneyByStarttimeTask.QueryParams, GetCarJourneyByStarttimeTask.ResJO>() {
 
                     @Override
                     public void onSuccess(GetCarJourneyByStarttimeTask.QueryParams params, Void _void, GetCarJourneyByStarttimeTask.ResJO responseObject) {
+                        if (generation != mPollGeneration) {
+                            return;
+                        }
                         // Polling is not scheduled again when the response or its result is null.
                         if (MyObjectUtils.isAllNotNull(responseObject, responseObject.result)) {
                             setDriveLongTime(responseObject.result.duration);
@@ -399,12 +411,16 @@ public class CarConditionIllegalFireTowActivity extends BaseDetectActivity {
                     public void onFailure(GetCarJourneyByStarttimeTask.QueryParams params, Void _void, GetCarJourneyByStarttimeTask.ResJO responseJson) {
                         // Failures and errors retry after the same 3 s delay, with no limit while
                         // the activity is not paused.
-                        getCarTrackForOneByOne();
+                        if (generation == mPollGeneration) {
+                            getCarTrackForOneByOne();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        getCarTrackForOneByOne();
+                        if (generation == mPollGeneration) {
+                            getCarTrackForOneByOne();
+                        }
                     }
                 });
     }
