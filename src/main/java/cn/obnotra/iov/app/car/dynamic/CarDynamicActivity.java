@@ -108,6 +108,10 @@ public class CarDynamicActivity extends BaseActivity {
      * reads it before posting the next poll, so setting it true ends the loop.
      */
     private volatile boolean mIsDataStopped = true;
+    /**
+     * Raised each time polling starts, so callbacks of requests from an earlier chain are ignored.
+     */
+    private volatile int mPollGeneration;
     private String mCid;
     /**
      * Follow mode. showView recentres on the car only while this is true, and dragging the map
@@ -321,11 +325,15 @@ public class CarDynamicActivity extends BaseActivity {
      * 请求网络数据
      */
     private void getCarDynamicStateData() {
+        final int generation = mPollGeneration;
         CarWebService.getInstance().getCarDynamicState(true, mCid, mStartTime, "",
                  new MyAppServerGetTaskCallback<GetCarDynamicStateTask.QueryParams, GetCarDynamicStateTask.ResJO>() {
 
                      @Override
                      public void onSuccess(GetCarDynamicStateTask.QueryParams queryParams, Void aVoid, GetCarDynamicStateTask.ResJO resJO) {
+                         if (generation != mPollGeneration) {
+                             return;
+                         }
                          // A success with no result still keeps the polling loop going below.
                          if (resJO != null && resJO.result != null) {
                              requestSuccess(resJO);
@@ -338,12 +346,16 @@ public class CarDynamicActivity extends BaseActivity {
 
                      @Override
                      public void onFailure(GetCarDynamicStateTask.QueryParams queryParams, Void aVoid, GetCarDynamicStateTask.ResJO resJO) {
-                         requestFail();
+                         if (generation == mPollGeneration) {
+                             requestFail();
+                         }
                      }
 
                      @Override
                      public void onError(Throwable throwable) {
-                         requestFail();
+                         if (generation == mPollGeneration) {
+                             requestFail();
+                         }
                      }
                  });
 
@@ -718,6 +730,7 @@ public class CarDynamicActivity extends BaseActivity {
         // poll.
         if (mIsDataStopped) {
             stopGetCarLocation();
+            mPollGeneration++;
             mIsDataStopped = false;
             mHandler.post(mRunnable);
         }
