@@ -194,7 +194,7 @@ public class AlreadyMaintainActivity extends BaseActivity {
                     if (maintainMileage != 0) {
                         mMileage = maintainMileage;
                     }
-                    mMaintainMileageTv.setText(maintainMileage + km);
+                    mMaintainMileageTv.setText(mMileage + km);
                 }
                 break;
         }
