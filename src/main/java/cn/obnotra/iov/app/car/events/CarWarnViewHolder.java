@@ -97,7 +97,7 @@ public class CarWarnViewHolder {
     private void setArrow(CarEventTask.ResJO.Event event) {
         if (event.type == Constant.TYPE_FAULT_12 || event.type == Constant.TYPE_FAULT_CLEAR_13) {
             MessageBody.ReceivedCntCarConditionSnapshot carConditionSnapshot = MessageBody.ReceivedCntCarConditionSnapshot.parse(event.cnt);
-            if (carConditionSnapshot.check == null || carConditionSnapshot.obd == null) {
+            if (carConditionSnapshot == null || carConditionSnapshot.check == null || carConditionSnapshot.obd == null) {
                 ViewUtils.invisible(imageArrow);
                 linOther.setClickable(false);
             } else {
