@@ -29,8 +29,8 @@ public class Constant {
     public static String TIP_ATTENTION = "该功能需要关注提供服务公众号";
     public static String TIP_DATA_ERROR = "发生错误";
     /**
-     * Replaced on every goBuyInsurance call. requestBelong and attentionPublic show and dismiss
-     * whichever instance is current, so goBuyInsurance must run first.
+     * Set only while goBuyInsurance runs. requestBelong keeps its own reference to it and
+     * attentionPublic creates its own dialog.
      */
     private static BlockDialog mBlockDialog;
 
@@ -102,6 +102,7 @@ public class Constant {
                     break;
             }
         }
+        mBlockDialog = null;
     }
 
     /**
@@ -146,14 +147,15 @@ public class Constant {
     }
 
     private static void attentionPublic(final Context mContext, final PublicBelongTask.Result result) {
-        mBlockDialog.show();
+        final BlockDialog blockDialog = new BlockDialog(mContext);
+        blockDialog.show();
         PublicWebService.getInstance().attentionPublic(true, result.merchantid, "8", "1",
                 new MyAppServerTaskCallback<AttentionPublicTask.QueryParams, AttentionPublicTask.BodyJO, AttentionPublicTask.ResJO>() {
                     @Override
                     public void onSuccess(AttentionPublicTask.QueryParams reqParams, AttentionPublicTask.BodyJO reqBody, AttentionPublicTask.ResJO appServerResJO) {
                         // Every callback dismisses the dialog, so it never stays up after the
                         // request ends.
-                        mBlockDialog.dismiss();
+                        blockDialog.dismiss();
                         if (appServerResJO.result != null) {
                             if (MyTextUtils.isBlank(appServerResJO.result.gid)) {
                                 Log.i("PublicBelongTask", "获取商家公众号数据-gid有误！");
@@ -168,13 +170,13 @@ public class Constant {
 
                     @Override
                     public void onFailure(AttentionPublicTask.QueryParams reqParams, AttentionPublicTask.BodyJO reqBody, AttentionPublicTask.ResJO appServerResJO) {
-                        mBlockDialog.dismiss();
+                        blockDialog.dismiss();
                         ToastUtils.showFailure(mContext, appServerResJO);
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        mBlockDialog.dismiss();
+                        blockDialog.dismiss();
                         ToastUtils.showError(mContext);
                     }
                 });
@@ -184,23 +186,24 @@ public class Constant {
      * 判断是否存在公众号
      */
     private static void requestBelong(final Context mContext, String mCarId, int category) {
-        mBlockDialog.show();
+        final BlockDialog blockDialog = mBlockDialog;
+        blockDialog.show();
         // All six callbacks dismiss the dialog, including timestamp or checksum failure and
         // cancellation.
         PublicWebService.getInstance().getPublicBelong(true, mCarId, category, new AppServerGetTaskCallback<PublicBelongTask.QueryParams, PublicBelongTask.ResJO>() {
             @Override
             public void onTimestampInvalid() {
-                mBlockDialog.dismiss();
+                blockDialog.dismiss();
             }
 
             @Override
             public void onChecksumInvalid() {
-                mBlockDialog.dismiss();
+                blockDialog.dismiss();
             }
 
             @Override
             public void onSuccess(PublicBelongTask.QueryParams reqParams, Void reqBody, PublicBelongTask.ResJO resJO) {
-                mBlockDialog.dismiss();
+                blockDialog.dismiss();
                 // A null response body is ignored after the dialog is dismissed.
                 if (resJO != null) {
                     successPublicExist(mContext, resJO.result);
@@ -210,18 +213,18 @@ public class Constant {
             @Override
             public void onFailure(PublicBelongTask.QueryParams reqParams, Void reqBody, PublicBelongTask.ResJO resJO) {
                 ToastUtils.showFailure(mContext, resJO);
-                mBlockDialog.dismiss();
+                blockDialog.dismiss();
             }
 
             @Override
             public void onError(Throwable error) {
                 ToastUtils.showError(mContext);
-                mBlockDialog.dismiss();
+                blockDialog.dismiss();
             }
 
             @Override
             public void onCancelled() {
-                mBlockDialog.dismiss();
+                blockDialog.dismiss();
             }
         });
     }
