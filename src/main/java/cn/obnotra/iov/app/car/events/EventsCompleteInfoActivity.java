@@ -295,6 +295,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
     }
 
     private void startEvent() {
+        mBlockDialog.show();
         CarWebService.getInstance().setOpenGreatEvent(
                 true, carId, new MyAppServerTaskCallback<SetOpenEventsTask.QueryParams,
                         SetOpenEventsTask.BodyJO, cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO>() {
