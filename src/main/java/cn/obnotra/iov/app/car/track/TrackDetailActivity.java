@@ -58,8 +58,10 @@ import com.edmodo.rangebar.RangeBar;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Detail page for one historical trace. Owners can narrow it to a sub-range with the range bar and
@@ -439,9 +441,10 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         }
         mTraceStatics.duration = traceStaticsInfo.duration;
         // Total fuel = mileage × per-100 km rate. For example, 125.0 km at 8.0 gives 10.0, rounded
-        // to one decimal through mDecimalFormat.
+        // to one decimal with the pattern of mDecimalFormat, using '.' as the decimal separator.
         double mileTimesHfuel = traceStaticsInfo.mil * (traceStaticsInfo.hfuel / 100.0);
-        mTraceStatics.fuel = Double.valueOf(mDecimalFormat.format(mileTimesHfuel));
+        mTraceStatics.fuel = Double.valueOf(new DecimalFormat("#####0.0",
+                new DecimalFormatSymbols(Locale.US)).format(mileTimesHfuel));
         mTraceStatics.mile = traceStaticsInfo.mil;
     }
 
