@@ -81,6 +81,8 @@ public class TrackListActivity extends BaseActivity {
     LinkedList<Track> mTrackArrayList = new LinkedList<>();
 
     private long queryStartTime;
+    private long mLastQueryTime;
+    private int mLastRequestType;
 
     private static final int QUERY_TYPE_PULL_UP = 1;
     private static final int QUERY_TYPE_PULL_DOWN = 2;
@@ -121,11 +123,11 @@ public class TrackListActivity extends BaseActivity {
         initDatePicker();
         getTrackList(queryStartTime, mQueryType);
 
-        // The retry reuses the start time fixed above and whatever mQueryType was last set.
+        // The retry reuses the anchor time and request type of the last request.
         mViewTipModule = new ViewTipModule(mActivity, mMainLayout, mDataLayout, new ViewTipModule.Callback() {
             @Override
             public void getData() {
-                getTrackList(queryStartTime, mQueryType);
+                getTrackList(mLastQueryTime, mLastRequestType);
             }
         });
     }
@@ -240,6 +242,8 @@ public class TrackListActivity extends BaseActivity {
     }
 
     private void getTrackList(final long queryStartTime, final int queryType) {
+        mLastQueryTime = queryStartTime;
+        mLastRequestType = queryType;
         AppServerCarService.getInstance().getCarTrackList(true, mCid, queryStartTime, QUERY_PAGE, SIZE,
                 queryType, new BaseTaskCallback<GetTrackListTask.ResJO, GetTrackListTask.ResJO>() {
                     @Override
