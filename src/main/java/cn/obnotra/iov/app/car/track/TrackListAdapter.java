@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -295,6 +296,15 @@ public class TrackListAdapter extends BaseAdapter {
      * 删除轨迹
      */
     private void delTrack(String cid, String traceId) {
+        GetTrackListTask.ResJO.Track found = null;
+        for (GetTrackListTask.ResJO.Track t : mData) {
+            if (traceId != null && traceId.equals(t.traceid)) {
+                found = t;
+                break;
+            }
+        }
+        final GetTrackListTask.ResJO.Track track = found;
+        final int index = track == null ? -1 : mData.indexOf(track);
         AppServerCarService.getInstance().delCarTrack(true, cid, traceId, new BaseTaskCallback<Void, DelTrackTask.ResJO>() {
             @Override
             public void onSuccess(Void result) {
@@ -303,12 +313,22 @@ public class TrackListAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(DelTrackTask.ResJO failureResult) {
+                restoreTrack(track, index);
             }
 
             @Override
             public void onError(Throwable error) {
+                restoreTrack(track, index);
             }
         });
+    }
+
+    private void restoreTrack(GetTrackListTask.ResJO.Track track, int index) {
+        Toast.makeText(mContext, "删除轨迹失败", Toast.LENGTH_SHORT).show();
+        if (track != null && index >= 0 && !mData.contains(track)) {
+            mData.add(Math.min(index, mData.size()), track);
+            notifyDataSetChanged();
+        }
     }
 
 }
