@@ -93,6 +93,7 @@ public class TrackRealTimeActivity extends BaseTrackActionActivity {
     private void drawTrack(List<GetTrackPointsTask.ResJO.TrackPoint> pointList) {
         linePoints.clear();
         int size = pointList.size();
+        double carHead = 0;
         for (GetTrackPointsTask.ResJO.TrackPoint point : pointList) {
             // Points whose latitude or longitude is exactly 0 are dropped. The rest are converted
             // in place from WGS84 to Baidu coordinates before being added.
@@ -100,6 +101,7 @@ public class TrackRealTimeActivity extends BaseTrackActionActivity {
                 KartorMapLatLng gp = new KartorMapLatLng(point.lat, point.lng);
                 KartorMapUtils.coordinateFromWgs84ToBaidu(gp);
                 linePoints.add(gp);
+                carHead = point.head;
             }
         }
         mKartorMap.drawLine(new KartorMapLineOptions().points(linePoints));//绘制轨迹
@@ -108,10 +110,9 @@ public class TrackRealTimeActivity extends BaseTrackActionActivity {
             return;
         }
         drawStart(linePoints);
-        // The position comes from the last kept point, but the heading comes from the last raw
-        // point, which may be one that was dropped.
+        // The position and the heading both come from the last kept point.
         drawCarIcon(linePoints.get(linePoints.size()-1),
-                pointList.get(size-1).head);
+                carHead);
         // Framing goes through the handler, so it runs after the current message, once the line
         // and markers are added.
         mHandler.sendEmptyMessage(1);
@@ -189,7 +190,7 @@ public class TrackRealTimeActivity extends BaseTrackActionActivity {
             setBeginAddressAndTime(startPoint);
         }
         if (endPoint != null) {
-            setEndAddressAndTime(startPoint);
+            setEndAddressAndTime(endPoint);
         } else {
             mEndPlaceTv.setText("正在行驶...");
         }
