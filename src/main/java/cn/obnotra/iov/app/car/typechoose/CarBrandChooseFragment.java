@@ -131,6 +131,10 @@ public class CarBrandChooseFragment extends Fragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mGridView != null) {
+            mFirstVisible = mGridView.getFirstVisiblePosition();
+        }
+        outState.putInt(KEY_LIST_POSITION, mFirstVisible);
         if (mActivatedPosition != AbsListView.INVALID_POSITION) {
             outState.putInt(STATE_ACTIVATED_POSITION, mActivatedPosition);
         }
@@ -208,6 +212,7 @@ public class CarBrandChooseFragment extends Fragment implements
             CarBrandChooseAdapter adapter = new CarBrandChooseAdapter(
                     mActivity.getApplicationContext(), mBrandBeans);
             mGridView.setAdapter(adapter);
+            mGridView.setSelection(mFirstVisible);
         }
     }
 
