@@ -410,11 +410,12 @@ public class CarChatInputFragment extends Fragment implements CaChatBarFragment.
 
     private LinkedList<CaChatBarFragment.CarChatCommondItem> mCommondList = new LinkedList<CaChatBarFragment.CarChatCommondItem> ();
     /**
-     * Appends the eight shortcuts to mCommondList in display order and does not clear the list
-     * first. Each command text embeds mCarDisplayName.
+     * Clears mCommondList and then appends the eight shortcuts to it in display order. Each
+     * command text embeds mCarDisplayName.
      */
     private LinkedList<CaChatBarFragment.CarChatCommondItem> getCommondList () {
         CaChatBarFragment.CarChatCommondItem itemData;
+        this.mCommondList.clear();
         for (int i = 0 ; i < 8; i ++) {
             itemData = new CaChatBarFragment.CarChatCommondItem();
             switch (i) {
