@@ -128,7 +128,7 @@ public class CarChatSettingActivity extends BaseActivity {
         GroupWebService.getInstance().getGroupInfoAndMember(true, groupId, new GetGroupInfoAndMemberTaskCallback(){
             @Override
             public void onSuccess(GetGroupInfoAndMemberTask.QueryParams queryParams, Void body, GetGroupInfoAndMemberTask.ResJO resJO) {
-                if(MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.members)){
+                if(MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.members) && resJO.result.members.size() > 1){
                     // Needs at least two members in the list, since index 1 is read directly.
                     GetGroupInfoAndMemberTask.ResJO.Member member = resJO.result.members.get(1);//获取第二个成员，即车的信息
                     if(member != null){
@@ -182,7 +182,7 @@ public class CarChatSettingActivity extends BaseActivity {
                                 ToastUtils.show(mActivity, "删除失败");
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.show(mActivity, "删除失败");
                         }
                         break;
 
