@@ -205,7 +205,7 @@ public class CircleChatSettingActivity extends BaseActivity implements CircleMem
 
                 mCircleName.setText(mCircleDetail.name);
                 mCircleIdTv.setText(mCircleDetail.gid);
-                mCheckBox.setChecked(("1").endsWith(mCircleDetail.remind));
+                mCheckBox.setChecked(("1").equals(mCircleDetail.remind));
                 checkFocus.setChecked(mCircleDetail.focus.equals("1"));
                 // Counts come from the full member list, not from the four-member preview.
                 updateTitle(mCircleDetail.members);
@@ -309,6 +309,7 @@ public class CircleChatSettingActivity extends BaseActivity implements CircleMem
     void checkFocusCircle() {
         if (mCircleDetail == null) {
             ToastUtils.show(mActivity, "获取圈子信息失败,请稍后再试");
+            checkFocus.setChecked(!checkFocus.isChecked());
         } else {
             int focus = (checkFocus.isChecked()) ? 1 : 0;
             // The focus value is sent as the string "1" or "0".
@@ -374,7 +375,7 @@ public class CircleChatSettingActivity extends BaseActivity implements CircleMem
                                     ToastUtils.show(mActivity, "删除失败");
                                 }
                             } catch (Exception e) {
-
+                                ToastUtils.show(mActivity, "删除失败");
                             }
                         }
                         dialog.dismiss();
@@ -480,7 +481,7 @@ public class CircleChatSettingActivity extends BaseActivity implements CircleMem
         delList.add(member);
         if ("1".equals(member.mtype)) {
             for (GetGroupInfoAndMemberTask.ResJO.Member memb : mMemberList) {
-                if ("2".equals(member.mtype)) {
+                if ("2".equals(memb.mtype)) {
                     if (memb.owner != null && (memb.owner.equals(member.mid))) {
                         delList.add(memb);
                     }
