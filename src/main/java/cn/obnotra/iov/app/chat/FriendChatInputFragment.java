@@ -429,6 +429,7 @@ public class FriendChatInputFragment extends Fragment {
         ListSortUtils.sort(mCarInfoList, new CarInfo.CarRegisterTimeComparator(),
                 new CarInfo.CarBandSegmentor());
         mRadioGroup.removeAllViews();
+        mCarChooseBarSelected = 0;
         //传入空父布局,则radiobutton的布局参数不能生效(如宽高)
         RadioGroup.LayoutParams p = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
                 RadioGroup.LayoutParams.WRAP_CONTENT);
@@ -1137,18 +1138,30 @@ public class FriendChatInputFragment extends Fragment {
                 // is sent from there.
                 if (resultCode == -1 && data != null) {
                     String imgSrcPath = "";
+                    InputStream in = null;
                     //选择从相册
                     try {
                         Uri photoUri = data.getData();
                         // The picker's URI has no file path: the photo is copied out of it.
-                        InputStream in = mActivity.getContentResolver().openInputStream(photoUri);
+                        in = mActivity.getContentResolver().openInputStream(photoUri);
                         String copy = TempFileProvider.getTempFilePath(mActivity, 101);
                         if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
                             imgSrcPath = copy;
                         }
-                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                    if (TextUtils.isEmpty(imgSrcPath)) {
+                        ToastUtils.show(mActivity, "读取图片失败");
+                        break;
                     }
                     Intent previewIntent = new Intent(mActivity, PreViewPhotoActivity.class);
                     previewIntent.putExtra("photoPath", imgSrcPath);
