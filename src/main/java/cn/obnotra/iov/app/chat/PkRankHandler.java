@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.webapi.callback.AddCircleMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.task.AddCircleMemberTask;
 import cn.cstonline.kartor3.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class PkRankHandler {
 
     private PkInfo mPkInfo;
     private static Context mContext;
+    private static WeakReference<Context> sContextRef;
 
     private PkRankHandler() {
     }
@@ -59,7 +61,7 @@ public class PkRankHandler {
      * context from the most recent caller.
      */
     public static synchronized PkRankHandler getInstance(Context context) {
-        mContext = context;
+        sContextRef = new WeakReference<>(context);
         if (sInstance == null) {
             sInstance = new PkRankHandler();
         }
@@ -72,6 +74,7 @@ public class PkRankHandler {
      */
     public void takePartInPk(PkInfo pkInfo) {
         mPkInfo = pkInfo;
+        final Context mContext = sContextRef.get();
         final String userId = AppHelper.getInstance().getUserId();
         final List<CarInfo> carInfoList = AppHelper.getInstance().getCarData().getMyCarList(userId);
         int size = carInfoList.size();
@@ -127,6 +130,7 @@ public class PkRankHandler {
 
     //如果有多辆车，显示车辆选择界面，选择一辆车，继续下面的逻辑
     private void showCarList(final List<CarInfo> carInfoList, final String userId) {
+        final Context mContext = sContextRef.get();
         List<DialogListAdapter.Item> data = new ArrayList<>();
         for (int i = 0; i < carInfoList.size(); i++) {
             DialogListAdapter.Item item = new DialogListAdapter.Item();
@@ -167,6 +171,7 @@ public class PkRankHandler {
      * auto-joining the group.
      */
     private void processPk(final CarInfo carInfo, final String userId) {
+        final Context mContext = sContextRef.get();
         //判断自己的该车是否接上设备，如果接上设备，继续下面逻辑；没有接上则弹出装车设备提示框
         if (!carInfo.isCarDeviceBound()) {
             CarPromptUtils.showNoCarDeviceDialog(mContext, carInfo.carId);
@@ -195,6 +200,7 @@ public class PkRankHandler {
      * only on success. Failure or error shows a toast and stops the flow.
      */
     private void addCircle(final CarInfo carInfo, final String userId) {
+        final Context mContext = sContextRef.get();
         ArrayList<RequestMembers> requestList = new ArrayList<>();
         RequestMembers reqItem = new RequestMembers();
         reqItem.mid = carInfo.carId;
