@@ -105,13 +105,15 @@ public class ServiceProviderChatActivity extends BaseActivity {
                 }
             }
 
-            // Failures and errors are ignored silently.
+            // Failures and errors only show a toast.
             @Override
             public void onFailure(GetServiceTypeTask.QueryParams queryParams, Void aVoid, GetServiceTypeTask.ResJO resJO) {
+                ToastUtils.show(mActivity,"获取服务类型失败");
             }
 
             @Override
             public void onError(Throwable throwable) {
+                ToastUtils.show(mActivity,"获取服务类型失败");
             }
         });
     }
