@@ -527,18 +527,26 @@ public class ServiceProviderChatInputFragment extends Fragment {
                 // preview returns OK.
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     String imgSrcPath = "";
+                    InputStream in = null;
                     try {
                         Uri uri = data.getData();
                         // The picker's URI has no file path: the photo is copied out of it. On any
                         // failure imgSrcPath stays "" and the preview still opens with it.
-                        InputStream in = mActivity.getContentResolver().openInputStream(uri);
+                        in = mActivity.getContentResolver().openInputStream(uri);
                         String copy = TempFileProvider.getTempFilePath(mActivity, 101);
                         if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
                             imgSrcPath = copy;
                         }
-                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     Intent intent = new Intent(mActivity, PreViewPhotoActivity.class);
                     intent.putExtra("photoPath", imgSrcPath);
