@@ -154,6 +154,8 @@ public class ChatLeftCardNews extends ChatReceiveBaseView implements ChatViewHel
         holder.mCardTitle.setText("");
         holder.mCardSummary.setText("");
         holder.mContentArea.setOnClickListener(null);
+        holder.mContentArea.setOnLongClickListener(null);
+        holder.mCardImage.setBackgroundResource(0);
         ImageLoaderHelper.cancelDisplayTask(holder.mCardImage);
 
     }
