@@ -165,7 +165,9 @@ public class ChatRightCardNews extends ChatSendBaseView implements ChatViewHelpe
         holder.mCardTitle.setText("");
         holder.mCardSummary.setText("");
         holder.mContentArea.setOnClickListener(null);
+        holder.mContentArea.setOnLongClickListener(null);
         ImageLoaderHelper.cancelDisplayTask(holder.mCardImage);
+        holder.mCardImage.setBackgroundResource(0);
     }
 
     class ViewHolder extends ChatSendBaseView.BaseViewHolder {
