@@ -66,8 +66,8 @@ public class ChatRightTextImg extends ChatSendBaseView implements ChatViewHelper
     public void setValue(final Message bean, View view, boolean shouldDisplayTime) {
         Log.i("ChatRightTextImg", "setValue : " + bean.msgBody);
         ViewHolder holder = (ViewHolder) view.getTag();
-        // Clearing first leaves no old text or bitmap on a reused view. The background is handled
-        // separately below.
+        // Clearing first leaves no old text, bitmap, background or click listener on a reused view.
+        // The location row sets its own background and click listener below.
         clearView(holder);
         setBaseValue(holder, bean, shouldDisplayTime);
 
@@ -125,6 +125,8 @@ public class ChatRightTextImg extends ChatSendBaseView implements ChatViewHelper
     private void clearView(ViewHolder holder) {
         holder.mText.setText("");
         holder.chatImg.setImageBitmap(null);
+        holder.chatImg.setBackgroundResource(R.drawable.transparent);
+        holder.chatImg.setOnClickListener(null);
     }
 
     /**
