@@ -44,11 +44,10 @@ public class ReceiveNewsCard implements ChatViewHelper {
     }
 
     /**
-     * Every call builds a new instance bound to the given context, replacing the stored one.
+     * Every call builds a new instance bound to the given context.
      */
     public static ReceiveNewsCard getInstance(Context context) {
-        uniqueInstance = new ReceiveNewsCard(context);
-        return uniqueInstance;
+        return new ReceiveNewsCard(context);
     }
 
     @Override
@@ -86,8 +85,8 @@ public class ReceiveNewsCard implements ChatViewHelper {
 
         final MessageBody.NewsCard body = MessageBody.parseNewsCardBody(bean.msgBody);
 
-        // Resets title, summary, image click and any pending image load, so a recycled view does
-        // not show the previous card.
+        // Resets title, summary, image, card and image clicks and any pending image load, so a
+        // recycled view does not show the previous card.
         clearView(viewHolder);
 
         ArrayList<MessageBody.NewsCard.CardData> cnts = body.cnt;
@@ -175,9 +174,11 @@ public class ReceiveNewsCard implements ChatViewHelper {
         viewHolder.mTitle.setText("");
         viewHolder.mSummary.setText("");
         viewHolder.img.setOnClickListener(null);
+        viewHolder.mNewsLayout.setOnClickListener(null);
 
         //加载取消
         ImageLoaderHelper.cancelDisplayTask(viewHolder.img);
+        viewHolder.img.setImageDrawable(null);
     }
 
     class ViewHolder {
