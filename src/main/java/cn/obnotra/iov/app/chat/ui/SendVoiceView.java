@@ -101,6 +101,7 @@ public class SendVoiceView extends ChatSendBaseView implements ChatViewHelper{
     private void clearView(ViewHolder holder) {
         holder.voiceBtn.clearVoiceFile();
         holder.voiceBtn.setOnClickListener(null);
+        holder.voiceSec.setText("");
     }
 
     class ViewHolder extends BaseViewHolder {
