@@ -60,6 +60,9 @@ public final class ViewChatPhotosActivity extends BaseActivity implements PhotoV
         // The intent is read before the layout is set, so missing arguments are reported through
         // onInitError(true).
         getIntentData();
+        if (mChatType == null || !MyTextUtils.isNotBlank(mGroupId)) {
+            return;
+        }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -118,6 +121,7 @@ public final class ViewChatPhotosActivity extends BaseActivity implements PhotoV
         // Falls back to page 0 when the intent gave no id or the id is not in the list.
         int curItemIndex = getViewPagerInitItemIndex(messages);
         mViewPager.setCurrentItem(curItemIndex);
+        changeFuncBtnVisibleStatus();
     }
 
     private int getViewPagerInitItemIndex(ArrayList<Message> messages) {
