@@ -14,7 +14,7 @@ public class ViewPhotoActivity$$ViewInjector {
     target.mPhotoView = (PhotoView) view;
     view = finder.findRequiredView(source, R.id.header_view, "field 'toolsView'");
     target.toolsView = (ViewGroup) view;
-    view = finder.findRequiredView(source, R.id.left_btn, "method 'onSaveBtnClick'");
+    view = finder.findRequiredView(source, R.id.header_right_text, "method 'onSaveBtnClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View view) {

@@ -106,7 +106,7 @@ public final class ViewPhotoActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(R.id.left_btn)
+    @OnClick(R.id.header_right_text)
     void onSaveBtnClick() {
         boolean isSuccess = false;
         String targetDirPath = Configs.getChatImageSavePath();
