@@ -201,6 +201,7 @@ public abstract class BaseReceivedInstructView extends ChatReceiveBaseView {
                             buttonData, instructButtonListener);
                 }
             }
+            holder.mRightButton.setVisibility(horizontalBtnCount > 1 ? View.VISIBLE : View.GONE);
             ViewUtils.visible(holder.mHorizontalButtonLayout);
         }
 
@@ -270,9 +271,9 @@ public abstract class BaseReceivedInstructView extends ChatReceiveBaseView {
      */
     private void setText(CharSequence string, TextView mContent) {
         if (MyTextUtils.isNotBlank(string)) {
-            string = AutoLinkUtils.detachLink(string.toString(), false);
+            string = AutoLinkUtils.detachLink(string.toString(), true);
         }
-        mContent.setText(string.toString());
+        mContent.setText(string);
         mContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
