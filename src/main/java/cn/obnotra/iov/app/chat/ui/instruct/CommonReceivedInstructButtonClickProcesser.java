@@ -129,12 +129,12 @@ public class CommonReceivedInstructButtonClickProcesser {
 
                     @Override
                     public void onFailure(RequestOrderTask.QueryParams queryParams, RequestOrderTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
-
+                        ToastUtils.showFailure(mContext, appServerResJO);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtils.showError(mContext);
                     }
                 });
                 break;
@@ -192,7 +192,7 @@ public class CommonReceivedInstructButtonClickProcesser {
                         @Override
                         public void onSuccess(CarReportShareTask.QueryParams queryParams, CarReportShareTask.BodyJO bodyJO, CarReportShareTask.ResJO resJO) {
 
-                            if (MyObjectUtils.isAllNotNull(resJO.result, resJO.result.id, resJO.result.url)) {
+                            if (resJO.result != null && MyObjectUtils.isAllNotNull(resJO.result.id, resJO.result.url)) {
                                 String url = WebViewUrl.getCarReportMonth(carReportReceiveMonth.cid, carReportReceiveMonth.month);
                                 ActivityNav.car().startDriveReportWebView(mContext, url, resJO.result.url, carReportReceiveMonth.cid, AppHelper.getInstance().getUserId(), resJO.result.id, carReportReceiveMonth.month * 1000L, 2, null);
                             } else {
