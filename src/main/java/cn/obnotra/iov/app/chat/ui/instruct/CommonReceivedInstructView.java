@@ -162,6 +162,7 @@ public class CommonReceivedInstructView extends BaseReceivedInstructView impleme
             //行车记录邮件列表
             case "10010007": {
                 ViewUtils.visible(holder.mInstuctImageView);
+                ImageLoaderHelper.cancelDisplayTask(holder.mInstuctImageView);
                 ((ImageView) holder.mInstuctImageView).setImageDrawable(mContext.getResources().getDrawable(
                         R.drawable.car_chat_trace_list_icon));
                 holder.mInstuctImageView.setOnClickListener(new View.OnClickListener() {
@@ -177,6 +178,7 @@ public class CommonReceivedInstructView extends BaseReceivedInstructView impleme
             //实时轨迹分享
             case "10010021": {
                 ViewUtils.visible(holder.mInstuctImageView);
+                ImageLoaderHelper.cancelDisplayTask(holder.mInstuctImageView);
                 holder.mInstuctImageView.setImageResource(R.drawable.chat_img_bg);
                 final MessageBody.ReceivedRealtimeTraceShare realTimeTraceShare = MessageBody.ReceivedRealtimeTraceShare.parse(receivedInstruct.cntString);
 
@@ -267,6 +269,7 @@ public class CommonReceivedInstructView extends BaseReceivedInstructView impleme
             //实时动态分享
             case "10010022": {
                 ViewUtils.visible(holder.mInstuctImageView);
+                ImageLoaderHelper.cancelDisplayTask(holder.mInstuctImageView);
                 holder.mInstuctImageView.setImageDrawable(mContext.getResources().getDrawable(
                         R.drawable.car_dynamic_img));
                 final MessageBody.ReceivedCarDynamicShare carDynamicShare = MessageBody.ReceivedCarDynamicShare.parse(
