@@ -42,8 +42,8 @@ public class RankDetailComfortReceivedInstructView extends
                               MessageBody.CntCarReceiveRankDetailShare rankCnt) {
         // Stars come from values.value3, and the int cast drops the fraction: 3.7 gives 3. If any
         // link in the chain is null, setStar is skipped and the view keeps its previous stars.
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, rankCnt.rank.friend,
-                rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null
+                && rankCnt.rank.friend.values != null) {
             holder.mComfortScoreView.setStar((int) rankCnt.rank.friend.values.value3);
         }
     }
