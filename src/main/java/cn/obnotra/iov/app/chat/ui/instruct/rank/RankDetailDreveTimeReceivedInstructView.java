@@ -43,8 +43,8 @@ public class RankDetailDreveTimeReceivedInstructView extends
         // -1 means no value. It stays when any link down to values is null, and a negative value1
         // in the message is handled the same way.
         double driveTime = -1;
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, rankCnt.rank.friend,
-                rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null && rankCnt.rank.friend != null
+                && rankCnt.rank.friend.values != null) {
             driveTime = rankCnt.rank.friend.values.value1;
         }
         // setData always runs, so a reused view is reset even without data. isValid is false for
