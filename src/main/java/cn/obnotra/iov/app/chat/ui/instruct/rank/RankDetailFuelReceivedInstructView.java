@@ -43,8 +43,8 @@ public class RankDetailFuelReceivedInstructView extends
 	@Override
 	protected void onSetValue(RankDetailFuelViewHolderReceivedInstructView holder,
 			MessageBody.CntCarReceiveRankDetailShare rankCnt) {
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, 
-                rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null
+                && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
             double fuelValue = rankCnt.rank.friend.values.value1;
             // A negative value shows the 无数据 placeholder at 15dip. If the friend values are
             // missing, neither branch runs and the view keeps its old text and size.
