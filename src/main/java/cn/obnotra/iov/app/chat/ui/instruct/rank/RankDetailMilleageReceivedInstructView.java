@@ -45,8 +45,8 @@ public class RankDetailMilleageReceivedInstructView extends
 			MessageBody.CntCarReceiveRankDetailShare rankCnt) {
         // A negative value shows the 无数据 placeholder at 15dip. If the friend values are missing,
         // neither branch runs and the view keeps its old text and size.
-        if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, 
-                rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+        if (rankCnt != null && rankCnt.rank != null
+                && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
             double value = rankCnt.rank.friend.values.value1;
             if(value>=0){
                 String mileage = mDecimalFormat.format(value);
