@@ -45,8 +45,8 @@ public class RankDetailSpeedReceivedInstructView extends
 			MessageBody.CntCarReceiveRankDetailShare rankCnt) {
 		// A valid speed sets only the text. Its size stays at whatever the layout or an earlier
 		// placeholder set.
-		if (MyObjectUtils.isAllNotNull(rankCnt, rankCnt.rank, 
-		        rankCnt.rank.friend, rankCnt.rank.friend.values)) {
+		if (rankCnt != null && rankCnt.rank != null
+		        && rankCnt.rank.friend != null && rankCnt.rank.friend.values != null) {
 		    double speed = rankCnt.rank.friend.values.value1;
 		    if(speed>=0){
 		        String value = mDecimalFormat.format(speed);
