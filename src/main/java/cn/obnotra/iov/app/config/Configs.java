@@ -104,8 +104,8 @@ public final class Configs {
                 BaseAppServerUrl.hostAppCarPort = "http://172.16.1.119:10001";
                 BaseAppServerUrl.hostKartorStats = "";
 
-                BaseAppServerUrl.hostAppCrawler = "http://172.31.0.61 8081";
-                BaseAppServerUrl.hostAppSignature = "http://172.31.11.106 8080";
+                BaseAppServerUrl.hostAppCrawler = "http://172.31.0.61:8081";
+                BaseAppServerUrl.hostAppSignature = "http://172.31.11.106:8080";
 
                 CmdChannelConfigs.host = "172.31.0.98";
                 CmdChannelConfigs.port = 30008;
