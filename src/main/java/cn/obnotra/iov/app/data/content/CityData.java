@@ -62,7 +62,7 @@ public class CityData {
     private volatile static CityData sInstance;
 
     private final Context mContext;
-    private ArrayList<ProvinceBean> cityList;
+    private volatile ArrayList<ProvinceBean> cityList = new ArrayList<ProvinceBean>();
 
     private CityData(Context mContext) {
         this.mContext = mContext;
