@@ -27,7 +27,7 @@ public class PointMessages {
     /**
      * Only the context from the first call is kept. Contexts passed on later calls are ignored.
      */
-    public static PointMessages getInstance(Context context) {
+    public static synchronized PointMessages getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new PointMessages(context);
         }
