@@ -83,9 +83,9 @@ public class TableContent implements Serializable {
                     if (cursor.isNull(index)) {
                         value = null;
                     } else if (type.equals(Byte.class) || type.equals(byte.class)) {
-                        value = cursor.getInt(index);
+                        value = (byte) cursor.getInt(index);
                     } else if (type.equals(Short.class) || type.equals(short.class)) {
-                        value = cursor.getInt(index);
+                        value = cursor.getShort(index);
                     } else if (type.equals(Integer.class) || type.equals(int.class)) {
                         value = cursor.getInt(index);
                     } else if (type.equals(Long.class) || type.equals(long.class)) {
