@@ -182,20 +182,20 @@ public final class OpenHelperUserData extends SQLiteOpenHelper {
         if (oldVersion == 7) {
             try {
                 // Group rows whose group_id is not in recent_conversation are deleted. Under SQL
-                // NOT IN rules, a single NULL group_id in recent_conversation makes the condition
-                // never true, and then nothing is deleted.
+                // NOT IN rules, a single NULL group_id in the subquery would make the condition
+                // never true, so NULL group_id values are left out of the subquery.
                 String sql = "DELETE FROM group_info " +
                         "WHERE group_id" +
                         " NOT IN " +
                         "(SELECT group_id" +
-                        " FROM recent_conversation );";
+                        " FROM recent_conversation WHERE group_id IS NOT NULL );";
                 db.execSQL(sql);
 
                 sql = "DELETE FROM group_member " +
                         "WHERE group_id" +
                         " NOT IN " +
                         "(SELECT group_id" +
-                        " FROM recent_conversation );";
+                        " FROM recent_conversation WHERE group_id IS NOT NULL );";
                 db.execSQL(sql);
             } catch (SQLException e) {
                 Log.w(TAG, "Exception upgrading v7 to v8", e);
