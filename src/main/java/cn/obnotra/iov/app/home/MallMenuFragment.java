@@ -51,6 +51,7 @@ public class MallMenuFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.common_webview_act, container, false);
 
         ButterKnife.inject(this, view);
+        mWebViewController = null;
         // The screen-level title is set by MainActivity, so the page's own title bar is hidden.
         ViewUtils.gone(mTitleLayout);
 
@@ -103,7 +104,7 @@ public class MallMenuFragment extends BaseFragment {
     }
 
     /**
-     * The controller is built once with the start URL. Later calls reload that same start page on
+     * The controller is built once per view with the start URL. Later calls reload that same start page on
      * the existing controller.
      */
     public void loadStartPage() {
