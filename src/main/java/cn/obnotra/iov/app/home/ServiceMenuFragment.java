@@ -86,7 +86,8 @@ public class ServiceMenuFragment extends BaseFragment {
                             final Void httpRequestFuture, final BaiduGeocoderAddressV2Task.ResJO jsonObject) {
                         // The city is copied only when the response, its result and its address
                         // component are all present.
-                        if (MyObjectUtils.isAllNotNull(jsonObject, jsonObject.result, jsonObject.result.addressComponent)) {
+                        if (jsonObject != null && jsonObject.result != null
+                                && jsonObject.result.addressComponent != null) {
                             mDeviceCityName = jsonObject.result.addressComponent.city;
                         }
 
