@@ -47,6 +47,7 @@ public class SingleMenuFragment extends BaseFragment {
                 R.layout.common_webview_act, container, false);
 
         ButterKnife.inject(this, rootView);
+        mWebViewController = null;
         // The layout's own title bar is hidden in this fragment.
         ViewUtils.gone(mTitleLayout);
 
@@ -60,7 +61,7 @@ public class SingleMenuFragment extends BaseFragment {
     }
 
     public void loadStartPage() {
-        // The controller is created once. Repeat calls reload the same start URL.
+        // The controller is created once per view. Repeat calls reload the same start URL.
         if (mWebViewController == null) {
             String mStartUrl = WebViewUrl.getSingleMenuUrl(mActivity,
                     getString(R.string.main_single_url_address));
