@@ -88,6 +88,9 @@ public class VHForChat extends RecyclerView.ViewHolder {
 
         // Reset each bind because type "6" turns the oval shape off.
         mPicV.setOval(true);
+        // Reset each bind so a reused holder does not keep the previous chat's listeners.
+        mItemView.setOnClickListener(null);
+        mItemView.setOnLongClickListener(null);
         if (data != null) {
             data.update();
             final GroupChat chat = data.getGroupChat();
