@@ -228,13 +228,13 @@ public class ParkingListFragment extends Fragment {
      */
     public int getPercent(int x, int total) {
         // The ratio is rounded to two decimals and then scaled. For example, 1/4 gives "0.25",
-        // then 25. The int cast truncates any remaining fraction.
+        // then 25. The scaled value is rounded to the nearest int.
         double x_double = x * 1.0;
         double tempresult = x_double / total;
         DecimalFormat df1 = new DecimalFormat("#0.00");    //四舍五入到两位小数
         String result = df1.format(tempresult);
         double pingavg_double = Double.parseDouble(result);
-        int i = (int) (pingavg_double * 100);
+        int i = (int) Math.round(pingavg_double * 100);
         return i;
     }
 
