@@ -125,6 +125,10 @@ public class ParkingMapFragment extends Fragment {
 
     public void onParkingInfoUpdate(List<ParkingInfo> parkingInfoList) {
         if (parkingInfoList != null && mIsUserVisible) {
+            if (mSelectParking == null) {
+                onGetParkingData(parkingInfoList);
+                return;
+            }
             // Refresh the selection with the new record for the same lot, so the counts and icon
             // are current. If the lot has dropped out of the list, the old record stays selected.
             ParkingInfo info = getSelectParking(parkingInfoList);
@@ -254,6 +258,7 @@ public class ParkingMapFragment extends Fragment {
      */
     private void resetSelectedItem(ParkingMarker parkingMarker, boolean isSelected) {
         if (parkingMarker != null) {
+            parkingMarker.setSelected(isSelected);
             ParkingInfo info = parkingMarker.getParkingInfo();
             if (isSelected) {
                 parkingMarker.setMarkerView(getBigParkingView(info.left, info.total));
@@ -453,8 +458,13 @@ public class ParkingMapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ttsHelper.destroy();
         ButterKnife.reset(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ttsHelper.destroy();
     }
 
     @OnClick(R.id.parking_map_bottom_nav_btn)
