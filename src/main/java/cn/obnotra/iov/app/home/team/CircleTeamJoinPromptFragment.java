@@ -71,7 +71,7 @@ public class CircleTeamJoinPromptFragment extends Fragment {
                 break;
             }
         }
-        if (userSum > 3) {
+        if (userSum > 4) {
             userNames.append("等加入组队");
         } else {
             userNames.append("加入组队");
