@@ -113,8 +113,12 @@ public class CircleTeamPlayVoiceFragment extends Fragment implements VoicePlayUt
             // ignored.
             if (message != null && message.msgId != null) {
                 if (mVoiceMessagePalyStatus.containsKey(message.msgId)) {
-                    updateVoiceMessagePlayStatus(message.msgId,
-                            determineVoiceMessagePlayStatus(message));
+                    int currentStatus = mVoiceMessagePalyStatus.get(message.msgId);
+                    if (currentStatus != MESSAGE_PALY_STATUS_PLAYING
+                            && currentStatus != MESSAGE_PALY_STATUS_PLAYED) {
+                        updateVoiceMessagePlayStatus(message.msgId,
+                                determineVoiceMessagePlayStatus(message));
+                    }
                     onPlayQueueChanged();
                 }
             }
