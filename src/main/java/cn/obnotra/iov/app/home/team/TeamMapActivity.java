@@ -120,6 +120,7 @@ public class TeamMapActivity extends BaseActivity {
                 // While the voice prompt shows, both overlay fragments are hidden, and
                 // onNewUserJoin is ignored.
                 mIsVoicePromptShowing = true;
+                mHandler.removeCallbacks(mRunnable);
                 changeFragmentsStatus(false, false);
             }
 
@@ -186,6 +187,10 @@ public class TeamMapActivity extends BaseActivity {
                 mCircleTeamDataController.startUpdateTeamData();
             }
         }
+        // A join prompt left up when the screen paused is timed out again.
+        if (mJoinPromptFragment.isVisible()) {
+            mHandler.postDelayed(mRunnable, showDurationTime);
+        }
     }
 
     /**
@@ -217,6 +222,7 @@ public class TeamMapActivity extends BaseActivity {
         // Both are restarted in onResume, so nothing polls while the screen is in the background.
         mControlGps.stopControlGps();
         mCircleTeamDataController.stopUpdateTeamData();
+        mHandler.removeCallbacks(mRunnable);
     }
 
     private void getIntentData() {
