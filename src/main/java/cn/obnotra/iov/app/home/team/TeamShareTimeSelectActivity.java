@@ -143,6 +143,14 @@ public class TeamShareTimeSelectActivity extends BaseActivity {
         unregisterReceiver(mIntentReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimeSelectActivity == this) {
+            mTimeSelectActivity = null;
+        }
+        super.onDestroy();
+    }
+
     void updateTime() {
         // Seconds chosen on the dial. Both the label and the create-team request use this value.
         intervalTime = mTimeSelector.getNowSeconds();
