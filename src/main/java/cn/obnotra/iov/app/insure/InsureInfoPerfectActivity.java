@@ -265,11 +265,14 @@ public class InsureInfoPerfectActivity extends BaseActivity {
                         // The picker's URI has no file path: the photo is copied out of it.
                         Uri uri = data.getData();
                         InputStream in = mActivity.getContentResolver().openInputStream(uri);
-                        String copy = TempFileProvider.getTempFilePath(mActivity, 101);
-                        if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
-                            imgSrcPath = copy;
+                        try {
+                            String copy = TempFileProvider.getTempFilePath(mActivity, 101);
+                            if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
+                                imgSrcPath = copy;
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
