@@ -64,7 +64,9 @@ public final class MyJPushReceiver extends BroadcastReceiver {
                 String[] soundFileUrl = strSound.split(Pattern.quote("."));
                 String sound = soundFileUrl[0];
                 final int soundResId = mContext.getResources().getIdentifier(sound, "raw", mContext.getPackageName());
-                soundUri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + soundResId);
+                if (soundResId != 0) {
+                    soundUri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + soundResId);
+                }
             }
         } catch (Exception e) {
             // Missing or malformed extras only lose the custom sound; the notification is still

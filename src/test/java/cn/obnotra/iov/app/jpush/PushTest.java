@@ -90,9 +90,9 @@ public class PushTest {
         assertNull(channel.getSound());
         assertTrue(channel.shouldVibrate());
 
+        // a sound the app has no raw resource for leaves the user's setting in force
         push("老李：在吗", "{\"sound\":\"ding.mp3\"}");
         channel = nm.getNotificationChannel(shadowOf(nm).getNotification(0x65).getChannelId());
-        assertTrue(String.valueOf(channel.getSound()),
-                String.valueOf(channel.getSound()).startsWith("android.resource://" + app.getPackageName() + "/"));
+        assertNull(String.valueOf(channel.getSound()), channel.getSound());
     }
 }
