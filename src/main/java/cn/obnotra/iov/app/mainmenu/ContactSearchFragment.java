@@ -230,20 +230,30 @@ public class ContactSearchFragment extends BaseFragment implements AdapterView.O
         cancelUpdateData();
     }
 
-    private class GetDataTask extends AsyncTask<Void, Void, Void> {
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mSearchString != null) {
+            updateContactList();
+        }
+    }
+
+    private class GetDataTask extends AsyncTask<Void, Void, SearchContactsResult> {
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected SearchContactsResult doInBackground(Void... params) {
             ContactsDataForSearch dataForSearch = getAppHelper().getContactData().
                     getContactsDataForSearch(getUserId());
 
-            // mSearchString is read on this background thread. The result is stored before the
-            // post, so the runnable sees it.
-            mContactForSearch = SearchContactsUtils.searchContacts(mSearchString, dataForSearch);
+            // mSearchString is read on this background thread. The result is stored on the main
+            // thread before the post, so the runnable sees it.
+            return SearchContactsUtils.searchContacts(mSearchString, dataForSearch);
+        }
 
+        @Override
+        protected void onPostExecute(SearchContactsResult result) {
+            mContactForSearch = result;
             mMainHandler.post(mUpdateListRunnable);
-
-            return null;
         }
     }
 }
