@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -106,13 +107,14 @@ public class RescueSelectCarActivity extends BaseActivity {
                             try {
                                 // ACTION_CALL dials directly and can be refused, for example
                                 // without call permission or with no dialer. Any exception is
-                                // swallowed so the dialog still closes.
+                                // reported to the user and the dialog still closes.
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:" + phoneNum));
                                 activity.startActivity(intent);
                             } catch (Exception e) {
-                                // 无法拨号时忽略
+                                // 无法拨号时提示用户
+                                Toast.makeText(activity, "无法拨打电话，请手动拨打（" + phoneNum + "）", Toast.LENGTH_LONG).show();
                             }
 
                         }
