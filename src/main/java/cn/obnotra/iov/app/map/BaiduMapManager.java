@@ -318,7 +318,7 @@ public class BaiduMapManager {
 
 
     	if(mapLineOptions.points.size()>10000){
-    		List<KartorMapLatLng> tempList = mapLineOptions.points.subList(0, 9999);
+    		List<KartorMapLatLng> tempList = new ArrayList<KartorMapLatLng>(mapLineOptions.points.subList(0, 9999));
     		mapLineOptions.points.clear();
     		mapLineOptions.points.addAll(tempList);
     	}
@@ -678,15 +678,20 @@ public class BaiduMapManager {
 
         		final MapStatusUpdate rangeUpdate = MapStatusUpdateFactory.newLatLngBounds(latLngBounds);
 
-        		LatLng centerLatLng = new LatLng(mapRange.centerLatLng.lat, mapRange.centerLatLng.lng);
+        		MapStatusUpdate centerUpdate = null;
+        		if(mapRange.centerLatLng != null){
+        			LatLng centerLatLng = new LatLng(mapRange.centerLatLng.lat, mapRange.centerLatLng.lng);
 
-        		MapStatusUpdate centerUpdate = MapStatusUpdateFactory.newLatLng(centerLatLng);
+        			centerUpdate = MapStatusUpdateFactory.newLatLng(centerLatLng);
+        		}
 
 
         		if(mBaiduMap != null){
-                	// Moves to the center first, then fits the bounds 200 ms later. The delayed
+                	// Moves to the center first when one is given, then fits the bounds 200 ms later. The delayed
                 	// step checks the map again, since it may be destroyed by then.
-                	mBaiduMap.animateMapStatus(centerUpdate);
+                	if(centerUpdate != null){
+                		mBaiduMap.animateMapStatus(centerUpdate);
+                	}
                 	new Handler().postDelayed(new Runnable() {
 
             			@Override
