@@ -306,11 +306,11 @@ public class KartorMap {
                 (int) (startLatLng.lat * 1E6)));
         GeoPoint eGeoPoint = MapUtils.ll2mc(new GeoPoint((int) (endLatLng.lng * 1E6),
                 (int) (endLatLng.lat * 1E6)));
-        // The nodes hold the converted Mercator values, so the type must stay BD09_MC. Latitude is
+        // The nodes hold the converted Mercator values, so the type must stay BD09_MC. Longitude is
         // read first for each node.
-        final BNRoutePlanNode sNode = new BNRoutePlanNode(sGeoPoint.getLatitudeE6(), sGeoPoint.getLongitudeE6(), null, null,
+        final BNRoutePlanNode sNode = new BNRoutePlanNode(sGeoPoint.getLongitudeE6(), sGeoPoint.getLatitudeE6(), null, null,
                 BNRoutePlanNode.CoordinateType.BD09_MC);
-        final BNRoutePlanNode eNode = new BNRoutePlanNode(eGeoPoint.getLatitudeE6(), eGeoPoint.getLongitudeE6(), null, null,
+        final BNRoutePlanNode eNode = new BNRoutePlanNode(eGeoPoint.getLongitudeE6(), eGeoPoint.getLatitudeE6(), null, null,
                 BNRoutePlanNode.CoordinateType.BD09_MC);
 
         if (sNode != null && eNode != null) {
