@@ -16,6 +16,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.DistanceUtil;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -178,7 +179,13 @@ public class KartorMapUtils {
         BitmapDescriptor localImageDescriptor;
         try {
             AssetManager mAssetManager = mContext.getAssets();
-            Bitmap src = BitmapFactory.decodeStream(mAssetManager.open(imageName));
+            InputStream in = mAssetManager.open(imageName);
+            Bitmap src;
+            try {
+                src = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             Matrix matrix = new Matrix();
             matrix.postScale(0.75f, 0.75f);
             Bitmap newbmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix,
