@@ -45,6 +45,7 @@ public final class MapPopViewController {
     private AddressLoader mAddressLoader;
     
     private KartorMapMarker mSelcectBeginEndMarker;
+    private KartorMapMarker mPendingAddressMarker;
     private TextView mDriveActionTv;
     private boolean mIsDriveActionPop = false;
     
@@ -125,6 +126,7 @@ public final class MapPopViewController {
         if (mapMarker != null) {
             if (isShowPopView){
                 if (KartorMapConstant.MARKER_TYPE_DRIVE_ACTION.equals(mapMarker.getType())){
+                    mPendingAddressMarker = null;
                     mDriveActionTv.setText(mapMarker.getTitle());
                     // The offset is -13 dp converted to pixels. The start and end bubble uses -30
                     // dp.
@@ -136,6 +138,7 @@ public final class MapPopViewController {
                 }else if (KartorMapConstant.MARKER_TYPE_START_END_POINT.equals(mapMarker.getType())){
                     // Stored so the navigation button knows its target.
                     mSelcectBeginEndMarker = mapMarker;;
+                    mPendingAddressMarker = mapMarker;
                     // The bubble appears at once with whatever address text is already set. That
                     // text is replaced when loading ends.
                     mKartorMap.showPopUpInfoWindow(mStartEndPopViewNav, mapMarker.getLatLng(),
@@ -170,6 +173,7 @@ public final class MapPopViewController {
                     });
                 }
             }else{
+                mPendingAddressMarker = null;
                 mKartorMap.hindPopUpInfoWindow();
             }
             // The flag is set after the branches, so it also applies to marker types that show no
@@ -183,6 +187,9 @@ public final class MapPopViewController {
      * fallback text when the address is empty.
      */
     private void setPopUpInfoWindow(KartorMapMarker mapMarker, CharSequence loadedAddress) {
+        if (mapMarker != mPendingAddressMarker) {
+            return;
+        }
         mKartorMap.hindPopUpInfoWindow();
         if (MyTextUtils.isNotEmpty(loadedAddress)) {
             mAddressTv.setText(loadedAddress);
