@@ -45,6 +45,8 @@ public class BaseVoiceRecordController {
      */
     private boolean mIsVoiceMsgOnProcessing;
     private boolean mIsStartRecordOnPending;
+    // Set while the recorder runs for the current press.
+    private boolean mIsRecording;
 
     public BaseVoiceRecordController(Activity activity, VoiceButtonView voiceButton,
                                      VoiceRecordListener listener) {
@@ -123,7 +125,7 @@ public class BaseVoiceRecordController {
     private void startRecordVoice() {
         if (mIsVoiceMsgOnProcessing) {
             showShortMsg("正在处理，请稍候...");
-        } else if (!mIsStartRecordOnPending) {
+        } else {
             mIsStartRecordOnPending = true;
             mUiHandler.postDelayed(new StartRecordRunnable(mPopVoiceBtnDownCount), START_RECORD_DELAY_MILLIS);
         }
@@ -160,6 +162,7 @@ public class BaseVoiceRecordController {
             started = false;
         }
         if (started) {
+            mIsRecording = true;
             mUiHandler.postDelayed(mMaxDurationRunnable, MAX_RECORD_DURATION_MILLIS);
         } else {
             mVoiceRecorder.stop();
@@ -181,9 +184,10 @@ public class BaseVoiceRecordController {
         mPopVoiceBtnUpCount++;
         changePopVoiceBtnStatus(false);
 
-        if (!mIsVoiceMsgOnProcessing) {
+        if (!mIsVoiceMsgOnProcessing || !mIsRecording) {
             return;
         }
+        mIsRecording = false;
         mVoiceRecorder.stop();
         long duration = SystemClock.elapsedRealtime() - mStartRecordTimeMillis;
         if (!needSave) {
