@@ -96,11 +96,11 @@ public final class VoicePlayUtils {
 
     /**
      * Every play decodes into the same fixed file, so each call overwrites the previous decoded
-     * audio. The player keeps the context from its first creation for error toasts.
+     * audio. The player keeps the application context for error toasts.
      */
     public void play(final Context context, String voiceFilePath, int voiceId) {
         if (this.mPlayer == null) {
-            this.mPlayer = new MultiPlayer(context);
+            this.mPlayer = new MultiPlayer(context.getApplicationContext());
         }
 
         final String decodePath = MusicUtil.getFpath() + "decoder.wav";
@@ -111,6 +111,7 @@ public final class VoicePlayUtils {
 
         if (!open(decodePath)) {
             onPlayFailed(context);
+            resetPlayState();
             return;
         }
 
@@ -122,10 +123,9 @@ public final class VoicePlayUtils {
     private boolean open(String expectedPath) {
         if (expectedPath != null) {
             this.mPlayer.setDataSource(expectedPath);
-            // After a failed prepare the player is already uninitialized. stopPlay then returns
-            // early, and no onPlayStop is sent.
+            // After a failed prepare the player is already uninitialized, so play() clears the
+            // state directly and sends onPlayStop, after the failure is reported.
             if (!mPlayer.isInitialized()) {
-                stopPlay();
                 return false;
             } else {
                 return true;
@@ -188,6 +188,15 @@ public final class VoicePlayUtils {
             this.sCurVoiceId = -1;
             mPlayer.stop();
 
+            this.notifyChange(false);
+        }
+    }
+
+    private void resetPlayState() {
+        synchronized (this) {
+            this.sIsOnPlaying = false;
+            this.sIsOnPause = false;
+            this.sCurVoiceId = -1;
             this.notifyChange(false);
         }
     }
@@ -286,6 +295,7 @@ public final class VoicePlayUtils {
                         mIsInitialized = false;
                         mMediaPlayer.release();
                         mMediaPlayer = new MediaPlayer();
+                        resetPlayState();
                         return true;
                     default:
                         onPlayFailed(mContext);
