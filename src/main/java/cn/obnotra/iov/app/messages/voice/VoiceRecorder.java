@@ -26,6 +26,7 @@ public final class VoiceRecorder {
     private volatile boolean mIsOnRecording;
     private volatile boolean mIsOnEncoding;
     private AudioRecord mAudioRecord;
+    private Thread mWriterThread;
     final AudioWaveformView mAudioWaveformView;
 
     public VoiceRecorder(AudioWaveformView audioWaveformView) {
@@ -64,13 +65,14 @@ public final class VoiceRecorder {
                 mAudioRecord.startRecording();
                 // Capture runs on its own thread at urgent audio priority. It ends when
                 // mIsOnRecording is cleared.
-                new Thread(new Runnable() {
+                mWriterThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
                         writeDate2File(mAudioRecord);
                     }
-                }).start();
+                });
+                mWriterThread.start();
 
                 isStartSucceeded = true;
             }
@@ -82,6 +84,14 @@ public final class VoiceRecorder {
     public void stop() {
         // The flag is cleared first so the writer loop stops on its next check.
         this.mIsOnRecording = false;
+        if (mWriterThread != null) {
+            try {
+                mWriterThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            mWriterThread = null;
+        }
         this.release();
     }
 
@@ -125,7 +135,7 @@ public final class VoiceRecorder {
             while (this.mIsOnRecording) {
                 read = audioRecord.read(audiodata, 0, bufferSizeInBytes);
 
-                if (AudioRecord.ERROR_INVALID_OPERATION == read) {
+                if (read < 0) {
                     // read again while still recording
                     continue;
                 }
@@ -142,7 +152,7 @@ public final class VoiceRecorder {
                         Log.e(LOGTAG, e.getLocalizedMessage(), e);
                     }
                 }
-                fos.write(audiodata);
+                fos.write(audiodata, 0, read);
                 // Flushing after each buffer writes the captured audio to the file as it arrives.
                 fos.flush();
             }
