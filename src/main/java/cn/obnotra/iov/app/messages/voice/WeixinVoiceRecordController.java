@@ -54,6 +54,7 @@ public class WeixinVoiceRecordController {
     private volatile boolean mIsPopVoiceBtnPressed;
     private volatile boolean mIsVoiceMsgOnProcessing;
     private volatile boolean mIsStartRecordOnPending;
+    private volatile boolean mIsRecording;
     private String mKeywordsStr;
 
     protected Activity getActivity() {
@@ -134,6 +135,7 @@ public class WeixinVoiceRecordController {
         // Set before start() so a release during the call sees a recording in progress.
         // onVoiceRecordingFailed clears it if start() returns non-zero or throws.
         mIsVoiceMsgOnProcessing = true;
+        mIsRecording = true;
         if (mListener != null) {
             mListener.onVoiceRecordStart();
         }
@@ -188,6 +190,13 @@ public class WeixinVoiceRecordController {
                     if (mIsPopVoiceBtnPressed) {
                         WeixinVoiceRecordController.this
                                 .stopRecordVoice(true);
+                    }
+                    isConsumed = true;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (mIsPopVoiceBtnPressed) {
+                        WeixinVoiceRecordController.this
+                                .stopRecordVoice(false);
                     }
                     isConsumed = true;
                     break;
@@ -287,6 +296,16 @@ public class WeixinVoiceRecordController {
                         // 语音识别出错
                         dismissWaitingDialog();
                         Log.e(Tag, "ErrorCode = " + errorCode);
+                        mUiHandler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (mListener != null) {
+                                    mListener.onVoiceRecordFailed();
+                                }
+                                mIsVoiceMsgOnProcessing = false;
+                            }
+                        });
                     }
 
                     @Override
@@ -336,14 +355,15 @@ public class WeixinVoiceRecordController {
 
             Log.d(Tag, "====================="
                     + mIsVoiceMsgOnProcessing);
-            if (mIsVoiceMsgOnProcessing) {
+            if (mIsVoiceMsgOnProcessing && mIsRecording) {
+                mIsRecording = false;
                 Log.d(Tag, "====================="
                         + needSave);
-                if (needSave) {
+                if (needSave && SystemClock.elapsedRealtime() - getStartRecordTimeMillis()
+                        >= getMinRecordDurationMillis()) {
                     // stop() submits the audio for recognition. cancel() below discards it and
                     // notifies the listener first.
                     VoiceRecognizerGrammar.shareInstance_2().stop();
-                    mIsVoiceMsgOnProcessing = false;
                 } else {
                     if (mListener != null) {
                         mListener.onVoiceRecordCancel();
