@@ -604,8 +604,8 @@ public class NavigationActivity extends BaseActivity implements View.OnTouchList
 			lastTime=System.currentTimeMillis();
 			// pointToPosition returns -1 when the touch is not on a row.
 			position=((ListView) view).pointToPosition((int)lastX, (int)lastY);
-			if (position!=-1 && mListView.getChildAt(position)!=null) {
-				keyAdapter.setImageDowm(mListView.getChildAt(position),position);
+			if (position!=-1 && mListView.getChildAt(position-mListView.getFirstVisiblePosition())!=null) {
+				keyAdapter.setImageDowm(mListView.getChildAt(position-mListView.getFirstVisiblePosition()),position);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
