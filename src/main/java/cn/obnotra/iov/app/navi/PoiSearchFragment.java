@@ -78,7 +78,7 @@ public class PoiSearchFragment extends Fragment {
             } else if (poi.getDistance() < 100) {
                 distanceTxv.setText("距离100米以内");
             } else {
-                BigDecimal distanceKm = new BigDecimal(poi.getDistance() / 1000.0);
+                BigDecimal distanceKm = BigDecimal.valueOf(poi.getDistance() / 1000.0);
                 distanceTxv.setText("距离" + distanceKm.setScale(1, BigDecimal.ROUND_HALF_UP) + "公里");
             }
             // A null or whitespace-only address shows as empty rather than as "null 附近" or " 附近".
