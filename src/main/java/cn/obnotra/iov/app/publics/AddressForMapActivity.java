@@ -91,9 +91,11 @@ public class AddressForMapActivity extends BaseActivity {
         ButterKnife.inject(mActivity);
         getIntentData();
         initView();
-        // Runs after initView because it writes into mAddressTv, which initView inflates. With no
-        // coordinates yet, it only sets the address text.
-        showPosition();
+        // Runs after initView because it writes into mAddressTv, which initView inflates. Only
+        // when there are no coordinates yet, where it just sets the address text.
+        if (businessPoint == null) {
+            showPosition();
+        }
     }
 
     private void getIntentData() {
@@ -170,12 +172,14 @@ public class AddressForMapActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(BaiduGeocoderLocationV2Task.QueryParams queryParams, Void inputData, BaiduGeocoderLocationV2Task.GeocoderLocation resultData) {
-
+                    mBlockDialog.dismiss();
+                    ToastUtils.show(mActivity, "地址查询失败，请稍后再试");
                 }
 
                 @Override
                 public void onError(Throwable error) {
-
+                    mBlockDialog.dismiss();
+                    ToastUtils.show(mActivity, "地址查询失败，请稍后再试");
                 }
 
                 @Override
