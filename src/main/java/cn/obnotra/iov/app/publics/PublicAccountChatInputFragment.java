@@ -344,8 +344,11 @@ public class PublicAccountChatInputFragment extends Fragment {
             } else {
                 params.width = ViewUtils.dip2px(mActivity, 130);
             }
-            // The restored index is used directly, so it has to be below the number of services in
-            // the new list.
+            // A restored or earlier index that is not below the number of services in the new list
+            // falls back to the first tab.
+            if (mServiceIndexSelected >= mServiesList.size()) {
+                mServiceIndexSelected = 0;
+            }
             setServiceTags(mServiesList.get(mServiceIndexSelected));
             for (int i = 0; i < mServiesList.size(); i++) {
                 RadioButton radioButton = (RadioButton) mInflater.inflate(R.layout.car_choose_radio_btn, null);
@@ -865,15 +868,19 @@ public class PublicAccountChatInputFragment extends Fragment {
                         // If the query fails, the path stays empty and the preview still opens
                         // with it.
                         String imgSrcPath = "";
+                        Cursor cursor = null;
                         try {
                             Uri originalUri = data.getData();
-                            Cursor cursor = mActivity.getContentResolver().query(originalUri, null, null, null, null);
+                            cursor = mActivity.getContentResolver().query(originalUri, null, null, null, null);
                             cursor.moveToFirst();
                             // The path is read from column 1 of the picked row.
                             imgSrcPath = cursor.getString(1);
-                            cursor.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                         Intent intent = new Intent(mActivity, PreViewPhotoActivity.class);
                         intent.putExtra("photoPath", imgSrcPath);
