@@ -133,16 +133,17 @@ public class PublicServersDetailActivity extends BaseActivity {
                 R.color.server_yellow2,};
 
         /**
-         * The tags are filled only the first time a row view is seen. A row view already cached in
-         * its tag is returned as is.
+         * The layout is looked up once per row view and cached in its tag. The tags are refilled
+         * for the given item every time.
          */
         public static FlowLayout getFlow(View convertView, int id, GetPubSearchDetailTask.Service item, Context context) {
             FlowLayout flowLayout = (FlowLayout) convertView.getTag(id);
             if (null == flowLayout) {
                 flowLayout = (FlowLayout) convertView.findViewById(id);
-                setData(flowLayout, item, context);
                 convertView.setTag(id, flowLayout);
             }
+            flowLayout.removeAllViews();
+            setData(flowLayout, item, context);
             return flowLayout;
         }
 
@@ -160,9 +161,9 @@ public class PublicServersDetailActivity extends BaseActivity {
                     View Flow = LayoutInflater.from(flowLayout.getContext()).
                             inflate(R.layout.item_servers_detail_flow, flowLayout, false);
                     TextView mName = (TextView) Flow.findViewById(R.id.flow_name);
-                    // The colour is set on the shared background drawable of the inflated tag
-                    // view, not by swapping resources.
-                    GradientDrawable myGrad = (GradientDrawable)mName.getBackground();
+                    // The colour is set on a mutated copy of the background drawable of the
+                    // inflated tag view, not by swapping resources.
+                    GradientDrawable myGrad = (GradientDrawable)mName.getBackground().mutate();
                     // The colour index cycles with i%8. For example, the tag at i=9 uses index 1,
                     // server_green1.
                     myGrad.setColor(context.getResources().getColor(colorBg[i%8]));
