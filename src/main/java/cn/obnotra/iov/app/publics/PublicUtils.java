@@ -327,7 +327,7 @@ public class PublicUtils {
     /**
      * Starts the progress listener. If the account is already followed ("1"), it goes straight to
      * the chat through getGroupInfo. Otherwise it asks whether to follow. A success with a null
-     * result ends no progress and shows nothing.
+     * result ends the progress and shows an error.
      */
     public static void getPublicDetail(final Context context, String publicId, final AsyncProcessListener asyncProcessListener) {
         AsyncProcessUtils.onStart(asyncProcessListener);
@@ -356,6 +356,9 @@ public class PublicUtils {
                             }
                         });
                     }
+                } else {
+                    AsyncProcessUtils.onEnd(asyncProcessListener);
+                    ToastUtils.showError(context);
                 }
             }
 
