@@ -506,23 +506,32 @@ public class PublicHeplerChatInputFragment extends Fragment {
 
 			if (resultCode == Activity.RESULT_OK && data != null) {
 
-				// If the query throws, the path stays empty and the preview is still started with
-				// it.
+				// If the query throws, the path stays empty, a toast is shown and no preview is
+				// started.
 				String imgSrcPath = "";
 				try {
 					Uri originalUri = data.getData();
 					// 通过ContentProvider查询选择图片
 					ContentResolver contentResolver = mActivity
 							.getContentResolver();
-					Cursor cursor = contentResolver.query(originalUri, null,
+					Cursor cursor = contentResolver.query(originalUri,
+							new String[] { MediaStore.Images.Media.DATA },
 							null, null, null);
-					cursor.moveToFirst();
-					imgSrcPath = cursor.getString(1); // 图片文件路径
-
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						imgSrcPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)); // 图片文件路径
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (TextUtils.isEmpty(imgSrcPath)) {
+					ToastUtils.show(mActivity, "获取图片失败");
+					break;
 				}
 				// 加载图片预览
 				Intent intent = new Intent(mActivity, PreViewPhotoActivity.class);
