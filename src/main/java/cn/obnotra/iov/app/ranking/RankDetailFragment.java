@@ -50,6 +50,7 @@ public class RankDetailFragment extends Fragment {
         mRankDiffTv = (TextView) view.findViewById(R.id.rank_detail_rank_diff_tv);
         mListView = (ListView) view.findViewById(R.id.rank_detail_list);
         mListView.setAdapter(mAdapter);
+        showView();
         return view;
     }
 
