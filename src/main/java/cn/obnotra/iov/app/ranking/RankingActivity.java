@@ -105,11 +105,13 @@ public class RankingActivity extends BaseActivity implements
                                     GetUserRankingTask.ResJO response) {
 
                                 mViewTipModule.showSuccessState();
-                                // The share button is added only after a successful load, so
-                                // mRankTime is set before any share.
-                                mHandler.post(mRunnable);
+                                if (response.result != null) {
+                                    // The share button is added only after a successful load, so
+                                    // mRankTime is set before any share.
+                                    mHandler.post(mRunnable);
+                                    mRankTime = response.result.date;
+                                }
                                 mRankingFragment.setRanKingView(response.result);
-                                mRankTime = response.result.date;
                             }
 
                             @Override
