@@ -398,7 +398,7 @@ public class ReportActivity extends BaseActivity {
                         List<ReportDayBean> dayArr = null;
                         // A missing result or day list yields a null list, which is still passed
                         // on as a success.
-                        if (MyObjectUtils.isAllNotNull(resJO.result, resJO.result.days)) {
+                        if (resJO.result != null && resJO.result.days != null) {
                             dayArr = resJO.result.days;
                         }
                         requestReportRusult(dayArr, queryTime, true);
@@ -796,7 +796,7 @@ public class ReportActivity extends BaseActivity {
                 String weixinShareUrl;
                 // Needs result, id and url; otherwise a failure toast is shown, and the dialog
                 // still closes.
-                if (MyObjectUtils.isAllNotNull(resJO.result, resJO.result.id, resJO.result.url)) {
+                if (resJO.result != null && MyObjectUtils.isAllNotNull(resJO.result.id, resJO.result.url)) {
                     switch (type) {
                         case DAY_VIEW:
                             //日报告
