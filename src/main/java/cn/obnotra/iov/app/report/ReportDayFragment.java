@@ -170,6 +170,8 @@ public class ReportDayFragment extends Fragment implements OnReportFragmentListe
     public void setCalendarData(ArrayList<CalendarDay> calendarData, int firstDayOfWeek) {
         mCalendarDayArrayList = calendarData;
         mFirstDayOfWeek = firstDayOfWeek;
+        mWeekForDay.clear();
+        mDayForPage.clear();
 
         mCalendarWeekArrayList = CalendarDateFactory.getWeekCalendar(calendarData, firstDayOfWeek);
 
