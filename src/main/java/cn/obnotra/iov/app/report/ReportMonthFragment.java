@@ -149,11 +149,14 @@ public class ReportMonthFragment extends Fragment implements OnReportFragmentLis
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                        case MotionEvent.ACTION_DOWN:
+                            mLastY = (int) event.getY();
+                            break;
                         case MotionEvent.ACTION_MOVE:
                             int newY = (int) event.getY();
 
-                            // mLastY is not reset when a new touch starts, so the first move
-                            // compares against the previous gesture's last Y. Equal Y counts as
+                            // mLastY is reset when a new touch starts, so the first move
+                            // compares against this gesture's down Y. Equal Y counts as
                             // up.
                             if (newY > mLastY) {
                                 mScroolDirection = SCROLL_DOWN;
@@ -364,6 +367,7 @@ public class ReportMonthFragment extends Fragment implements OnReportFragmentLis
 
     public void setPosition(float width, float height, float mStartX, float mStartY, float targetWidth, float targetHeight) {
         calData(width, height, mStartX, mStartY, targetWidth, targetHeight);
+        initAnim();
         setIn.playTogether(fadeAnim, scaleAnimX, scaleAnimY, tranAnimX, tranAnimY);
         setOut.playTogether(fadeAnim, scaleAnimX_Out, scaleAnimY_Out, tranAnimX_Out, tranAnimY_Out);
     }
