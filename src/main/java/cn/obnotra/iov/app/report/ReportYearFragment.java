@@ -37,7 +37,7 @@ public class ReportYearFragment extends Fragment implements YearListAdapter.OnYe
 
     @InjectView(R.id.list_year)
     public ListView mListView;
-    private static Context mContext;
+    private Context mContext;
     private ArrayList<CalendarDay> mCalendarDays;
     private List<CalendarYear> mYearList;
 
