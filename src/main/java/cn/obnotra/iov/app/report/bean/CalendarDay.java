@@ -152,7 +152,7 @@ public class CalendarDay {
     }
 
     public String getTimeStr() {
-        return mYear + "-" + (mMonth + 1) + "-" + mDay;
+        return mYear + "-" + mMonth + "-" + mDay;
     }
 
 
