@@ -204,6 +204,7 @@ public class DayViewHolder {
                     mDayNumber.setPadding(0, 0, 0, 0);
                 } else {
                     mDayNumber.setText(mCalendarDay.getDay() + "");
+                    mDayNumber.setBackgroundResource(0);
                     mDayNumber.setPadding(0, 0, 0, 10);
                 }
                 mDayNumber.setTextColor(0xff000000);
