@@ -242,6 +242,8 @@ public class GridViewHolder extends SparseArray<View> implements AdapterView.OnI
                 convertView.setTag(calendarMonth.mYear);
             } else {
                 calendarYearView = (CalendarYearView) convertView;
+                setView(calendarMonth, calendarYearView);
+                convertView.setTag(calendarMonth.mYear);
             }
             return convertView;
         }
