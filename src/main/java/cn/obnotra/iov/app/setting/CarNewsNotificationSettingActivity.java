@@ -63,6 +63,7 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
     private String mGroupId;
     private String mAllMid;
     private boolean isForResult = false;
+    private boolean mSettingSwitchSilently = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
                 mViewTipModule.showSuccessState();
                 // Cleared on every success so that repeated reloads do not duplicate rows.
                 mItemList.clear();
+                mAdapter.notifyDataSetChanged();
                 if (MyObjectUtils.isAllNotNull(resJO,resJO.result)){
                     if (resJO.result.overall != null) {
                         mAllMid = resJO.result.overall.mid;
@@ -197,6 +199,9 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
 
     @OnCheckedChanged(R.id.setting_news_notification_switch_notification)
     public void notificationChanged(CompoundButton btn, boolean checked) {
+        if (mSettingSwitchSilently) {
+            return;
+        }
         StatisticsUtils.onEvent(mActivity, "user_change");
         updateMessageConfig(checked);
     }
@@ -227,21 +232,23 @@ public class CarNewsNotificationSettingActivity extends BaseActivity {
 
             @Override
             public void onFailure(SetCarMessageConfigTask.QueryParams queryParams, SetCarMessageConfigTask.BodyJO setCarMessageConfigTask,  AppServerResJO appServerResJO) {
-
+                showOrHideSettingViewArea(!checked);
             }
 
             @Override
             public void onError(Throwable throwable) {
-
+                showOrHideSettingViewArea(!checked);
             }
         });
     }
 
     private void showOrHideSettingViewArea(boolean show) {
         // CompoundButton notifies the @OnCheckedChanged handler only when the state actually
-        // changes. When server status differs from the box, this call also runs
-        // notificationChanged, which logs an event and sends a set request.
+        // changes. The flag below makes notificationChanged skip the event and set request
+        // for changes made here.
+        mSettingSwitchSilently = true;
         mStrrionNotificationSwitch.setChecked(show);
+        mSettingSwitchSilently = false;
         if (show) {
             ViewUtils.visible(mSettingListArea);
         } else {

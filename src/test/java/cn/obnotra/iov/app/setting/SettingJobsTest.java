@@ -134,11 +134,11 @@ public class SettingJobsTest {
         AppTests.waitFor(() -> AppTests.texts(car).contains("车辆提醒"));
         CheckBox overall = (CheckBox) car.findViewById(R.id.setting_news_notification_switch_notification);
         assertTrue(overall.isChecked());
-        // Checking the box on load sends the open state once; its reply comes before the user acts.
+        // Checking the box on load sends nothing; only the user's tap below sets the switch.
         Store.Car c = KartorServer.store().carsOf(server("13914000304").uid).get(0);
-        AppTests.waitFor(() -> !c.messageConfig.isEmpty());
         long replied = System.currentTimeMillis() + 300;
         AppTests.waitFor(() -> System.currentTimeMillis() > replied);
+        assertTrue(c.messageConfig.isEmpty());
         overall.performClick();
         AppTests.waitFor(() -> {
             AppTests.idle(50);
