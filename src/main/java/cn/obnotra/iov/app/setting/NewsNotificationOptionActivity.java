@@ -118,6 +118,8 @@ public class NewsNotificationOptionActivity extends BaseActivity implements Radi
                     finish();
                 } else {
                     Log.e("setMessagePushType", "", new RuntimeException("更新我的信息失败"));
+                    mBlockDialog.dismiss();
+                    ToastUtils.showError(mActivity);
                 }
             }
 
