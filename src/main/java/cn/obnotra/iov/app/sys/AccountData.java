@@ -64,7 +64,9 @@ public final class AccountData {
                 success = saveAccount(account);
                 // Refreshes the cache even when saving failed; it then stays null if no stored
                 // account is marked logged in.
-                updateLoggedInAccount();
+                synchronized (mLoggedInAccountLock) {
+                    updateLoggedInAccount();
+                }
             }
         }
 
