@@ -141,6 +141,7 @@ public final class NetworkManager {
                 showKickOutDialog(notice);
             } catch (Exception e) {
                 Log.i(ChecksumInvalidTAG, "显示踢下线提示框出错" + e.getMessage());
+                setChecksumInvalidHandling(false);
             }
         }
     }
