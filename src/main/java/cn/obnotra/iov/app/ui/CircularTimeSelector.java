@@ -376,7 +376,7 @@ public class CircularTimeSelector extends View {
             mDegrees=minute*3;
 
         }else if (minute>60){
-            mDegrees=((float)minute*(3.0f/4.0f));
+            mDegrees=180+((float)(minute-60)*(3.0f/4.0f));
         }
         // angle gets the rounded value, while the marker uses the unrounded mDegrees.
         setAngle(Math.round(mDegrees));
@@ -427,6 +427,7 @@ public class CircularTimeSelector extends View {
         // An unchanged value returns early without calling the listener. This also ends the
         // setProgress, setAngle, setProgress round trip.
         if(this.progress == progress) {
+            CALLED_FROM_ANGLE = false;
             return;
         }
 
