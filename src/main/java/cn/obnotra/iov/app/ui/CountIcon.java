@@ -34,12 +34,12 @@ public class CountIcon extends TextView {
         boolean isNum = false;
         int count = -1;
         try {
-            count = Integer.parseInt(text.toString());
+            count = Integer.parseInt(String.valueOf(text));
             isNum = true;
         } catch (NumberFormatException e) {
 
         }
-        if ((isNum && count <= 0) || MyTextUtils.isBlank(text)) {
+        if (text == null || (isNum && count <= 0) || MyTextUtils.isBlank(text)) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
