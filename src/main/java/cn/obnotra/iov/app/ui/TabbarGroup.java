@@ -111,7 +111,7 @@ public class TabbarGroup extends LinearLayout {
         @Override
         public void onChildViewRemoved(View parent, View child) {
             if (parent == TabbarGroup.this && child instanceof TabBar) {
-                tabs.clear();
+                tabs.remove(child);
                 ((TabBar) child).setOnCheckedChangeWidgetListener(null);
             }
         }
