@@ -533,6 +533,7 @@ public class FriendHomeActivity extends BaseActivity {
         // car 1
         final float circleRadius1 = res.getDimension(R.dimen.friend_home_car_avatar_inside_circle_radius);
         final int startDegree1 = new Random().nextInt(360);
+        cancelCarAvatarAnim();
         mCarAvatarAnimator1 = ViewUtils.getPathAnimator(mCarIconLayout1, parentWidth, parentHeight, viewWidth, viewHeight, circleRadius1, startDegree1);
         mCarAvatarAnimator1.start();
 
