@@ -140,7 +140,7 @@ public class GetVerifyCodeFragment extends BaseFragment {
 
     @OnClick(R.id.get_verify_code_btn)
     public void setGetVerifyCodeBtn() {
-        if (TextUtils.isEmpty(mMobileNum)) {
+        if (TextUtils.isEmpty(mMobileNum) || mPhoneNum.isFocusable()) {
             mMobileNum = mPhoneNum.getText().toString().trim();
         }
 
