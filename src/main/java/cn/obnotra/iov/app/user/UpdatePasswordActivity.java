@@ -88,13 +88,13 @@ public class UpdatePasswordActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Rejects any edit whose newly added characters include one outside printable
-                // ASCII (' ' to '~'). It checks the last count characters of the text, and if any
+                // ASCII (' ' to '~'). It checks the count characters inserted at start, and if any
                 // fails, it drops that whole insertion rather than only the bad characters.
                 int len = s.length();
                 if (count > 0 && len > 0) { // 有新输入
                     boolean isOk = true;
-                    // 检查末尾新输入的字符是否均为可打印ASCII字符
-                    for (int i = len - 1; i >= len - count; i--) {
+                    // 检查新输入的字符是否均为可打印ASCII字符
+                    for (int i = start; i < start + count; i++) {
                         char last = s.charAt(i);
                         if (last < ' ' || last > '~') {
                             isOk = false;
@@ -105,10 +105,10 @@ public class UpdatePasswordActivity extends BaseActivity {
                         // setText fires every text watcher again, including the strength
                         // listeners. The strength icon is therefore recomputed on the shortened
                         // text, and this check runs again over it.
-                        edittext.setText(s.subSequence(0, len - count));
-                        // Replacing the text would otherwise leave the cursor away from the end of
-                        // the remaining input.
-                        edittext.setSelection(edittext.length());
+                        edittext.setText(s.subSequence(0, start).toString() + s.subSequence(start + count, len));
+                        // Replacing the text would otherwise move the cursor away from where the
+                        // insertion began.
+                        edittext.setSelection(start);
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             if (visible) {
                 // Switches the field to visible-password input. 129 below is the text class
                 // combined with the password variation, which masks the characters.
-                editText.setInputType(144); // 显示密碼
+                editText.setInputType(145); // 显示密碼
             } else {
                 editText.setInputType(129); // 隐藏密碼
             }
