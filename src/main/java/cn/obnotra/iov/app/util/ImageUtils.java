@@ -119,7 +119,7 @@ public final class ImageUtils {
             double reqWidth = reqImageSize.getWidth();
             double reqHeight = reqImageSize.getHeight();
 
-            double scale = reqWidth / sourceWidth;
+            double scale = Math.min(sourceWidth / reqWidth, sourceHeight / reqHeight);
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inSampleSize = (int) scale;
             thumbnailBitmap = BitmapFactory.decodeFile(srcImgPath, opt);
