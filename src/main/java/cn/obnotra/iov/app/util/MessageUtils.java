@@ -161,6 +161,7 @@ public class MessageUtils {
                 h = bitInfo.getHeight();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
