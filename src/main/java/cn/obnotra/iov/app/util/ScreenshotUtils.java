@@ -19,24 +19,25 @@ public final class ScreenshotUtils {
         if (view == null) {
             return b;
         }
+        boolean drawingCacheEnabled = view.isDrawingCacheEnabled();
         try {
             // Drops any old cache so getDrawingCache() renders the view's current state.
             view.destroyDrawingCache();
-            boolean drawingCacheEnabled = view.isDrawingCacheEnabled();
             if (!drawingCacheEnabled) {
                 view.setDrawingCacheEnabled(true);
             }
             b = Bitmap.createBitmap(view.getDrawingCache());
-            // Puts the caller's cache setting back only if this method changed it.
-            boolean isChanged = (drawingCacheEnabled != view.isDrawingCacheEnabled());
-            if (isChanged) {
-                view.setDrawingCacheEnabled(drawingCacheEnabled);
-            }
             return b;
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            // Puts the caller's cache setting back only if this method changed it.
+            boolean isChanged = (drawingCacheEnabled != view.isDrawingCacheEnabled());
+            if (isChanged) {
+                view.setDrawingCacheEnabled(drawingCacheEnabled);
+            }
         }
         return null;
     }
