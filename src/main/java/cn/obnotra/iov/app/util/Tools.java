@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Tools {
 
@@ -49,7 +50,13 @@ public class Tools {
 	 * @return Bitmap
 	 */
 	public static  Bitmap gifPicture(Context context, int resid){
-		Movie mMovie = Movie.decodeStream(context.getResources().openRawResource(resid));
+		InputStream is = context.getResources().openRawResource(resid);
+		Movie mMovie = Movie.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		long mMovieStart = 0;
 		long curTime = SystemClock.uptimeMillis();
 		// The start and current times are equal here, so relTime is 0 and the first frame is
@@ -155,6 +162,7 @@ public class Tools {
                 file.createNewFile();
             } catch (IOException e) {
                 Toast.makeText(context, "保存失败!", Toast.LENGTH_LONG).show();
+                return;
             }
             FileOutputStream fOut = null;
             try {
@@ -167,8 +175,8 @@ public class Tools {
                 return;
             }
             // Always writes JPEG at quality 100, whatever the source file's extension.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            Toast.makeText(context, "保存成功!", Toast.LENGTH_LONG).show();
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            Toast.makeText(context, saved ? "保存成功!" : "保存失败!", Toast.LENGTH_LONG).show();
             try {
                 fOut.flush();
             } catch (IOException e) {
