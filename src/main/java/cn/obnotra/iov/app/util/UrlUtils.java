@@ -9,7 +9,7 @@ public final class UrlUtils {
 
         //扩展名表示为".ext"
         final int extDotIndex = url.lastIndexOf(46);
-        if(extDotIndex < 0) {//没有扩展名
+        if(extDotIndex < 0 || extDotIndex < url.lastIndexOf(47)) {//没有扩展名
             return url + suffix;
         }
         else {//有扩展名
