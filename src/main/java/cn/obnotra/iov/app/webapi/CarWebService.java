@@ -435,10 +435,10 @@ public final class CarWebService extends WebService {
         CarReportShareTask.BodyJO b=new CarReportShareTask.BodyJO();
         b.cid=cid;
         // The three share methods differ only in type: 1 here for a day, 2 for a month, 3 for a
-        // year, each with the same cid and start. The post is always submitted with async true.
+        // year, each with the same cid and start. The post is submitted with the given async.
         b.type=1;
         b.start=start;
-        return getAppServerTaskManager().executePostTask(true,CarReportShareTask.class,q,b,callback);
+        return getAppServerTaskManager().executePostTask(async,CarReportShareTask.class,q,b,callback);
     }
 
     public HttpTaskHandle getCarReportShareByMonth(boolean async,String cid,long start,AppServerTaskCallback<CarReportShareTask.QueryParams,CarReportShareTask.BodyJO,CarReportShareTask.ResJO> callback) {
@@ -450,7 +450,7 @@ public final class CarWebService extends WebService {
         // type 2 selects the month report; see getCarReportShareByDay.
         b.type=2;
         b.start=start;
-        return getAppServerTaskManager().executePostTask(true,CarReportShareTask.class,q,b,callback);
+        return getAppServerTaskManager().executePostTask(async,CarReportShareTask.class,q,b,callback);
     }
 
     public HttpTaskHandle getCarReportShareByYear(boolean async,String cid,long start,AppServerTaskCallback<CarReportShareTask.QueryParams,CarReportShareTask.BodyJO,CarReportShareTask.ResJO> callback) {
@@ -462,7 +462,7 @@ public final class CarWebService extends WebService {
         // type 3 selects the year report; see getCarReportShareByDay.
         b.type=3;
         b.start=start;
-        return getAppServerTaskManager().executePostTask(true,CarReportShareTask.class,q,b,callback);
+        return getAppServerTaskManager().executePostTask(async,CarReportShareTask.class,q,b,callback);
     }
 
     // 车辆状况
