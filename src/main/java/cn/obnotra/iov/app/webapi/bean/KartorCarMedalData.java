@@ -13,7 +13,7 @@ public class KartorCarMedalData implements Serializable {
      */
     public CarReport carreport;
 
-    public class CarReport {
+    public class CarReport implements Serializable {
 
         public ArrayList<Medal> medal;
 
@@ -27,7 +27,7 @@ public class KartorCarMedalData implements Serializable {
             public String datePath;
             public int priority;
 
-            public Bitmap bitmap;
+            public transient Bitmap bitmap;
         }
 
         public class Comment implements Serializable {
