@@ -102,6 +102,7 @@ public class ReceiveMessageTaskCallback extends MyAppServerGetTaskCallback<Recei
                         } else {
                             Log.e(TAG, "保存群聊天消息失败，message:" + msg);
                             LogUtils.writeServicesLog(mServiceTag, "保存群聊天消息失败\n" + msg);
+                            continue;
                         }
                     } else if (Message.MSG_TYPES_ADD_FRIENDS.contains(msgType)) {
                         if (appHelper.addFriendsMsgData().receiveMessage(curUserId, msg, false)) {
@@ -109,10 +110,11 @@ public class ReceiveMessageTaskCallback extends MyAppServerGetTaskCallback<Recei
                         } else {
                             Log.e(TAG, "保存添加好友消息失败，message:" + msg);
                             LogUtils.writeServicesLog(mServiceTag, "保存添加好友消息失败\n" + msg);
+                            continue;
                         }
                     }
-                    // Every typed message reaches this line, whether it was saved, failed to save
-                    // or matched no branch. All of them are confirmed.
+                    // Every typed message that was saved or matched no branch reaches this line
+                    // and is confirmed. A message whose save failed is not confirmed.
                     confirmMsgIds.add(msgId);
                 }
                 // The receipt confirmation is sent before any notification or event is posted.
