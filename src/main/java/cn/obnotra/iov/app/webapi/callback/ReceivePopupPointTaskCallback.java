@@ -44,7 +44,7 @@ public class ReceivePopupPointTaskCallback extends MyAppServerGetTaskCallback<Re
             try {
                 HashSet<String> notify_msgids = new HashSet<String>();
                 List<PopupMsgBody.HtmlMsg> popupList = new ArrayList<PopupMsgBody.HtmlMsg>();
-                List<ReceivePopupPointTask.Popup> list = resJO.result.popups;
+                List<ReceivePopupPointTask.Popup> list = resJO.result.popups != null ? resJO.result.popups : new ArrayList<ReceivePopupPointTask.Popup>();
                 for (ReceivePopupPointTask.Popup item : list) {
                     if (item == null)
                         continue;
@@ -65,6 +65,7 @@ public class ReceivePopupPointTaskCallback extends MyAppServerGetTaskCallback<Re
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                LogUtils.writeServicesLog(mServiceTag, "处理定点消息数据发生错误：" + e.getMessage());
             }
 
             LogUtils.writeServicesLog(mServiceTag, "--------本次下载结束--------");
