@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import com.loopj.android.http.RequestParams;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -33,6 +34,7 @@ public class UploadFileTask {
         String tag = HttpTaskUtils.genTaskTag(this);
 
         AsyncHttpClientTaskHandle taskHandle;
+        FileInputStream fileStream = null;
         try {
 
             String requestUrl = CommonDataServerUrl.UPLOAD_FILE;
@@ -58,7 +60,8 @@ public class UploadFileTask {
             //转换到requestparam 并且设置数据
             RequestParams params = new RequestParams(requestParams);
             //文件名随文件数据单独传给服务器，不参与校验
-            params.put("filedata", new FileInputStream(filePath), fileName);
+            fileStream = new FileInputStream(filePath);
+            params.put("filedata", fileStream, fileName);
 
             Class<ResJO> resJOClass = ResJO.class;
             JsonResponseHandlerCallbackImpl<Void, Void, ResJO> callback = new JsonResponseHandlerCallbackImpl<>(
@@ -74,6 +77,15 @@ public class UploadFileTask {
             HttpTaskUtils.handleTaskError(tag, "task error:", e, cb);
             // A handle wrapping null is returned, so callers never get null back.
             taskHandle = new AsyncHttpClientTaskHandle(null);
+        }
+        finally {
+            // The multipart body is built from the stream inside post(), so it can be closed here.
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return taskHandle;
     }
