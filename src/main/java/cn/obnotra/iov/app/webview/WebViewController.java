@@ -1,7 +1,9 @@
 package cn.obnotra.iov.app.webview;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -165,11 +167,26 @@ public class WebViewController {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback
                                                                    callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, true);
+                new AlertDialog.Builder(mActivity)
+                        .setMessage(origin + " 请求获取您的位置")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
         });
 
@@ -239,9 +256,18 @@ public class WebViewController {
             public void process(Uri appCallUri) {
                 final String title = appCallUri.getQueryParameter("title");
                 final String lngStr = appCallUri.getQueryParameter("lng");
-                final double lng = Double.valueOf(lngStr);
                 final String latStr = appCallUri.getQueryParameter("lat");
-                final double lat = Double.valueOf(latStr);
+                if (lngStr == null || latStr == null) {
+                    return;
+                }
+                final double lng;
+                final double lat;
+                try {
+                    lng = Double.valueOf(lngStr);
+                    lat = Double.valueOf(latStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 ActivityNav.chat().startMapLocation(mActivity, title, lat, lng, 18, ((BaseActivity)
                         mActivity)
                         .getPageInfo());
