@@ -26,11 +26,14 @@ public class MapNavProcesser implements AppCallProcesser {
 
         String endlngStr = uri.getQueryParameter("endlng");
         // A missing parameter makes Double.valueOf throw NullPointerException, and a non-numeric
-        // one throws NumberFormatException. Nothing here catches either.
-        endlng = Double.valueOf(endlngStr);
-
+        // one throws NumberFormatException. Either one makes this request be ignored.
         String endlatStr = uri.getQueryParameter("endlat");
-        endlat = Double.valueOf(endlatStr);
+        try {
+            endlng = Double.valueOf(endlngStr);
+            endlat = Double.valueOf(endlatStr);
+        } catch (NumberFormatException | NullPointerException e) {
+            return;
+        }
 
         // The URI gives longitude first, but the constructor takes latitude first.
         KartorMapLatLng lastEndLoc = new KartorMapLatLng(endlat, endlng);
