@@ -93,6 +93,7 @@ public class CarHeadView extends ImageView {
                 setImageBitmap(null);
                 return ;
             }
+            tempCarId = carInfo.carId;
             TempData temp = tempData.get(carInfo.carId);
             // The cache is used only when the online status and the URL both match the cached
             // entry. Otherwise the image is loaded again.
@@ -194,7 +195,7 @@ public class CarHeadView extends ImageView {
         });
     }
 
-    public class TempData {
+    public static class TempData {
         Bitmap tempBitmap;
         String tempImageUrl;
         String temOnline;
