@@ -32,7 +32,7 @@ public class AppServerRequest<QueryParamsT, BodyT, ResponseT extends AppServerRe
     /**
      * Built on the first getHeaders call, then the same map is returned for every request.
      */
-    private static Map<String, String> sHeaders;
+    private static volatile Map<String, String> sHeaders;
 
     private final String mTag = HttpTaskUtils.genTaskTag(this);
 
@@ -150,10 +150,11 @@ public class AppServerRequest<QueryParamsT, BodyT, ResponseT extends AppServerRe
         if (sHeaders == null) {
             AppHelper appHelper = AppHelper.getInstance();
 
-            sHeaders = new HashMap<String, String>();
-            sHeaders.put("pkg", appHelper.getPackageName());
-            sHeaders.put("ver", appHelper.getVersionName());
-            sHeaders.put("os", String.valueOf(2));
+            Map<String, String> headers = new HashMap<String, String>();
+            headers.put("pkg", appHelper.getPackageName());
+            headers.put("ver", appHelper.getVersionName());
+            headers.put("os", String.valueOf(2));
+            sHeaders = headers;
         }
         return sHeaders;
     }
