@@ -13,14 +13,15 @@ import com.cylemex.android.util.location.CoordinateType;
 import java.io.IOException;
 
 /**
- * Holds the last parsed result in an instance field. That field is shared by every call on the
- * same downloader.
+ * Keeps each call's parsed result in a holder local to that call, so calls on the same
+ * downloader do not share it.
  */
 public final class BaiduAddressDownloader implements AddressDownloader {
     private GeocodingAddressDO mAddressData;
 
     @Override
     public GeocodingAddressDO getAddressData(final double lat, final double lng, final CoordinateType coordinateType, Object extra) throws IOException {
+        final GeocodingAddressDO[] addressData = new GeocodingAddressDO[1];
 
         // The web service takes longitude before latitude, so the arguments are deliberately
         // swapped relative to this method's signature.
@@ -29,17 +30,17 @@ public final class BaiduAddressDownloader implements AddressDownloader {
                     @Override
                     public void onSuccess(BaiduGeocoderAddressV2Task.QueryParams queryParams, Void aVoid,
                                           BaiduGeocoderAddressV2Task.ResJO resJO) {
-                        // A response without a result leaves mAddressData untouched. Only this
+                        // A response without a result leaves addressData untouched. Only this
                         // branch ever assigns it.
                         if (resJO != null && resJO.result != null) {
-                            mAddressData = GeocodingAddressDO.createGeocodingAddressDO(lat, lng, coordinateType.getName(), resJO.result);
+                            addressData[0] = GeocodingAddressDO.createGeocodingAddressDO(lat, lng, coordinateType.getName(), resJO.result);
                             Log.d(AddressLoader.TAG, "从baidu获取到地址数据  位置:（"+lat+", " +lng+"）"
-                                    +" 地址:" + GeocodingAddressDO.createAddress(mAddressData, new GeocodingAddressDO.FormatUnit[]{GeocodingAddressDO.FormatUnit.FORMATTED}));
+                                    +" 地址:" + GeocodingAddressDO.createAddress(addressData[0], new GeocodingAddressDO.FormatUnit[]{GeocodingAddressDO.FormatUnit.FORMATTED}));
                         }
                     }
 
                     // Failure, error and cancellation are only logged. None of them assign
-                    // mAddressData or throw IOException.
+                    // addressData or throw IOException.
                     @Override
                     public void onFailure(BaiduGeocoderAddressV2Task.QueryParams queryParams, Void aVoid,
                                           BaiduGeocoderAddressV2Task.ResJO resJO) {
@@ -55,8 +56,8 @@ public final class BaiduAddressDownloader implements AddressDownloader {
                         Log.d(AddressLoader.TAG, "从baidu获取到地址数据  位置:（"+lat+", " +lng+"） 取消！");
                     }
                 });
-        // Returns the field as it stands when getBaiduGeocoderAddressV2 returns. It is null if
-        // onSuccess has never assigned it.
-        return mAddressData;
+        // Returns this call's result as it stands when getBaiduGeocoderAddressV2 returns. It is
+        // null if onSuccess has not assigned it for this call.
+        return addressData[0];
     }
 }
