@@ -125,12 +125,13 @@ public class MyImageDownloader extends BaseImageDownloader {
     /**
      * Reads the car's track points from the app server (on this loader thread), then maps them.
      */
-    private InputStream getTraceStream(AppResourceUriScheme.UriDataBaiduStaticTrace data, Object extra)
+    private InputStream getTraceStream(final AppResourceUriScheme.UriDataBaiduStaticTrace data, Object extra)
             throws IOException {
         if (data == null) {
             throw new IOException("No track data");
         }
         final List<Point> points = new ArrayList<Point>();
+        final IOException[] failure = new IOException[1];
         AppServerCarService.getInstance().getCarTrackPoints(false, data.carId, data.startTime, data.endTime,
                 new BaseTaskCallback<GetTrackPointsTask.ResJO, GetTrackPointsTask.ResJO>() {
                     @Override
@@ -144,12 +145,17 @@ public class MyImageDownloader extends BaseImageDownloader {
 
                     @Override
                     public void onFailure(GetTrackPointsTask.ResJO resJO) {
+                        failure[0] = new IOException("Track request rejected, car " + data.carId);
                     }
 
                     @Override
                     public void onError(Throwable t) {
+                        failure[0] = new IOException("Track request failed, car " + data.carId, t);
                     }
                 });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
         return getTraceStream(points, extra);
     }
 
