@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: add a car from the home card, with its base info, a device and the settings step. */
+/** Add a car from the home card, with its base info, a device and the settings step. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCarTest {
 

@@ -20,7 +20,7 @@ import cn.obnotra.iov.app.home.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: the car check-up, the detail pages its items open, the live OBD values. */
+/** The car check-up, the detail pages its items open, the live OBD values. */
 @RunWith(RobolectricTestRunner.class)
 public class CarCheckUpTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the live car view, sharing it, and opening a shared dynamic or track from a chat. */
+/** The live car view, sharing it, and opening a shared dynamic or track from a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDynamicTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the car's event log, its targets, what was done, an event on the map. */
+/** The car's event log, its targets, what was done, an event on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class CarEventTest {
 

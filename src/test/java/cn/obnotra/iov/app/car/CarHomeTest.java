@@ -24,7 +24,7 @@ import cn.obnotra.iov.app.webapi.bean.RequestMembers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: my car's home page, and another member's car. */
+/** My car's home page, and another member's car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarHomeTest {
 

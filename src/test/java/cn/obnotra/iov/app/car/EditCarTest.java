@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: edit each field of a car and delete it; bind a device and unbind it with an SMS code. */
+/** Edit each field of a car and delete it; bind a device and unbind it with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCarTest {
 

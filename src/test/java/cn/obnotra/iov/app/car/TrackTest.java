@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: trips behind the privacy declaration or the gesture password, one trip, a driving event. */
+/** Trips behind the privacy declaration or the gesture password, one trip, a driving event. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: my car's violations, one on the map, and a query of any plate through the city picker. */
+/** My car's violations, one on the map, and a query of any plate through the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Popup notices and their buttons (issue 14, job 8). */
+/** Popup notices and their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupJobsTest {
 

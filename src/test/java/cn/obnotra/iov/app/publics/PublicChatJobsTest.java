@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3, first part: chat with a public account and its service panel. */
+/** Chat with a public account and its service panel. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatJobsTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: an account's detail (follow, unfollow, chat, dial, photos, address) and opening one from elsewhere. */
+/** An account's detail (follow, unfollow, chat, dial, photos, address) and opening one from elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicDetailJobsTest {
 

@@ -28,7 +28,7 @@ import kartor.server.KartorServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the public helper of a user who runs public accounts. */
+/** The public helper of a user who runs public accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicHelperJobsTest {
 

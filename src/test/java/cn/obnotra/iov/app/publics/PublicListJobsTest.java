@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the followed list with its index and local search; recommended accounts; search. */
+/** The followed list with its index and local search; recommended accounts; search. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicListJobsTest {
 

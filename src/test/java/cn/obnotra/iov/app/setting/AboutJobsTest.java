@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** About: version, update check, terms, welcome pages (issue 14, job 6). */
+/** About: version, update check, terms, welcome pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Completing a car's violation-query information (issue 14, job 8). */
+/** Completing a car's violation-query information. */
 @RunWith(RobolectricTestRunner.class)
 public class BreakRuleInfoJobsTest {
 

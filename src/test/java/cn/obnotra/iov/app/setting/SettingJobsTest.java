@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: caches, chats, sign out, notifications, privacy, track password, invisibility (issue 14, job 5). */
+/** Settings: caches, chats, sign out, notifications, privacy, track password, invisibility. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

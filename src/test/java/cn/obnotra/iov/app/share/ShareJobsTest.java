@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sharing a page to a chat, by SMS or to WeChat (issue 14, job 8). */
+/** Sharing a page to a chat, by SMS or to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private static final String URL = "http://appview.service.example:6002/appview/news/1";

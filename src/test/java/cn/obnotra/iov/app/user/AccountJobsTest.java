@@ -18,7 +18,7 @@ import kartor.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My account: Kartor number, mobile, login and pay passwords (issue 14, job 4). */
+/** My account: Kartor number, mobile, login and pay passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

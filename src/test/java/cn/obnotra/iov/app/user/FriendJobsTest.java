@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Friends: the add-friend hub, search, contacts, profiles, new friends, nickname first (issue 14, job 7). */
+/** Friends: the add-friend hub, search, contacts, profiles, new friends, nickname first. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
 

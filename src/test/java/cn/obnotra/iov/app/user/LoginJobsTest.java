@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Launch by a partner link and the ways to log in (issue 14, jobs 1 and 2). */
+/** Launch by a partner link and the ways to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

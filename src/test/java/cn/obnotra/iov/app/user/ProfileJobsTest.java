@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The own profile page and the profile edits (issue 14, job 3). */
+/** The own profile page and the profile edits. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
