@@ -68,9 +68,14 @@ public class BreakRuleMapActivity extends BaseActivity {
             return;
         }
         // The date string is read as milliseconds and kept in seconds, e.g. "1500000000999"
-        // becomes 1500000000. setPopView multiplies it back by 1000. A non-numeric string makes
-        // Long.valueOf throw NumberFormatException.
-        mBreakRuleTime = Long.valueOf(mBreakRuleEntity.getDate()) / 1000;
+        // becomes 1500000000. setPopView multiplies it back by 1000. A missing or non-numeric
+        // date is a parameter error, like a missing record.
+        try {
+            mBreakRuleTime = Long.valueOf(mBreakRuleEntity.getDate()) / 1000;
+        } catch (NumberFormatException e) {
+            ToastUtils.show(mActivity, "参数错误");
+            return;
+        }
 
         setHeaderLeftTextBtn();
         setHeaderTitle("违章");

@@ -16,7 +16,6 @@ import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.DialogUtils;
-import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.webapi.GroupWebService;
@@ -128,7 +127,7 @@ public class CarChatSettingActivity extends BaseActivity {
         GroupWebService.getInstance().getGroupInfoAndMember(true, groupId, new GetGroupInfoAndMemberTaskCallback(){
             @Override
             public void onSuccess(GetGroupInfoAndMemberTask.QueryParams queryParams, Void body, GetGroupInfoAndMemberTask.ResJO resJO) {
-                if(MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.members) && resJO.result.members.size() > 1){
+                if(resJO.result != null && resJO.result.members != null && resJO.result.members.size() > 1){
                     // Needs at least two members in the list, since index 1 is read directly.
                     GetGroupInfoAndMemberTask.ResJO.Member member = resJO.result.members.get(1);//获取第二个成员，即车的信息
                     if(member != null){

@@ -175,7 +175,6 @@ public class FriendChatSettingActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    // If the delete throws, no toast is shown and the dialog still closes.
                     try {
                         boolean success = getAppHelper().getMessageController().deleteGroupAllMessage(getUserId_2(), mGroupId);
                         if (success) {
@@ -184,6 +183,7 @@ public class FriendChatSettingActivity extends BaseActivity {
                             ToastUtils.show(mActivity, "删除失败");
                         }
                     } catch (Exception e) {
+                        ToastUtils.show(mActivity, "删除失败");
                     }
                 }
                 // Runs for either button, so cancel only closes the dialog.

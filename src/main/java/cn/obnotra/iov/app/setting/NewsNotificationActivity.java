@@ -345,7 +345,7 @@ public class NewsNotificationActivity extends BaseActivity implements android.wi
                             mBlockDialog.dismiss();
 
                             // Without a gid the dialog closes and nothing opens.
-                            if (MyObjectUtils.isAllNotNull(result, result.result, result.result.gid)) {
+                            if (result.result != null && result.result.gid != null) {
                                 ActivityNav.chat().startCarNewsNotificationSettingActivity(mActivity, result.result.gid, carId, title, getPageInfo());
                             }
                         }
