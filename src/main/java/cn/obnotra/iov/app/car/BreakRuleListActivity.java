@@ -31,7 +31,10 @@ public class BreakRuleListActivity extends BaseActivity {
 
         // Hosts BreakRuleListFragment in lin_content with the car id and BreakType.HOME. The
         // argument keys "carId" and "type" are plain strings, so they must stay in step with the
-        // names the fragment reads.
+        // names the fragment reads. A recreated activity keeps the restored fragment.
+        if (savedInstanceState != null) {
+            return;
+        }
         final FragmentManager manager = getFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
         BreakRuleListFragment breakRLFrag = new BreakRuleListFragment();

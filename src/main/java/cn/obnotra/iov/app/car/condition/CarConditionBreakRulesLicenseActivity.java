@@ -28,7 +28,9 @@ public class CarConditionBreakRulesLicenseActivity extends BaseDetectActivity {
         ButterKnife.inject(mActivity);
         // This must run before setContentData, which copies mSubTitle into the fragment arguments.
         setHeaderData();
-        setContentData();
+        if (savedInstanceState == null) {
+            setContentData();
+        }
     }
 
     private void setHeaderData() {

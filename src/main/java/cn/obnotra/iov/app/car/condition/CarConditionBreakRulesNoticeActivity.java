@@ -32,7 +32,9 @@ public class CarConditionBreakRulesNoticeActivity extends BaseDetectActivity {
         setContentView(R.layout.check_break_rules_license);
         ButterKnife.inject(mActivity);
         setHeaderData();
-        setContentData();
+        if (savedInstanceState == null) {
+            setContentData();
+        }
     }
 
     private void setHeaderData() {
