@@ -89,6 +89,11 @@ public class VHForCar extends RecyclerView.ViewHolder {
         // enterprise icon and the unread views are shown again below only when this card needs
         // them.
         ViewUtils.gone(mCarTypeEnterpriseIcon, mPicCountV, mDotAlertImg);
+        // Reset each bind so a reused holder does not keep the previous car's listeners.
+        for (View v : new View[]{mItemView, mFuncCarDynamic, mFuncCarCondition, mFuncCarInform,
+                mFuncCarBreakRule, mFuncCarNav, mFuncCarMore}) {
+            v.setOnClickListener(null);
+        }
         if (data != null) {
             // update() runs before any getter below is read.
             data.update();
