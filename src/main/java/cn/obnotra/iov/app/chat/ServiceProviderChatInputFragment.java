@@ -531,7 +531,7 @@ public class ServiceProviderChatInputFragment extends Fragment {
                     try {
                         Uri uri = data.getData();
                         // The picker's URI has no file path: the photo is copied out of it. On any
-                        // failure imgSrcPath stays "" and the preview still opens with it.
+                        // failure imgSrcPath stays "", a toast is shown and no preview opens.
                         in = mActivity.getContentResolver().openInputStream(uri);
                         String copy = TempFileProvider.getTempFilePath(mActivity, 101);
                         if (FileUtils.saveBitmapToFile(BitmapFactory.decodeStream(in), copy)) {
@@ -547,6 +547,10 @@ public class ServiceProviderChatInputFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    if (TextUtils.isEmpty(imgSrcPath)) {
+                        ToastUtils.show(mActivity, "读取图片失败");
+                        break;
                     }
                     Intent intent = new Intent(mActivity, PreViewPhotoActivity.class);
                     intent.putExtra("photoPath", imgSrcPath);

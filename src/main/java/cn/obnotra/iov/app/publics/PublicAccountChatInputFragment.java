@@ -865,22 +865,26 @@ public class PublicAccountChatInputFragment extends Fragment {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTOALBUM:
                     if (data != null) {
-                        // If the query fails, the path stays empty and the preview still opens
-                        // with it.
+                        // If the query fails, the path stays empty, a toast is shown and no
+                        // preview opens.
                         String imgSrcPath = "";
                         Cursor cursor = null;
                         try {
                             Uri originalUri = data.getData();
-                            cursor = mActivity.getContentResolver().query(originalUri, null, null, null, null);
+                            cursor = mActivity.getContentResolver().query(originalUri,
+                                    new String[] { MediaStore.Images.Media.DATA }, null, null, null);
                             cursor.moveToFirst();
-                            // The path is read from column 1 of the picked row.
-                            imgSrcPath = cursor.getString(1);
+                            imgSrcPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
                             }
+                        }
+                        if (TextUtils.isEmpty(imgSrcPath)) {
+                            ToastUtils.show(mActivity, "读取图片失败");
+                            break;
                         }
                         Intent intent = new Intent(mActivity, PreViewPhotoActivity.class);
                         intent.putExtra("photoPath", imgSrcPath);
