@@ -137,11 +137,11 @@ public class SmileyParser {
     }
 
     /**
-     * Each call replaces the shared instance and rebuilds the pattern. The context is kept and
-     * used to resolve drawables on every strToSmiley() call.
+     * Each call replaces the shared instance and rebuilds the pattern. The application context is
+     * kept and used to resolve drawables on every strToSmiley() call.
      */
     public static void init(Context context) {
-        sInstance = new SmileyParser(context);
+        sInstance = new SmileyParser(context.getApplicationContext());
     }
 
     private final Pattern mPattern;

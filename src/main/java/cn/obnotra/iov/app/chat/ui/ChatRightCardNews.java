@@ -39,12 +39,11 @@ public class ChatRightCardNews extends ChatSendBaseView implements ChatViewHelpe
     private static ChatRightCardNews uniqueInstance = null;
 
     /**
-     * Each call builds a new instance and overwrites uniqueInstance. context must be a
+     * Each call builds a new instance. context must be a
      * BaseActivity for the click handler's cast.
      */
     public static ChatRightCardNews getInstance(Context context) {
-        uniqueInstance = new ChatRightCardNews(context);
-        return uniqueInstance;
+        return new ChatRightCardNews(context);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ChatRightText extends ChatSendBaseView implements ChatViewHelper {
 
     /*提供一个供外界访问的    获取类对象的方法*/
     public static ChatRightText getInstance(Context context) {
-        uniqueInstance = new ChatRightText(context);
-        return uniqueInstance;
+        return new ChatRightText(context);
     }
 
     class ViewHolder extends ChatSendBaseView.BaseViewHolder {

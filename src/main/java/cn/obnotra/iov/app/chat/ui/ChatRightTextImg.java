@@ -39,8 +39,7 @@ public class ChatRightTextImg extends ChatSendBaseView implements ChatViewHelper
 
     /*提供一个供外界访问的    获取类对象的方法*/
     public static ChatRightTextImg getInstance(Context context) {
-        uniqueInstance = new ChatRightTextImg(context);
-        return uniqueInstance;
+        return new ChatRightTextImg(context);
     }
 
     class ViewHolder extends ChatSendBaseView.BaseViewHolder {

@@ -29,11 +29,10 @@ public class PromptText implements ChatViewHelper {
     }
 
     /**
-     * Every call builds a new instance bound to the given context, replacing the stored one.
+     * Every call builds a new instance bound to the given context.
      */
     public static PromptText getInstance(Context context) {
-        uniqueInstance = new PromptText(context);
-        return uniqueInstance;
+        return new PromptText(context);
     }
 
     @Override

@@ -179,6 +179,7 @@ public class ReceiveNewsCard implements ChatViewHelper {
         //加载取消
         ImageLoaderHelper.cancelDisplayTask(viewHolder.img);
         viewHolder.img.setImageDrawable(null);
+        viewHolder.img.setBackgroundResource(0);
     }
 
     class ViewHolder {

@@ -27,11 +27,10 @@ public class SendDynamicExpression extends ChatSendBaseView implements ChatViewH
     }
 
     /**
-     * Every call builds a new instance bound to the given context and overwrites the static field.
+     * Every call builds a new instance bound to the given context.
      */
     public static SendDynamicExpression getInstance(Context context) {
-        uniqueInstance = new SendDynamicExpression(context);
-        return uniqueInstance;
+        return new SendDynamicExpression(context);
     }
 
     @Override

@@ -28,11 +28,10 @@ public class SendPicView extends ChatSendBaseView implements ChatViewHelper {
     }
 
     /**
-     * Every call builds a new instance bound to the given context and overwrites the static field.
+     * Every call builds a new instance bound to the given context.
      */
     public static SendPicView getInstance(Context context) {
-        uniqueInstance = new SendPicView(context);
-        return uniqueInstance;
+        return new SendPicView(context);
     }
 
     @Override

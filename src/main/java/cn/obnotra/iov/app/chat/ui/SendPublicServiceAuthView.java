@@ -32,11 +32,10 @@ public class SendPublicServiceAuthView extends ChatSendBaseView implements ChatV
     }
 
     /**
-     * Every call builds a new instance bound to the given context and overwrites the static field.
+     * Every call builds a new instance bound to the given context.
      */
     public static SendPublicServiceAuthView getInstance(Context context) {
-        uniqueInstance = new SendPublicServiceAuthView(context);
-        return uniqueInstance;
+        return new SendPublicServiceAuthView(context);
     }
 
     @Override

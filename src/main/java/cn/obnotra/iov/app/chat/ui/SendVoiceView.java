@@ -26,13 +26,10 @@ public class SendVoiceView extends ChatSendBaseView implements ChatViewHelper{
 
 
     /**
-     * Every call builds a new instance bound to the given context. uniqueInstance only keeps the
-     * most recently created one.
+     * Every call builds a new instance bound to the given context.
      */
     public static  SendVoiceView getInstance(Context context) {
-
-        uniqueInstance=new SendVoiceView(context);
-        return uniqueInstance;
+        return new SendVoiceView(context);
     }
 
     @Override
