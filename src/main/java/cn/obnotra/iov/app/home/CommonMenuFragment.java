@@ -37,6 +37,7 @@ public class CommonMenuFragment extends BaseFragment {
 
         View root = inflater.inflate(R.layout.common_webview_act, container, false);
         ButterKnife.inject(this, root);
+        mWebViewController = null;
 
         // The title layout is hidden right after injection.
         ViewUtils.gone(mTitleLayout);

@@ -57,6 +57,7 @@ public class ServiceMenuFragment extends BaseFragment {
                 R.layout.fragment_menu_service, container, false);
 
         ButterKnife.inject(this, rootView);
+        mWebViewController = null;
 
         return rootView;
     }

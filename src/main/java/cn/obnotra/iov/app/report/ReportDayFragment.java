@@ -357,11 +357,11 @@ public class ReportDayFragment extends Fragment implements OnReportFragmentListe
     }
 
     /**
-     * setIn is created in onCreate, so this must not run before onCreate. Each call adds a new set
-     * of animators to setIn.
+     * Each call creates new animators from calData and a new setIn for them.
      */
     public void setPosition(float mStartY) {
         calData(mStartY);
+        initAnim();
         setIn.playTogether(fadeAnimX, tranAnimX, tranAnimY);
     }
 

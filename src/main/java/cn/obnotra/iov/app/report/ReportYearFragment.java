@@ -298,7 +298,8 @@ public class ReportYearFragment extends Fragment implements YearListAdapter.OnYe
                             float screenWidth,float screenHeight) {
         calData(width,height,mStartX,mStartY,screenWidth,screenHeight);
 
-        // Each call creates new animators from calData and adds them to the same set.
+        // Each call creates new animators from calData and a new set for them.
+        initAnim();
         setOut.playTogether(scaleAnimX_Out, scaleAnimY_Out, tranAnimX_Out, tranAnimY_Out);
     }
 
