@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.user;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextWatcher;
@@ -176,11 +177,11 @@ public class UpdatePasswordActivity extends BaseActivity {
     private void changeEditTextPasswordVisible(EditText editText, boolean visible) {
         if (editText != null) {
             if (visible) {
-                // Switches the field to visible-password input. 129 below is the text class
-                // combined with the password variation, which masks the characters.
-                editText.setInputType(145); // 显示密碼
+                // Switches the field to visible-password input. The password variation below
+                // masks the characters.
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密碼
             } else {
-                editText.setInputType(129); // 隐藏密碼
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); // 隐藏密碼
             }
             // Changing the input type can move the cursor. Re-placing the selection at the end
             // keeps typing appending.
