@@ -50,7 +50,6 @@ public class PkRankHandler {
     private final String TIP_AUTO_ADD_CIRCLE = "如要和好友PK，该车将自动加入圈子，是否现在进行PK?";
 
     private PkInfo mPkInfo;
-    private static Context mContext;
     private static WeakReference<Context> sContextRef;
 
     private PkRankHandler() {

@@ -36,8 +36,6 @@ public class ChatRightCardNews extends ChatSendBaseView implements ChatViewHelpe
         mInflater = LayoutInflater.from(context);
     }
 
-    private static ChatRightCardNews uniqueInstance = null;
-
     /**
      * Each call builds a new instance. context must be a
      * BaseActivity for the click handler's cast.

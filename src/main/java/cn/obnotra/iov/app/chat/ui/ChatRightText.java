@@ -22,8 +22,6 @@ public class ChatRightText extends ChatSendBaseView implements ChatViewHelper {
 
     private SmileyParser smileyParser;
 
-    private static ChatRightText uniqueInstance = null;
-
     /*将构造方法私有化  不允许外界直接创建对象*/
     private ChatRightText(Context context) {
         mContext = context;

@@ -29,8 +29,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 public class ChatRightTextImg extends ChatSendBaseView implements ChatViewHelper {
 
-    private static ChatRightTextImg uniqueInstance = null;
-
     /*将构造方法私有化  不允许外界直接创建对象*/
     private ChatRightTextImg(Context context) {
         mContext = context;

@@ -18,8 +18,6 @@ import cn.cstonline.kartor3.R;
  */
 public class PromptText implements ChatViewHelper {
 
-    private static PromptText uniqueInstance = null;
-
     private SmileyParser smileyParser;
 
     private LayoutInflater mInflater = null;

@@ -33,7 +33,6 @@ import java.util.ArrayList;
  */
 public class ReceiveNewsCard implements ChatViewHelper {
 
-    private static ReceiveNewsCard uniqueInstance = null;
     private LayoutInflater mInflater = null;
 
     private Context mContext;

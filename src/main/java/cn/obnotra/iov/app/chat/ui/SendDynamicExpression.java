@@ -19,8 +19,6 @@ import com.cylemex.android.imageloader.ImageLoaderHelper;
  */
 public class SendDynamicExpression extends ChatSendBaseView implements ChatViewHelper {
 
-    private static SendDynamicExpression uniqueInstance = null;
-
     private SendDynamicExpression(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);

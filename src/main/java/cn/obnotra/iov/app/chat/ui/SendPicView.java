@@ -20,7 +20,6 @@ import cn.cstonline.kartor3.R;
  * Shows a picture the user sent, loaded from its local file.
  */
 public class SendPicView extends ChatSendBaseView implements ChatViewHelper {
-    private static SendPicView uniqueInstance = null;
 
     private SendPicView(Context context) {
         mContext = context;

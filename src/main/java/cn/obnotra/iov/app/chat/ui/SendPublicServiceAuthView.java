@@ -24,7 +24,6 @@ import java.io.File;
  * the message body.
  */
 public class SendPublicServiceAuthView extends ChatSendBaseView implements ChatViewHelper {
-    private static SendPublicServiceAuthView uniqueInstance = null;
 
     private SendPublicServiceAuthView(Context context) {
         mContext = context;

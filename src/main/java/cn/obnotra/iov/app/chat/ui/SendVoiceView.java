@@ -17,8 +17,6 @@ import cn.cstonline.kartor3.R;
 
 public class SendVoiceView extends ChatSendBaseView implements ChatViewHelper{
 
-    private static SendVoiceView uniqueInstance=null;
-
     private SendVoiceView(Context context) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
