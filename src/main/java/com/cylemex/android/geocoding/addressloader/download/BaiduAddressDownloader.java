@@ -17,7 +17,6 @@ import java.io.IOException;
  * downloader do not share it.
  */
 public final class BaiduAddressDownloader implements AddressDownloader {
-    private GeocodingAddressDO mAddressData;
 
     @Override
     public GeocodingAddressDO getAddressData(final double lat, final double lng, final CoordinateType coordinateType, Object extra) throws IOException {
