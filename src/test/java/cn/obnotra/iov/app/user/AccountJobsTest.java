@@ -1,12 +1,14 @@
 package cn.obnotra.iov.app.user;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cstonline.kartor3.R;
@@ -16,6 +18,8 @@ import kartor.server.KartorServer;
 import kartor.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My account: Kartor number, mobile, login and pay passwords. */
@@ -84,8 +88,17 @@ public class AccountJobsTest {
         Screens.click(bound, R.id.update_mobileNo_bind_bindBtn);
         Activity update = verifyIdentity(AppTests.next(bound), "13914000202");
         assertTrue(update instanceof UpdateMobileNoActivity);
+        Screens.type(update, R.id.phone_num, "1391400021");
+        Screens.click(update, R.id.get_verify_code_btn);
+        AlertDialog refused = Screens.dialog();
+        assertEquals("请输入正确手机号", Screens.message(refused));
+        Screens.positive(refused);
+        assertNull(KartorServer.lastSmsCode("1391400021"));
+        // The user mends the number and taps again: the field is read anew, no refusal shows.
         Screens.type(update, R.id.phone_num, "13914000212");
         Screens.click(update, R.id.get_verify_code_btn);
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse("refused again: " + Screens.message(latest), latest.isShowing());
         AppTests.waitFor(() -> KartorServer.lastSmsCode("13914000212") != null);
         Screens.type(update, R.id.verify_code_edit, KartorServer.lastSmsCode("13914000212"));
         Screens.click(update, R.id.update_mobile_confirm);
