@@ -76,6 +76,23 @@ public class EditCarTest {
     }
 
     @Test
+    public void pickingTheStoredGradeAgainAfterAnotherIsSavedToo() {
+        EditCarActivity edit = editCar("13815000035", "渝A15035", false);
+        Store.Car car = CarTests.carOf("13815000035");
+        assertEquals("93", car.info.get("gasno").getAsString());
+
+        CarTests.click(edit, R.id.edit_car_gasno_layout);
+        CarTests.tap(CarTests.dialog().findViewById(R.id.gasno_97_btn));
+        AppTests.waitFor(() -> "97".equals(car.info.get("gasno").getAsString()));
+
+        // back to the grade the car had when the screen opened
+        CarTests.click(edit, R.id.edit_car_gasno_layout);
+        CarTests.tap(CarTests.dialog().findViewById(R.id.gasno_93_btn));
+        assertTrue(AppTests.texts(edit).contains("93号汽油"));
+        AppTests.waitFor(() -> "93".equals(car.info.get("gasno").getAsString()));
+    }
+
+    @Test
     public void aShapeNoLongerOfferedIsReplacedByTheOneShownChecked() {
         MainActivity home = CarTests.homeWithCar("13815000034", "渝A15034", false);
         CarTests.carOf("13815000034").info.addProperty("outline", "outline/withdrawn");
