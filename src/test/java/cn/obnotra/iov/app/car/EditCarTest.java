@@ -93,6 +93,28 @@ public class EditCarTest {
     }
 
     @Test
+    public void reopeningTheCityDialogKeepsTheNewlyPickedPrefix() {
+        EditCarActivity edit = editCar("13815000036", "渝A15036", false);
+        CarTests.click(edit, R.id.edit_car_plate_layout);
+        EditPlateActivity plate = CarTests.open(edit);
+        CarTests.click(plate, R.id.mycar_info_item_car_num_city_parent_layout);
+        CarTests.pick(CarTests.find(CarTests.dialog(), GridView.class), 0);
+        assertTrue(AppTests.texts(plate).contains("京"));
+
+        // open the dialog again and take the prefix it shows checked
+        CarTests.click(plate, R.id.mycar_info_item_car_num_city_parent_layout);
+        GridView cities = CarTests.find(CarTests.dialog(), GridView.class);
+        CarTests.pick(cities, cities.getCheckedItemPosition());
+        ((EditText) plate.findViewById(R.id.mycar_info_item_car_num_edit)).setText("B15036");
+        CarTests.click(plate, R.id.titlebar_right_btn);
+        CarTests.back(edit, plate);
+
+        Store.Car car = CarTests.carOf("13815000036");
+        AppTests.waitFor(() -> car.info.get("plate").getAsString().endsWith("B15036"));
+        assertEquals("京B15036", car.info.get("plate").getAsString());
+    }
+
+    @Test
     public void aShapeNoLongerOfferedIsReplacedByTheOneShownChecked() {
         MainActivity home = CarTests.homeWithCar("13815000034", "渝A15034", false);
         CarTests.carOf("13815000034").info.addProperty("outline", "outline/withdrawn");
