@@ -94,6 +94,22 @@ public class NavigationJobsTest {
     }
 
     @Test
+    public void aPlace1150MetresAwayShowsRoundedUpTo1Point2Kilometres() {
+        phoneAt(0, 0);
+        Activity nav = openNavigation("13800017303", "渝A17303");
+        ViewPager pager = (ViewPager) nav.findViewById(R.id.poi_pager);
+        AppTests.waitFor(() -> pagerTexts(pager).contains("我的位置"));
+
+        // 1150 m due east of the phone on the equator (1.15 km, halfway between 1.1 and 1.2)
+        PoiSearch.setFound(Arrays.asList(poi("Harbour car park", "3 Harbour Road", 0, 0.010342184182832186)));
+        ((EditText) nav.findViewById(R.id.search_input)).setText("Harbour");
+        nav.findViewById(R.id.search_btn).performClick();
+        AppTests.idle(100);
+        View page = page(pager, "1.Harbour car park");
+        assertEquals("距离1.2公里", ((TextView) page.findViewById(R.id.distance)).getText().toString());
+    }
+
+    @Test
     public void withoutThePhonesPositionNothingFoundSaysSoAndNoDistanceIsMadeUp() {
         Activity nav = openNavigation("13800017302", "渝A17302");
         ViewPager pager = (ViewPager) nav.findViewById(R.id.poi_pager);
