@@ -48,8 +48,10 @@ import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.task.ContactSynchronizationTask;
 import kartor.server.KartorServer;
 
@@ -382,6 +384,33 @@ public class FriendChatJobsTest {
         ChatJobs.clickText(chat, "我");
         ChatJobs.backTo(chat);
         ChatJobs.clickText(chat, "+");
+        assertNotNull(ChatJobs.findText(chat, "拍照"));
+        assertNull(ChatJobs.findText(chat, "历史轨迹"));
+    }
+
+    @Test
+    public void theChosenCarDeletedWhileAwayLeavesThePanelOnMe() {
+        String[] u = friends("13922001621", "13922001622");
+        ChatJobs.addCar("粤B22162", "小白", null);
+        String black = ChatJobs.addCar("粤B22163", "小黑", null);
+        Activity chat = ChatJobs.openChat(ChatJobs.home(), u[2], "1");
+        ChatJobs.clickText(chat, "+");
+        // The tabs: 我, 小白, 小黑; the last one is chosen and stays chosen after a visit to its tracks.
+        ChatJobs.clickText(chat, "小黑");
+        ChatJobs.clickText(chat, "历史轨迹");
+        AppTests.next(chat);
+        ChatJobs.backTo(chat);
+        ChatJobs.clickText(chat, "+");
+        ChatJobs.clickText(chat, "历史轨迹");
+        AppTests.next(chat);
+
+        // While away, the car is deleted and the app stores the shorter list.
+        AppTests.deleteCar(black);
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ChatJobs.backTo(chat);
+        ChatJobs.clickText(chat, "+");
+        assertNotNull(ChatJobs.findText(chat, "小白"));
+        assertNull(ChatJobs.findText(chat, "小黑"));
         assertNotNull(ChatJobs.findText(chat, "拍照"));
         assertNull(ChatJobs.findText(chat, "历史轨迹"));
     }
