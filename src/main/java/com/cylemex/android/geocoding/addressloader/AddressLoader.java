@@ -161,7 +161,7 @@ public class AddressLoader {
                 L.d(LOG_LOAD_FROM_NETWORK, key);
                 loadedFrom = LoadedFrom.NETWORK;
                 try {
-                    // A downloader per request: it keeps its last answer in a field.
+                    // A downloader per request.
                     data = new BaiduAddressDownloader().getAddressData(mInfo.lat, mInfo.lng, mInfo.coordinateType, null);
                 } catch (IOException e) {
                     cause = e;
