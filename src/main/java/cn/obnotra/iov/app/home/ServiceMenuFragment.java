@@ -17,7 +17,6 @@ import cn.obnotra.iov.app.BaseFragment;
 import cn.obnotra.iov.app.appserver.WebViewUrl;
 import cn.obnotra.iov.app.httpclient.json.JsonGetTaskCallback;
 import cn.obnotra.iov.app.map.entity.KartorMapLatLng;
-import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.CommonDataWebService;
 import cn.obnotra.iov.app.webapi.task.BaiduGeocoderAddressV2Task;

@@ -39,7 +39,7 @@ public class CountIcon extends TextView {
         } catch (NumberFormatException e) {
 
         }
-        if (text == null || (isNum && count <= 0) || MyTextUtils.isBlank(text)) {
+        if ((isNum && count <= 0) || MyTextUtils.isBlank(text)) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

@@ -21,7 +21,6 @@ import cn.obnotra.iov.app.map.entity.KartorMapLineOptions;
 import cn.obnotra.iov.app.map.entity.KartorMapMarker;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.util.ImageUtils;
-import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.obnotra.iov.app.util.image.carappearance.CarAppearanceImageLoader;

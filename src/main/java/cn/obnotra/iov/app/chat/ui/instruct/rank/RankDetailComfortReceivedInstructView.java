@@ -6,7 +6,6 @@ import android.view.View;
 
 import cn.obnotra.iov.app.chat.ui.instruct.viewholder.RankDetailComfortViewHolderReceivedInstructView;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
-import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.obnotra.iov.app.widget.ScoreView;
 import cn.cstonline.kartor3.R;
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import cn.obnotra.iov.app.chat.ui.instruct.viewholder.RankDetailFuelViewHolderReceivedInstructView;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
-import cn.obnotra.iov.app.util.MyObjectUtils;
 import cn.cstonline.kartor3.R;
 
 import java.text.DecimalFormat;
