@@ -30,6 +30,7 @@ import com.cylemex.android.imageloader.ImageLoaderHelper;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -116,10 +117,16 @@ public class CarShapeActivity extends BaseActivity {
                 // below read the adapter's current list.
                 notifyShapeData(color.outline);
                 checkedColorByIndex(position);
+                // A color with fewer shapes falls back to its first one.
+                if (DEFAULT_SHAPE_INDEX >= carShapeAdapter.getCount()) {
+                    DEFAULT_SHAPE_INDEX = 0;
+                }
                 checkedShapeByIndex(DEFAULT_SHAPE_INDEX);
                 // Keeps the saved URL in step with the visible selection so that doSave returns
-                // it.
-                mCurrentShapeUrl = carShapeAdapter.getItem(DEFAULT_SHAPE_INDEX).caroutline;
+                // it. A color with no shapes keeps the previous URL.
+                if (carShapeAdapter.getCount() > 0) {
+                    mCurrentShapeUrl = carShapeAdapter.getItem(DEFAULT_SHAPE_INDEX).caroutline;
+                }
             }
         });
 
@@ -216,16 +223,19 @@ public class CarShapeActivity extends BaseActivity {
         notifyShapeData(shapeList);
         checkedColorByIndex(0);
         checkedShapeByIndex(0);
-        // Assumes the first color has at least one shape, because getItem(0) reads the list
-        // installed just above.
-        mCurrentShapeUrl = carShapeAdapter.getItem(0).caroutline;
+        // getItem(0) reads the list installed just above; a first color with no shapes leaves
+        // the URL unset.
+        if (carShapeAdapter.getCount() > 0) {
+            mCurrentShapeUrl = carShapeAdapter.getItem(0).caroutline;
+        }
     }
 
     /**
      * 重新填充数据
      */
     void notifyShapeData(List<CarShapeBean> shapeList) {
-        carShapeAdapter.replaceAll(shapeList);
+        // A color without a shape list shows an empty grid.
+        carShapeAdapter.replaceAll(null != shapeList ? shapeList : new ArrayList<CarShapeBean>());
         carShapeAdapter.notifyDataSetChanged();
     }
 
@@ -271,7 +281,8 @@ public class CarShapeActivity extends BaseActivity {
     void checkedColorAndShapeByIndex(String url) {
         // Searches every color's outlines for the URL, and the first match wins. Example: a match
         // at color 2, shape 3 checks color 2 and sets DEFAULT_SHAPE_INDEX to 3. With no match both
-        // fall back to 0, and mCurrentShapeUrl becomes the shape shown checked.
+        // fall back to 0, and mCurrentShapeUrl becomes the shape shown checked (it stays as it
+        // came when that color has no shapes).
         int colorShowPosition = -1;
         int shapeShowPosition = -1;
 
@@ -308,7 +319,9 @@ public class CarShapeActivity extends BaseActivity {
 
         DEFAULT_SHAPE_INDEX = shapeShowPosition >= 0 ? shapeShowPosition : 0;
         checkedShapeByIndex(DEFAULT_SHAPE_INDEX);
-        mCurrentShapeUrl = carShapeAdapter.getItem(DEFAULT_SHAPE_INDEX).caroutline;
+        if (carShapeAdapter.getCount() > 0) {
+            mCurrentShapeUrl = carShapeAdapter.getItem(DEFAULT_SHAPE_INDEX).caroutline;
+        }
     }
 
     @OnClick(R.id.titlebar_right_btn)

@@ -82,7 +82,7 @@ public class ProductConfigs {
      * 是否开启快查功能
      * */
     public boolean funcEnabledCommonInfo() {
-        return getResBoolean(R.bool.product_cfg_func_enable_score_menu);
+        return getResBoolean(R.bool.product_cfg_func_enable_common_info_menu);
     }
 
 

@@ -128,6 +128,24 @@ public class EditCarTest {
     }
 
     @Test
+    public void aColourWithFewerOrNoShapesKeepsAShapeItCanShow() {
+        MainActivity home = CarTests.homeWithCar("13815000037", "渝A15037", false);
+        CarTests.carOf("13815000037").info.addProperty("outline", "outline/red-saloon");
+        EditCarActivity edit = editCar(home, "渝A15037");
+        CarTests.click(edit, R.id.edit_car_car_shape_layout);
+        CarShapeActivity shape = CarTests.open(edit);
+        AppTests.waitFor(() -> ((android.widget.AbsListView) shape.findViewById(R.id.car_shape_grid)).getCount() == 2);
+        CarTests.pick(shape, R.id.car_shape_grid, 1);
+        // white has one shape only, black none
+        CarTests.pick(shape, R.id.car_shape_color_grid, 0);
+        CarTests.pick(shape, R.id.car_shape_color_grid, 2);
+        assertEquals(0, ((GridView) shape.findViewById(R.id.car_shape_grid)).getCount());
+        CarTests.click(shape, R.id.titlebar_right_btn);
+        CarTests.back(edit, shape);
+        AppTests.waitFor(() -> "outline/white-saloon".equals(CarTests.carOf("13815000037").info.get("outline").getAsString()));
+    }
+
+    @Test
     public void deleteTheCarAfterConfirming() {
         EditCarActivity edit = editCar("13815000032", "渝A15032", false);
         CarTests.click(edit, R.id.edit_car_delete_btn);
