@@ -329,23 +329,23 @@ final class CarTests {
     /** The card of the home list (laid out) that holds a view with id, once the car list has come. */
     static View homeItem(MainActivity home, int id) {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.home_cards_list);
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 1600);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(id) != null) {
-                    return list.getChildAt(i);
-                }
-            }
-            AppTests.idle(50);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+        try {
+            await(() -> cardWith(list, id) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no home card with " + home.getResources().getResourceEntryName(id));
+        }
+        return cardWith(list, id);
+    }
+
+    private static View cardWith(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no home card with " + home.getResources().getResourceEntryName(id));
+        return null;
     }
 }
