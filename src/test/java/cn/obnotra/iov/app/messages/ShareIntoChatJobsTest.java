@@ -212,7 +212,7 @@ public class ShareIntoChatJobsTest {
             ActivityNav.car().startCarInform(home, cid, day, ReportActivity.DAY_VIEW, ((BaseActivity) home).getPageInfo());
             Activity report = AppTests.next(home);
             AppTests.waitFor(() -> report.findViewById(R.id.header_right_text).getVisibility() == View.VISIBLE);
-            ReportJobsTest.dayPage(report, day).findViewById(R.id.car_report_share).performClick();
+            ReportJobsTest.loadedPage(report, day).findViewById(R.id.car_report_share).performClick();
             shareWithLi(report);
         }
         AppTests.waitFor(() -> KartorServer.store().messagesOf(u[2]).size() == 3);

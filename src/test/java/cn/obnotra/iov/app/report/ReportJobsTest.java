@@ -62,6 +62,7 @@ public class ReportJobsTest {
         ActivityNav.car().startCarInform(home, mBoundCar, dayMillis, ReportActivity.DAY_VIEW, home.getPageInfo());
         Activity report = AppTests.next(home);
         AppTests.waitFor(() -> report.findViewById(R.id.header_right_text).getVisibility() == View.VISIBLE);
+        loadedPage(report, dayMillis);
         return report;
     }
 
@@ -229,6 +230,15 @@ public class ReportJobsTest {
 
     private static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The day's page once its data is in. The loading view may close before the report's days are
+     * stored, and until then the page offers a reload.
+     */
+    public static View loadedPage(Activity report, long dayMillis) {
+        AppTests.waitFor(() -> dayPage(report, dayMillis).findViewById(R.id.load_fail_layout).getVisibility() == View.GONE);
+        return dayPage(report, dayMillis);
     }
 
     /** The day page of the report's day pager showing the day of dayMillis. */
