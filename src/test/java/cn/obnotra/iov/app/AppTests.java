@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,6 +61,8 @@ public final class AppTests {
      */
     public static String signIn(String mobile, String nickname) {
         startServer();
+        // track pictures an earlier test left queued would still ask the server, without a session
+        ImageLoader.getInstance().stop();
         UserWebService.getInstance().getValidationCode(false, mobile, 1, null);
         String code = KartorServer.lastSmsCode(mobile);
         final RegisterByValidationTask.ResJO.Result[] result = new RegisterByValidationTask.ResJO.Result[1];
